@@ -1,0 +1,57 @@
+package app.web.bridge;
+
+import strings.StringDecryptor;
+
+/**
+ * Kind 0 shows the text fetched by showChangelog in a one-button dialog. Any other kind asks to
+ * confirm a files-type change, which RestartClickListener then applies.
+ */
+public final class FilesTypeRunnable implements Runnable {
+    public final int kind;
+    public final SettingsJsBridge owner;
+    public final String filesType;
+
+    public FilesTypeRunnable(SettingsJsBridge settingsJsBridge, String str, int i) {
+        this.kind = i;
+        this.owner = settingsJsBridge;
+        this.filesType = str;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                F1.f_2 builder = new F1.f_2(this.owner.fragment.I());
+                String title = StringDecryptor.decrypt(-58900335437940L);
+                g.d_2 params = (g.d_2) builder.b;
+                params.d = title;
+                String str = this.filesType;
+                // filesType is null when the fetch failed, and a fixed fallback message is shown
+                // instead.
+                params.f = str == null ? StringDecryptor.decrypt(-58947580078196L) : str;
+                builder.b(StringDecryptor.decrypt(-58951875045492L), new DismissDialogListener());
+                builder.c();
+                return;
+            default:
+                SettingsJsBridge settingsJsBridge = this.owner;
+                F1.f_2 builder2 = new F1.f_2(settingsJsBridge.fragment.I());
+                String title2 = StringDecryptor.decrypt(-58964759947380L);
+                g.d_2 params2 = (g.d_2) builder2.b;
+                params2.d = title2;
+                String prefix = StringDecryptor.decrypt(-59003414653044L);
+                // setFilesType posts this kind only for one of two accepted values, so filesType
+                // is not null here.
+                params2.f = prefix + this.filesType + StringDecryptor.decrypt(-59222457985140L);
+                // Confirm stores the type and restarts. The second button (kind 2) only reloads,
+                // which drops the choice.
+                builder2.b(StringDecryptor.decrypt(-59231047919732L), new RestartClickListener(settingsJsBridge, this.filesType));
+                String secondButtonText = StringDecryptor.decrypt(-59243932821620L);
+                SettingsDialogClickListener secondListener = new SettingsDialogClickListener(settingsJsBridge, 2);
+                params2.i = secondButtonText;
+                params2.j = secondListener;
+                params2.k = false;
+                builder2.c();
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.web.bridge;
+
+import android.webkit.JavascriptInterface;
+
+import androidx.fragment.app.t_2;
+
+import hints.KeyHintTask;
+import my.ixmefen.launcher.ui.fragment.SettingsPageFragment;
+import strings.StringDecryptor;
+
+/**
+ * JavaScript bridge for the settings page. Calls arrive off the UI thread. Each returns with no
+ * effect when g() is null, and otherwise posts its work to the UI thread, except showChangelog.
+ */
+public final class SettingsJsBridge {
+    public final SettingsPageFragment fragment;
+
+    public SettingsJsBridge(SettingsPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @JavascriptInterface
+    public void onBack() {
+        t_2 fragment = this.fragment;
+        if (fragment.g() == null) {
+            return;
+        }
+        fragment.I().runOnUiThread(new SettingsActionRunnable(this, 2));
+    }
+
+    @JavascriptInterface
+    public void restoreDefaults() {
+        t_2 fragment = this.fragment;
+        if (fragment.g() == null) {
+            return;
+        }
+        fragment.I().runOnUiThread(new SettingsActionRunnable(this, 0));
+    }
+
+    @JavascriptInterface
+    public void saveBoolean(String str, boolean z) {
+        t_2 fragment = this.fragment;
+        // Null keys are dropped. Any other key string from the page is passed on as given.
+        if (fragment.g() != null && str != null) {
+            fragment.I().runOnUiThread(new SettingsSaveRunnable(this, str, z));
+        }
+    }
+
+    @JavascriptInterface
+    public void saveFloat(String str, float f) {
+        t_2 fragment = this.fragment;
+        if (fragment.g() != null && str != null) {
+            fragment.I().runOnUiThread(new SaveFloatRunnable(this, str, f));
+        }
+    }
+
+    @JavascriptInterface
+    public void saveInt(String str, int i) {
+        t_2 fragment = this.fragment;
+        if (fragment.g() != null && str != null) {
+            fragment.I().runOnUiThread(new KeyHintTask(this, str, i, 1));
+        }
+    }
+
+    @JavascriptInterface
+    public void setFilesType(String str) {
+        t_2 fragment = this.fragment;
+        // Only the two accepted values pass. Anything else, including null, is ignored with no
+        // feedback.
+        if (fragment.g() != null && (StringDecryptor.decrypt(-58775781386356L).equals(str) || StringDecryptor.decrypt(-58797256222836L).equals(str))) {
+            fragment.I().runOnUiThread(new FilesTypeRunnable(this, str, 1));
+        }
+    }
+
+    @JavascriptInterface
+    public void setModifyFiles(boolean z) {
+        t_2 fragment = this.fragment;
+        if (fragment.g() == null) {
+            return;
+        }
+        fragment.I().runOnUiThread(new SettingsModifyRunnable(this, z, 0));
+    }
+
+    @JavascriptInterface
+    public void showChangelog() {
+        if (this.fragment.g() == null) {
+            return;
+        }
+        // Not posted to the UI thread, because the task blocks on fetchUrl. It posts its own
+        // dialog back to the UI thread when done.
+        new Thread(new SettingsActionRunnable(this, 1), StringDecryptor.decrypt(-58818731059316L)).start();
+    }
+}

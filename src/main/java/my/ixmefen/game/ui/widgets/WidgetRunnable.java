@@ -1,0 +1,26 @@
+package my.ixmefen.game.ui.widgets;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+// 種類番号に応じて対象と引数を組み合わせた処理を実行する
+public final class WidgetRunnable implements Runnable {
+  public final int kind;
+  public final Object target;
+  public final Object arg;
+  public WidgetRunnable(Object target, int kind, Object arg) {
+    this.kind = kind; this.target = target; this.arg = arg;
+  }
+  @Override public final void run() {
+    // arg must match kind: 0 takes a TextView, 1 an ArrayList, 2 a String, anything else a View; a
+    // mismatch throws ClassCastException when run.
+    switch (kind) {
+      case 0: Binder.ButtonTouch.runStartDrag((Binder.ButtonTouch) target, (TextView) arg); break;
+      case 1: KeyHint.Bridge.invokeKeys((KeyHint.Bridge) target, (ArrayList) arg); break;
+      case 2: Keyboard.Bridge.invokeSend((Keyboard.Bridge) target, (String) arg); break;
+      default: HeightProvider.attachTo((HeightProvider) target, (View) arg);
+    }
+  }
+}

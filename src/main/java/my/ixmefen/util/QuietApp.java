@@ -1,0 +1,21 @@
+package my.ixmefen.util;
+
+import io.NullOutputStream;
+
+import android.app.Application;
+
+import java.io.PrintStream;
+
+/**
+ * From startup on, anything written to System.out or System.err goes to one discarding stream.
+ */
+public class QuietApp extends Application {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Redirect all console output away
+        PrintStream nullStream = new PrintStream(new NullOutputStream());
+        System.setOut(nullStream);
+        System.setErr(nullStream);
+    }
+}
