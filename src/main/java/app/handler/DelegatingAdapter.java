@@ -35,7 +35,7 @@ import androidx.fragment.app.O_2;
 
 import app.launcher.handlers.CheckResult;
 import app.launcher.handlers.UpdateState;
-import app.strings.StringDecryptor;
+import strings.StringDecryptor;
 
 import C0.h;
 import C0.i;

@@ -3,7 +3,7 @@ package my.ixmefen.launcher;
 import app.launcher.handlers.WindowInsetsHelper;
 import app.launcher.handlers.TaskRunnable;
 
-import app.launcher.crypto.StringDecryptor;
+import strings.StringDecryptor;
 
 import app.launcher.insets.InsetsHelper;
 

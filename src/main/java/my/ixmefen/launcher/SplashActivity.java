@@ -12,7 +12,7 @@ import app.launcher.data.DataLoader;
 
 import app.launcher.activity.ActivityCallback;
 
-import app.launcher.crypto.StringDecryptor;
+import strings.StringDecryptor;
 
 import app.launcher.screenshot.ScreenshotCallback;
 

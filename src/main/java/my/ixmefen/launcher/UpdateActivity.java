@@ -7,7 +7,7 @@ import app.launcher.handlers.UpdateMessageHandler;
 
 import app.launcher.web.ChromeClient;
 
-import app.launcher.crypto.StringDecryptor;
+import strings.StringDecryptor;
 
 import app.launcher.handlers.UpdateMode;
 import app.launcher.handlers.UpdateInfo;
