@@ -721,7 +721,6 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         }
         catch (Exception t) {
             StringDecryptor.decrypt(-71686453078132L);
-            Objects.requireNonNull(t.getMessage());
             updateService.updateMode = CheckResult.a;
             final Message obtain2 = Message.obtain(updateService.handler, 5);
             obtain2.getData().putString(StringDecryptor.decrypt(-71746582620276L), updateService.updateMode.name());

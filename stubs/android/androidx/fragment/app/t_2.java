@@ -12,6 +12,7 @@ public class t_2 {
     public boolean D;
     FragmentActivity host;
     View view;
+    ViewGroup container;
 
     /** onCreateView */
     public View u(LayoutInflater inflater, ViewGroup container) {
@@ -36,6 +37,11 @@ public class t_2 {
     /** onDestroyView */
     public void w() {
         D = true;
+    }
+
+    /** Back press offered to a shown fragment by its host; true when handled. */
+    protected boolean handleBack() {
+        return false;
     }
 
     /** getActivity */

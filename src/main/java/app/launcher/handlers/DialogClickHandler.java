@@ -37,7 +37,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 updateActivity.finish();
                 return;
             default:
-                loader.DataLoader dataLoader = (loader.DataLoader) this.target;
+                app.launcher.data.DataLoader dataLoader = (app.launcher.data.DataLoader) this.target;
                 SplashActivity splashActivity = (SplashActivity) dataLoader.activity;
                 try {
                     String action = strings.StringDecryptor.decrypt(-76926313179252L);

@@ -17,8 +17,8 @@ import my.ixmefen.launcher.SplashActivity;
 import my.ixmefen.launcher.UpdateActivity;
 import my.ixmefen.launcher.utils.LauncherUtils;
 
-import scopes.SessionScope;
-import sessions.SessionUpdater;
+import scope.SessionScope;
+import updates.SessionUpdater;
 import shared.ValueHolder;
 import strings.StringDecryptor;
 

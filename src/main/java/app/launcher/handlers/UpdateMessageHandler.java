@@ -227,7 +227,7 @@ public final class UpdateMessageHandler extends Handler {
                         }
                         return;
                     } else if (LauncherUtils.isNetworkAvailable(splashActivity3)) {
-                        int startCount = SplashActivity.startCount;
+                        int startCount = SplashActivity.STARTUP_STATE;
                         if (splashActivity3.isFinishing() || splashActivity3.started) {
                             return;
                         }
@@ -408,7 +408,7 @@ public final class UpdateMessageHandler extends Handler {
                         // Nothing pending: the reply carries a true flag at once and nothing is
                         // downloaded.
                         if (!service.pendingFiles.isEmpty()) {
-                            service.setState(UpdateState.c);
+                            service.setDownloadState(UpdateState.c);
                             strings.StringDecryptor.decrypt(-74551196264564L);
                             strings.StringDecryptor.decrypt(-74611325806708L);
                             service.downloading = true;

@@ -36,7 +36,7 @@ public class IntroActivity extends j_2 {
      */
     public int introIndex = -1;
     /**
-     * Kept as a single instance so removeCallbacks in hideRunnableLoop can find and drop it.
+     * Kept as a single instance so removeCallbacks in fadeOut can find and drop it.
      */
     public final IntroRunnable hideTask = new IntroRunnable(this, 0);
     /**
@@ -45,7 +45,7 @@ public class IntroActivity extends j_2 {
     public boolean launched;
 
     // Fade out the current logo.
-    public final void hideRunnableLoop() {
+    public final void fadeOut() {
         // Drops any pending scheduled hide and the running fade-in, so the fade-out starts from
         // the current alpha and the end action runs once.
         introImage.removeCallbacks(hideTask);

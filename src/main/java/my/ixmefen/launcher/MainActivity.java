@@ -7,7 +7,7 @@ import strings.StringDecryptor;
 
 import app.launcher.insets.InsetsHelper;
 
-import app.launcher.web.DefaultWebViewClient;
+import webclient.DefaultWebViewClient;
 
 import android.content.Intent;
 import android.os.Build;

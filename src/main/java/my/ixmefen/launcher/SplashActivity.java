@@ -6,15 +6,15 @@ import app.launcher.handlers.ScriptRunnable;
 import app.launcher.handlers.SplashRunnable;
 import app.launcher.handlers.UpdateMessageHandler;
 
-import app.launcher.web.ChromeClient;
+import chrome.ChromeClient;
 
 import app.launcher.data.DataLoader;
 
-import app.launcher.activity.ActivityCallback;
+import callbacks.ActivityCallback;
 
 import strings.StringDecryptor;
 
-import app.launcher.screenshot.ScreenshotCallback;
+import callbacks.ScreenshotCallback;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -171,10 +171,10 @@ public class SplashActivity extends j_2 implements GLSurfaceView.Renderer {
             detected = GpuVendor.DEFAULT;
         }
         // Stored in a static field, so the result outlives this activity.
-        LauncherUtils.status = detected;
+        LauncherUtils.gpuVendor = detected;
         StringDecryptor.decrypt(-38271607515252L);
         StringDecryptor.decrypt(-38336032024692L);
-        LauncherUtils.status.name();
+        LauncherUtils.gpuVendor.name();
         // GL callback is on the GL thread; webView/UI work must run on the main thread.
         runOnUiThread(new SplashRunnable(this, 1));
     }

@@ -5,7 +5,7 @@ import app.launcher.handlers.ServiceConnectionHandler;
 import app.launcher.handlers.PageWebViewClient;
 import app.launcher.handlers.UpdateMessageHandler;
 
-import app.launcher.web.ChromeClient;
+import chrome.ChromeClient;
 
 import strings.StringDecryptor;
 
@@ -36,7 +36,7 @@ import my.ixmefen.launcher.utils.LauncherUtils;
 
 public class UpdateActivity extends j_2 {
 
-    public static final int DEFAULT_STATE = 0;
+    public static final int startCount = 0;
     public WebView webView;
     public Messenger serviceMessenger;
     public boolean serviceBound;

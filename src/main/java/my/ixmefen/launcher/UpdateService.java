@@ -5,7 +5,7 @@ import call.HttpCall;
 import client.DownloadClient;
 import core.ExecutorHolder;
 import core.ServiceLocator;
-import download.DownloadConfig;
+import downloader.DownloadConfig;
 import download.DownloadManager;
 import app.launcher.handlers.CheckResult;
 import handlers.ProgressCallback;
@@ -50,12 +50,12 @@ public class UpdateService extends Service {
     public boolean paused = false;
     public int retryCount;
     public String lastError;
-    public volatile boolean stopped = false;
+    public volatile boolean downloading = false;
 
     public ArrayList<FileEntry> pendingFiles = new ArrayList<>();
     public long pendingBytes = 0;
 
-    public synchronized void queueDownloads(String https, String http) throws JSONException {
+    public synchronized void queueDownloads(String https, String http) throws JSONException, IOException {
         decrypt(-73095202351220L);
         decrypt(-73155331893364L);
         ArrayList<FileEntry> fileEntries = new ArrayList<>();
@@ -79,10 +79,10 @@ public class UpdateService extends Service {
         long totalBytes = 0;
 
         for (FileEntry entry : filesList) {
-            if (!seenNames.add(entry.name.toLowerCase())) continue;
+            if (!seenNames.add(entry.path.toLowerCase())) continue;
 
             File baseDir = getExternalFilesDir(null);
-            File target = new File(baseDir, entry.name);
+            File target = new File(baseDir, entry.path);
             if (!isInsideBase(baseDir, target)) continue;
             boolean needsDownload;
 
@@ -94,7 +94,7 @@ public class UpdateService extends Service {
 
             if (!needsDownload) continue;
 
-            String fileName = entry.name.toLowerCase();
+            String fileName = entry.path.toLowerCase();
             if (fileName.startsWith(decrypt(-73846821628020L)) || fileName.startsWith(decrypt(-73937015941236L))) continue;
 
             // GPU-specific files are only queued when they match the detected vendor
@@ -107,7 +107,7 @@ public class UpdateService extends Service {
                     || LauncherUtils.gpuVendor == GpuVendor.TERTIARY));
             if (gpuSkip) continue;
 
-            System.out.println(decrypt(-74095929731188L) + entry.name + decrypt(-74203303913588L) + entry.size + decrypt(-74220483782772L));
+            System.out.println(decrypt(-74095929731188L) + entry.path + decrypt(-74203303913588L) + entry.size + decrypt(-74220483782772L));
             System.out.println(decrypt(-74250548553844L) + target.getAbsolutePath() + decrypt(-74280613324916L)
                     + (target.exists() ? target.length() + decrypt(-74297793194100L) : decrypt(-74327857965172L)));
             fileEntries.add(entry);
@@ -161,7 +161,7 @@ public class UpdateService extends Service {
         }
     }
 
-    public void cancelDownloads() {
+    public void finishDownloads() {
         setDownloadState(UpdateState.a);
 
         Message message = Message.obtain(handler, 2);
@@ -186,7 +186,7 @@ public class UpdateService extends Service {
 
         Context context = getApplicationContext();
         DownloadClient manager = new DownloadClient();
-        DownloadConfig config = DownloadConfig.INSTANCE;
+        DownloadConfig config = DownloadConfig.instance;
 
         int timeout = 30000;
         config.readTimeout = timeout;

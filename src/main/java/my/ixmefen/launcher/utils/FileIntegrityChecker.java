@@ -134,7 +134,7 @@ public abstract class FileIntegrityChecker {
             if (fileListUrl.isEmpty()) {
                 sizeMap = new HashMap<>();
             } else {
-                sizeMap = buildSizeMap(FileEntry.parseEntries(new JSONObject(LauncherUtils.fetchUrl(fileListUrl))));
+                sizeMap = buildSizeMap(FileEntry.fromJson(new JSONObject(LauncherUtils.fetchUrl(fileListUrl))));
             }
         } catch (Exception ignored) {
             strings.StringDecryptor.decrypt(-83446073534580L);

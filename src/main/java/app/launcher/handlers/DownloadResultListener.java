@@ -1,0 +1,63 @@
+package app.launcher.handlers;
+
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+
+import my.ixmefen.launcher.UpdateService;
+import my.ixmefen.launcher.utils.FileEntry;
+
+import request.DownloadListener;
+import runtime.IntHolder;
+import runtime.LongHolder;
+
+/**
+ * End of one file download, on the main thread. Either way paused is cleared, so the service's
+ * download loop goes on to the next entry.
+ */
+public final class DownloadResultListener implements DownloadListener {
+    public final UpdateService service;
+    public final LongHolder downloadedBytes;
+    public final FileEntry entry;
+    public final ArrayList list;
+    public final IntHolder index;
+
+    public DownloadResultListener(UpdateService service, LongHolder downloadedBytes, FileEntry entry, ArrayList list, IntHolder index) {
+        this.service = service;
+        this.downloadedBytes = downloadedBytes;
+        this.entry = entry;
+        this.list = list;
+        this.index = index;
+    }
+
+    @Override
+    public final void onDownloadComplete() {
+        downloadedBytes.value += entry.size;
+        service.paused = false;
+    }
+
+    /**
+     * The first three failures of a run put the entry at the end of the list again; after that the
+     * client gets message 9 (the update screen's error dialog).
+     */
+    @Override
+    public final void onError(Exception error) {
+        if (service.retryCount < 3) {
+            service.retryCount++;
+            list.add(entry);
+        } else {
+            Message message = Message.obtain(null, 9);
+            message.replyTo = service.messenger;
+            Messenger client = service.clientMessenger;
+            if (client != null) {
+                try {
+                    client.send(message);
+                } catch (RemoteException ignored) {
+                }
+            }
+        }
+        service.paused = false;
+    }
+}

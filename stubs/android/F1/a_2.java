@@ -1,0 +1,26 @@
+// Stand-in for androidx.core's ContentInfo API 31 helpers (obfuscated F1.a_2): plain platform calls.
+package F1;
+
+import android.content.ClipData;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContentInfo;
+
+public final class a_2 {
+
+    public static ContentInfo.Builder f(ClipData clip, int source) {
+        return new ContentInfo.Builder(clip, source);
+    }
+
+    public static void k(ContentInfo.Builder builder, int flags) {
+        builder.setFlags(flags);
+    }
+
+    public static void l(ContentInfo.Builder builder, Uri linkUri) {
+        builder.setLinkUri(linkUri);
+    }
+
+    public static void m(ContentInfo.Builder builder, Bundle extras) {
+        builder.setExtras(extras);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's ad request listener; compile only.
+package com.applovin.mediation;
+
+public interface MaxAdRequestListener {
+}

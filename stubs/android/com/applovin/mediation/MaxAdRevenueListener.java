@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's ad revenue listener; compile only.
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+}

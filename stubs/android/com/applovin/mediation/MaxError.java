@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's error handle.
+package com.applovin.mediation;
+
+public interface MaxError {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's reward; compile only.
+package com.applovin.mediation;
+
+public interface MaxReward {
+}

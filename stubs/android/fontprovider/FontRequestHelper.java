@@ -1,0 +1,5 @@
+// Stand-in for emoji2's font provider helper; compile only.
+package fontprovider;
+
+public class FontRequestHelper {
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx.navigation.NavController (k0.A_2 is the working controller).
+package navigation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import collections.DequeList;
+
+public abstract class NavigationController {
+    public DequeList backStack = new DequeList();
+    public Destination graph;
+    public Context context;
+
+    public abstract Destination findDestination(int id, Destination matching);
+
+    public abstract void navigate(Destination destination, Bundle args, NavigationOptions options);
+}

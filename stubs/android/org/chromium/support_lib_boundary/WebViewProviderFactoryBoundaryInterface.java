@@ -1,0 +1,14 @@
+// Stand-in for org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface; compile only.
+package org.chromium.support_lib_boundary;
+
+import android.webkit.WebView;
+
+import java.lang.reflect.InvocationHandler;
+
+public interface WebViewProviderFactoryBoundaryInterface {
+    InvocationHandler createWebView(WebView webView);
+
+    InvocationHandler getStatics();
+
+    String[] getSupportedFeatures();
+}

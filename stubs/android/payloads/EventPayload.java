@@ -1,0 +1,5 @@
+// Stand-in for a library event payload; compile only.
+package payloads;
+
+public class EventPayload {
+}

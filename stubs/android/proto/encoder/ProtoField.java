@@ -1,0 +1,6 @@
+// Stand-in for Firebase encoders' @Protobuf annotation (renamed proto.encoder.ProtoField).
+package proto.encoder;
+
+public @interface ProtoField {
+    int tag();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Sessions' session-update message; compile only.
+package session;
+
+public class SessionUpdate {
+    public SessionUpdate(String sessionId, Object continuation) {
+    }
+}
