@@ -4,4 +4,13 @@ package F2;
 public class g_2 {
     /** The header map (a HashMap). */
     public Object c;
+    /** The deep-link request's intent. */
+    public android.content.Intent a;
+
+    public g_2() {
+    }
+
+    public g_2(android.content.Intent intent) {
+        this.a = intent;
+    }
 }

@@ -8,4 +8,9 @@ public final class b_2 {
     public static Object c(Class<?> type, InvocationHandler handler) {
         return null;
     }
+
+    /** Navigation.findNavController: the controller tagged on the view or its nearest ancestor. */
+    public static k0.A_2 n(android.view.View view) {
+        return (k0.A_2) navhost.NavLookup.findController(view);
+    }
 }

@@ -42,14 +42,14 @@ public final class PageWebViewClient extends DefaultWebViewClient {
             case 2:
                 ((InformationPageFragment) this.target).pageReady = true;
                 InformationPageFragment infoFragment = (InformationPageFragment) this.target;
-                infoFragment.updateContent();
+                infoFragment.pushSavedValue();
                 ((InformationPageFragment) this.target).pushProgress();
                 // The script runs only after the page has finished; its result is ignored.
                 webView.evaluateJavascript(StringDecryptor.decrypt(-54708447357044L), null);
                 return;
             default:
                 ((SettingsPageFragment) this.target).pageReady = true;
-                SettingsPageFragment.refreshSettings((SettingsPageFragment) this.target);
+                SettingsPageFragment.reload((SettingsPageFragment) this.target);
                 return;
         }
     }

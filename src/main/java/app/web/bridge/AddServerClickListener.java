@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import alert.AlertParams;
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 import my.ixmefen.launcher.ui.fragment.FavoriteServersFragment;
 
 /**

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.t_2;
 
-import handlers.TaskRunnable;
+import app.launcher.handlers.TaskRunnable;
 import my.ixmefen.launcher.ui.fragment.InformationPageFragment;
 import strings.StringDecryptor;
 
@@ -25,7 +25,7 @@ public final class InfoJsBridge {
         if (fragment.g() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new InfoUiRunnable(this, 2));
+        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 2));
     }
 
     @JavascriptInterface
@@ -38,7 +38,7 @@ public final class InfoJsBridge {
         // trims to empty and takes the kind-3 path instead of starting play.
         String trimmed = str == null ? StringDecryptor.decrypt(-55030569904244L) : str.trim();
         if (trimmed.isEmpty()) {
-            fragment.I().runOnUiThread(new InfoUiRunnable(this, 3));
+            fragment.I().runOnUiThread(new IntentLinkRunnable(this, 3));
             return;
         }
         fragment.I().runOnUiThread(new InfoActionRunnable(this, trimmed, 1));
@@ -59,7 +59,7 @@ public final class InfoJsBridge {
         if (fragment.g() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new InfoUiRunnable(this, 1));
+        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 1));
     }
 
     @JavascriptInterface
@@ -68,7 +68,7 @@ public final class InfoJsBridge {
         if (fragment.g() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new InfoUiRunnable(this, 0));
+        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 0));
     }
 
     @JavascriptInterface
@@ -77,7 +77,7 @@ public final class InfoJsBridge {
         if (fragment.g() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new InfoUiRunnable(this, 4));
+        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 4));
     }
 
     @JavascriptInterface

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import adapters.ServerListAdapter;
+import serverlist.ServerAdapter;
 import my.ixmefen.launcher.ui.fragment.FavoriteServersFragment;
 import my.ixmefen.launcher.ui.fragment.HostedServersFragment;
 import my.ixmefen.launcher.utils.ClientInfo;
@@ -63,7 +63,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                             }
                         }
                     }
-                    ServerListAdapter tempAdapter = favoriteServersFragment.adapter;
+                    ServerAdapter tempAdapter = favoriteServersFragment.adapter;
                     // Only the adapter gets the new list and servers is left as it was, so every
                     // search starts from the full list.
                     tempAdapter.items = filterList;
@@ -96,7 +96,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         }
                     }
 
-                    ServerListAdapter tempAdapter = hostedServersFragment.adapter;
+                    ServerAdapter tempAdapter = hostedServersFragment.adapter;
                     tempAdapter.items = filterList;
                     tempAdapter.notifyDataSetChanged();
                     hostedHandled = true;

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.t_2;
 
-import hints.KeyHintTask;
+import tasks.KeyHintTask;
 import my.ixmefen.launcher.ui.fragment.SettingsPageFragment;
 import strings.StringDecryptor;
 

@@ -33,7 +33,7 @@ public class SAMP extends NvEventQueueActivity {
         ui.initializeUI();
         CefManager.init(this);
         gyro = new Gyro(this);
-        keyboardMouse = new KeyboardMouse(GetMainView());
+        keyboardMouse = new KeyboardMouse(GetMainView(), ui::needsCursor);
         SecureScreen.start(this);
         runDeferred(this);
     }
@@ -90,14 +90,14 @@ public class SAMP extends NvEventQueueActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         ui.onTouchEvent(ev);
         CefManager.onPointerEvent(ev);
-        keyboardMouse.setCaptureWanted(!CefManager.hasFocusedBrowser() && !ui.needsCursor());
+        KeyboardMouse.runDeferred(keyboardMouse);
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         CefManager.onPointerEvent(ev);
-        keyboardMouse.setCaptureWanted(!CefManager.hasFocusedBrowser() && !ui.needsCursor());
+        KeyboardMouse.runDeferred(keyboardMouse);
         return super.dispatchGenericMotionEvent(ev);
     }
 
@@ -115,6 +115,7 @@ public class SAMP extends NvEventQueueActivity {
         ui.onWindowFocus();
         if (hasFocus) {
             GetMainView().post(new DeferredAction(1, this));
+            GetMainView().post(new DeferredAction(0, keyboardMouse));
         }
     }
 

@@ -1,7 +1,7 @@
 package my.ixmefen.game.cef;
 
 /**
- * Deferred bridge call: mode 0 runs invokeHide, any other mode runs invokeSetFocus, both with
+ * Deferred bridge call: mode 0 runs the bridge's hide, any other mode its setFocus, both with
  * flag.
  */
 public final class BridgeTask implements Runnable {
@@ -20,10 +20,10 @@ public final class BridgeTask implements Runnable {
     public void run() {
         switch (mode) {
         case 0:
-            CefBrowser.Bridge.invokeHide(bridge, flag);
+            bridge.hide(flag);
             break;
         default:
-            CefBrowser.Bridge.invokeSetFocus(bridge, flag);
+            bridge.setFocus(flag);
             break;
         }
     }

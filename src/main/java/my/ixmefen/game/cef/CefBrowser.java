@@ -160,7 +160,7 @@ final class CefBrowser {
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setOverScrollMode(2);
-        this.webView.setWebChromeClient(new clients.ChromeClient());
+        this.webView.setWebChromeClient(new chrome.ChromeClient());
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -196,7 +196,7 @@ final class CefBrowser {
             matchers.add(new webcompat.AssetRoute((String) route.path, (BrowserHolder) route.holder));
         }
         webcompat.AssetLoader loader = new webcompat.AssetLoader(matchers);
-        this.webView.setWebViewClient(new clients.DefaultWebViewClient() {
+        this.webView.setWebViewClient(new webclient.DefaultWebViewClient() {
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String scheme = request.getUrl().getScheme();

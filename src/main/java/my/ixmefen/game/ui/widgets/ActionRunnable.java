@@ -11,14 +11,14 @@ public final class ActionRunnable implements Runnable {
     // Kinds 0 to 7 map one by one; any other value, such as the 8 sent by
     // VoiceSettings.Bridge.close, closes a VoiceSettings.
     switch (kind) {
-      case 0: ButtonPanel.Bridge.runVibrate((ButtonPanel.Bridge) target); break;
-      case 1: Keyboard.Bridge.invokeRequestIme((Keyboard.Bridge) target); break;
+      case 0: ((ButtonPanel.Bridge) target).vibrate(); break;
+      case 1: ((Keyboard.Bridge) target).requestIme(); break;
       case 2: VoiceSettings.Bridge.runRequestIme((VoiceSettings.Bridge) target); break;
-      case 3: ButtonPanel.updatePositionOf((ButtonPanel) target); break;
-      case 4: LoadingScreen.destroyScreen((LoadingScreen) target); break;
-      case 5: LoadingScreen.disposeWebView((WebView) target); break;
+      case 3: ((ButtonPanel) target).updatePosition(); break;
+      case 4: ((LoadingScreen) target).destroy(); break;
+      case 5: LoadingScreen.detachAndDestroy((WebView) target); break;
       case 6: ((PauseMenu) target).refit(); break;
-      case 7: Scoreboard.hideImeFrom((Scoreboard) target); break;
+      case 7: ((Scoreboard) target).hideIme(); break;
       default: ((VoiceSettings) target).close();
     }
   }

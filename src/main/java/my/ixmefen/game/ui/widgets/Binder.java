@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import chrome.ChromeClient;
 import strings.StringDecryptor;
-import webview.WebViewHelper;
+import views.WebViewHelper;
 
 /**
  * The binder — shortcut buttons drawn over the game.
@@ -173,7 +173,7 @@ public class Binder {
 
     // ── native buttons ──────────────────────────────────────────────────────
 
-    private void rebuildButtons() {
+    void rebuildButtons() {
         for (TextView b : buttons) root.removeView(b);
         buttons.clear();
 
@@ -214,7 +214,7 @@ public class Binder {
         return p;
     }
 
-    private void placeButtons() {
+    void placeButtons() {
         for (int i = 0; i < buttons.size(); i++) {
             TextView b = buttons.get(i);
             int index = (Integer) b.getTag();
@@ -256,7 +256,7 @@ public class Binder {
 
     public class ButtonTouch implements View.OnTouchListener {
         private final TextView button;
-        private final Runnable startDrag;
+        final Runnable startDrag;
         private float downX, downY, startLeft, startTop;
         private boolean dragging = false;
         private boolean tapValid = false;

@@ -8,8 +8,8 @@ public final class BinderRunnable implements Runnable {
   @Override public final void run() {
     // Kind 0 places the buttons; any other value rebuilds them.
     switch (kind) {
-      case 0: Binder.placeButtonsOf(binder); break;
-      default: Binder.rebuildButtonsOf(binder); break;
+      case 0: binder.placeButtons(); break;
+      default: binder.rebuildButtons(); break;
     }
   }
 }

@@ -8,8 +8,8 @@ public final class BridgeRunnable implements Runnable {
   @Override public final void run() {
     // Kind 0 requests the IME; any other value vibrates.
     switch (kind) {
-      case 0: Binder.Bridge.runRequestIme(bridge); break;
-      default: Binder.Bridge.runVibrate(bridge);
+      case 0: bridge.requestIme(); break;
+      default: bridge.vibrate();
     }
   }
 }

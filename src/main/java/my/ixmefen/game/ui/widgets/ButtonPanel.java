@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import chrome.ChromeClient;
 import strings.StringDecryptor;
-import webview.WebViewHelper;
+import views.WebViewHelper;
 
 /**
  * Overlay host for the button panel page.
@@ -106,7 +106,7 @@ public class ButtonPanel {
         if (isVisible()) updatePosition();
     }
 
-    private void updatePosition() {
+    void updatePosition() {
         int w = root.getWidth(), h = root.getHeight();
         // Both sizes are zero before the first layout.
         if (w == 0 || h == 0) return;

@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import java.io.UnsupportedEncodingException;
 
 import my.ixmefen.game.SecureScreen;
-import webclient.DefaultChromeClient;
+import chrome.ChromeClient;
 import webclient.DefaultWebViewClient;
-import webview.WebViewHelper;
+import views.WebViewHelper;
 
 /**
  * Кастомный диалог (dialog-custom): отдельный WebView поверх игры.
@@ -113,7 +113,7 @@ public class DialogWebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        webView.setWebChromeClient(new DefaultChromeClient());
+        webView.setWebChromeClient(new ChromeClient());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -15,8 +15,8 @@ public final class FloatActionRunnable implements Runnable {
     // Kind 0 resizes through ButtonPanel.Bridge, any other through HudWebView.Bridge; first and
     // second are passed in that order.
     switch (kind) {
-      case 0: ButtonPanel.Bridge.runResize((ButtonPanel.Bridge) target, first, second); break;
-      default: HudWebView.Bridge.invokeResize((HudWebView.Bridge) target, first, second);
+      case 0: ((ButtonPanel.Bridge) target).resize(first, second); break;
+      default: ((HudWebView.Bridge) target).resize(first, second);
     }
   }
 }

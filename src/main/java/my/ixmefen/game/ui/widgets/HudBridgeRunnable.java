@@ -8,8 +8,8 @@ public final class HudBridgeRunnable implements Runnable {
   @Override public final void run() {
     // Kind 0 signals ready; any other value runs the weapon click.
     switch (kind) {
-      case 0: HudWebView.Bridge.invokeReady(bridge); break;
-      default: HudWebView.Bridge.invokeWeaponClick(bridge);
+      case 0: bridge.ready(); break;
+      default: bridge.weaponClick();
     }
   }
 }

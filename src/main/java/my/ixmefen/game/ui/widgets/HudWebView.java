@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import java.util.Locale;
 
 import chrome.ChromeClient;
-import helpers.WebViewHelper;
+import views.WebViewHelper;
 import strings.StringDecryptor;
 
 /**
@@ -53,7 +53,7 @@ public class HudWebView {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         webView = new WebView(activity);
-        WebViewHelper.configure(webView);
+        WebViewHelper.prepare(webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -120,7 +120,7 @@ public class HudWebView {
 
     private void applyVisibility() {
         // Shown only while requested through show() and not paused; either flag alone hides it.
-        WebViewHelper.setShown(webView, wanted && !paused);
+        WebViewHelper.setVisible(webView, wanted && !paused);
     }
 
     public void setPaused(boolean v) {

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import chrome.ChromeClient;
-import helpers.WebViewHelper;
+import views.WebViewHelper;
 import strings.StringDecryptor;
 
 /**
@@ -75,7 +75,7 @@ public class KeyHint {
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setFocusable(false);
         webView.setWebChromeClient(new ChromeClient());
-        WebViewHelper.configure(webView);
+        WebViewHelper.prepare(webView);
 
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
@@ -119,7 +119,7 @@ public class KeyHint {
                 pending = null;
             }
         }
-        private void onKeys(List<int[]> parsed) {
+        void onKeys(List<int[]> parsed) {
             keys.clear();
             keys.addAll(parsed);
         }
@@ -153,7 +153,7 @@ public class KeyHint {
     }
 
     private void applyVisibility() {
-        WebViewHelper.setShown(webView, active && !paused);
+        WebViewHelper.setVisible(webView, active && !paused);
     }
 
     public void show(String text, int style) {

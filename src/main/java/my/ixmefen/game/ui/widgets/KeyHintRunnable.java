@@ -8,8 +8,8 @@ public final class KeyHintRunnable implements Runnable {
   @Override public final void run() {
     // Kind 0 signals ready; any other value signals done.
     switch (kind) {
-      case 0: KeyHint.Bridge.invokeReady(bridge); break;
-      default: KeyHint.Bridge.invokeDone(bridge);
+      case 0: bridge.ready(); break;
+      default: bridge.done();
     }
   }
 }

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import chrome.ChromeClient;
-import helpers.WebViewHelper;
+import views.WebViewHelper;
 import strings.StringDecryptor;
 
 /**
@@ -64,7 +64,7 @@ public class Keyboard {
         }
 
         webView = new WebView(activity);
-        WebViewHelper.configure(webView);
+        WebViewHelper.prepare(webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

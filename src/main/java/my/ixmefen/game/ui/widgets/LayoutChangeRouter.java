@@ -12,9 +12,9 @@ public final class LayoutChangeRouter implements View.OnLayoutChangeListener {
     // Kind 0 goes to Binder, 1 to ButtonPanel, and any other value to PauseMenu; target must match
     // that type or the cast throws.
     switch (kind) {
-      case 0: Binder.onRootLayoutChanged((Binder) target, v, l, t, r, b, ol, ot, or2, ob); break;
-      case 1: ButtonPanel.onRootLayoutChanged((ButtonPanel) target, v, l, t, r, b, ol, ot, or2, ob); break;
-      default: PauseMenu.onLayoutChange((PauseMenu) target, v, l, t, r, b, ol, ot, or2, ob);
+      case 0: if (r - l != or2 - ol || b - t != ob - ot) v.post(((Binder) target)::placeButtons); break;
+      case 1: if (r - l != or2 - ol || b - t != ob - ot) v.post(((ButtonPanel) target)::updatePosition); break;
+      default: if (r - l != or2 - ol || b - t != ob - ot) ((PauseMenu) target).refit();
     }
   }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import strings.StringDecryptor;
 import views.WebViewHelper;
-import webclient.ChromeClient;
+import chrome.ChromeClient;
 import webclient.DefaultWebViewClient;
 
 // loading screen html page with live progress pushed from the engine while the
@@ -80,7 +80,7 @@ public class LoadingScreen {
     }
 
     // teardown is deferred: fade first, then release the web renderer
-    private void destroy() {
+    void destroy() {
         // Clearing visible stops the poll loop even if a run is already queued.
         visible = false;
         handler.removeCallbacks(poll);
@@ -94,7 +94,7 @@ public class LoadingScreen {
         handler.postDelayed(() -> detachAndDestroy(wv), FADE_OUT_MS);
     }
 
-    private static void detachAndDestroy(WebView wv) {
+    static void detachAndDestroy(WebView wv) {
         wv.setVisibility(View.GONE);
         ViewGroup parent = (ViewGroup) wv.getParent();
         if (parent != null) parent.removeView(wv);

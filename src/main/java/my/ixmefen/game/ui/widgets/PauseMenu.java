@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import strings.StringDecryptor;
 import views.WebViewHelper;
-import webclient.ChromeClient;
+import chrome.ChromeClient;
 import webclient.DefaultWebViewClient;
 
 // owns the pause menu webview, hosted in its own full-screen FrameLayout.

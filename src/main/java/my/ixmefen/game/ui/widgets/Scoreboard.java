@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import strings.StringDecryptor;
 import views.WebViewHelper;
-import webclient.ChromeClient;
+import chrome.ChromeClient;
 
 // scoreboard webview. The page reports it is ready through the js bridge;
 // the latest json is pushed to it from then on.
@@ -102,7 +102,7 @@ public class Scoreboard {
         }
     }
 
-    private void hideIme() {
+    void hideIme() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecryptor.decrypt(-29402500049012L));
         if (imm != null && webView.getWindowToken() != null) {
             imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);

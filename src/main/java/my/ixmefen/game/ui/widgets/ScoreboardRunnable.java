@@ -8,9 +8,9 @@ public final class ScoreboardRunnable implements Runnable {
   @Override public final void run() {
     // Kind 0 requests the IME, 1 vibrates, and any other value signals ready.
     switch (kind) {
-      case 0: Scoreboard.Bridge.runRequestIme(bridge); break;
-      case 1: Scoreboard.Bridge.runVibrate(bridge); break;
-      default: Scoreboard.Bridge.runReady(bridge);
+      case 0: bridge.requestIme(); break;
+      case 1: bridge.vibrate(); break;
+      default: bridge.ready();
     }
   }
 }

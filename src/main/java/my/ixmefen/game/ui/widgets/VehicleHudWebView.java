@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import java.util.Locale;
 
 import strings.StringDecryptor;
-import webclients.ChromeClient;
-import webclients.DefaultWebViewClient;
-import webutil.WebViewHelper;
+import chrome.ChromeClient;
+import webclient.DefaultWebViewClient;
+import views.WebViewHelper;
 
 // 車両HUD View。速度・体力・燃料・走行距離を WebView に渡し、画面下中央に表示する
 public class VehicleHudWebView {
@@ -72,7 +72,7 @@ public class VehicleHudWebView {
         webView.setClickable(false);
         webView.setFocusable(false);
         webView.setWebChromeClient(new ChromeClient());
-        WebViewHelper.configure(webView);
+        WebViewHelper.prepare(webView);
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);
         s.setAllowFileAccess(true);
@@ -130,7 +130,7 @@ public class VehicleHudWebView {
 
     /** 表示要求があり、かつ一時停止中でない時だけ表示 */
     private void applyVisibility() {
-        WebViewHelper.setShown(webView, wanted && !paused);
+        WebViewHelper.setVisible(webView, wanted && !paused);
     }
 
     /** 現在の車両状態(速度・体力・燃料・走行距離)をJSへ投入  ページ読み込み前は何もしない */

@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import strings.StringDecryptor;
-import webclients.ChromeClient;
-import webutil.WebViewHelper;
+import chrome.ChromeClient;
+import views.WebViewHelper;
 
 /*
  * 設定UI。値は SharedPreferences に保存し、native へ反映する。
@@ -87,7 +87,7 @@ public class VoiceSettings {
         setNativeOpen(true);
         listener.onVoiceSettingsOpen(true);
         webView = new WebView(ctx);
-        WebViewHelper.configure(webView);
+        WebViewHelper.prepare(webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

@@ -17,9 +17,9 @@ public final class WidgetRunnable implements Runnable {
     // arg must match kind: 0 takes a TextView, 1 an ArrayList, 2 a String, anything else a View; a
     // mismatch throws ClassCastException when run.
     switch (kind) {
-      case 0: Binder.ButtonTouch.runStartDrag((Binder.ButtonTouch) target, (TextView) arg); break;
-      case 1: KeyHint.Bridge.invokeKeys((KeyHint.Bridge) target, (ArrayList) arg); break;
-      case 2: Keyboard.Bridge.invokeSend((Keyboard.Bridge) target, (String) arg); break;
+      case 0: ((Binder.ButtonTouch) target).startDrag.run(); break;
+      case 1: ((KeyHint.Bridge) target).onKeys((ArrayList) arg); break;
+      case 2: ((Keyboard.Bridge) target).send((String) arg); break;
       default: HeightProvider.attachTo((HeightProvider) target, (View) arg);
     }
   }

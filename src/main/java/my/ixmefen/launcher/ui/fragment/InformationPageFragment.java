@@ -7,7 +7,7 @@ import app.web.bridge.ServerPingRunnable;
 
 import runnables.DelayedTask;
 
-import web.ChromeClient;
+import chrome.ChromeClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;

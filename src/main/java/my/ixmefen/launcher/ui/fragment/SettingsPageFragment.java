@@ -4,7 +4,7 @@ import app.launcher.handlers.PageWebViewClient;
 
 import app.web.bridge.SettingsJsBridge;
 
-import web.ChromeClient;
+import chrome.ChromeClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,11 +33,11 @@ public class SettingsPageFragment extends Fragment {
         decrypt(-63384281294964L);
     }
 
-    public static void applySettings(SettingsPageFragment fragment) {
+    public static void openSystemSettings(SettingsPageFragment fragment) {
         LauncherUtils.applySettings(fragment.J());
     }
 
-    public static void pushPreferences(SettingsPageFragment fragment) {
+    public static void reload(SettingsPageFragment fragment) {
         if (fragment.webView != null && fragment.pageReady) {
             try {
                 SharedPreferences preferences = fragment.preferences;

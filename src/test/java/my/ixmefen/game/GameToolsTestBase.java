@@ -1,0 +1,178 @@
+package my.ixmefen.game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import my.ixmefen.game.ui.UI;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import strings.StringDecryptor;
+
+/**
+ * The game activity started as the launcher starts it, with the engine's native methods shadowed:
+ * each call that reaches the engine is recorded in {@link #calls}, and the phone camera opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land", instrumentedPackages = "my.ixmefen.game", shadows = {
+        GameToolsTestBase.CefEngine.class, GameToolsTestBase.CameraEngine.class,
+        GameToolsTestBase.GyroEngine.class, GameToolsTestBase.UiEngine.class})
+public abstract class GameToolsTestBase {
+    public static final List<String> calls = new CopyOnWriteArrayList<>();
+    protected SAMP samp;
+
+    @Before
+    public void resetEngine() throws Exception {
+        calls.clear();
+        // The sandbox keeps the app's statics between tests; the engine process would not.
+        reset("my.ixmefen.game.cef.CefManager", "browsers", "activity", "main", "layer", "cursor", "assetsDir",
+                "paused", "dialogOwner", "keyboardOwner", "cursorShown", "anyFocused");
+        reset("my.ixmefen.game.cef.PhoneCam", "owner");
+    }
+
+    private static void reset(String type, String... names) throws Exception {
+        for (String name : names) {
+            Field f = Class.forName(type).getDeclaredField(name);
+            f.setAccessible(true);
+            if (f.get(null) instanceof Map) ((Map<?, ?>) f.get(null)).clear();
+            else f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
+    protected SAMP startGame() {
+        samp = Robolectric.buildActivity(SAMP.class).setup().get();
+        idle();
+        return samp;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies come from worker threads). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out; engine calls: " + calls, condition.getAsBoolean());
+    }
+
+    protected static String t(long id) {
+        return StringDecryptor.decrypt(id);
+    }
+
+    /** Calls a method the engine calls through JNI (private ones included). */
+    protected static Object engineCall(Object target, String name, Object... args) throws Exception {
+        for (Method m : target.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** A private field of an app object, read as the tests' only view of that state. */
+    protected static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    protected static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    @Implements(className = "my.ixmefen.game.cef.CefManager")
+    public static class CefEngine {
+        @Implementation
+        protected static void nativeInit() {
+            calls.add("init");
+        }
+
+        @Implementation
+        protected static void nativeBrowserCreated(int id, int status) {
+            calls.add("created " + id + " " + status);
+        }
+
+        @Implementation
+        protected static void nativeEmit(byte[] name, byte[] args) {
+            calls.add("emit " + new String(name, java.nio.charset.StandardCharsets.UTF_8) + "|" + new String(args, java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    @Implements(className = "my.ixmefen.game.cef.PhoneCam")
+    public static class CameraEngine {
+        @Implementation
+        protected static boolean nativeOpen(int facing) {
+            calls.add("open " + facing);
+            return true;
+        }
+
+        @Implementation
+        protected static void nativeClose() {
+            calls.add("close");
+        }
+
+        @Implementation
+        protected static boolean nativeActive() {
+            return true;
+        }
+
+        @Implementation
+        protected static void nativeLook(float dx, float dy) {
+            calls.add("look " + dx + " " + dy);
+        }
+
+        @Implementation
+        protected static void nativeZoom(float scale) {
+            calls.add("zoom " + scale);
+        }
+
+        @Implementation
+        protected static void nativeFlip(int facing) {
+            calls.add("flip " + facing);
+        }
+    }
+
+    @Implements(Gyro.class)
+    public static class GyroEngine {
+        @Implementation
+        protected static void nativeGyroDelta(float dx, float dy) {
+            calls.add(String.format(Locale.US, "gyro %.4f %.4f", dx, dy));
+        }
+    }
+
+    @Implements(UI.class)
+    public static class UiEngine {
+        @Implementation
+        protected static void nativeScreenshotDone(boolean ok) {
+            calls.add("screenshot " + ok);
+        }
+    }
+}

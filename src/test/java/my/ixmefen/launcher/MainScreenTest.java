@@ -1,0 +1,59 @@
+package my.ixmefen.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import my.ixmefen.launcher.utils.LauncherUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainScreenTest extends LauncherTestBase {
+
+    Intent launchExtra() {
+        return new Intent(app, MainActivity.class).putExtra(t(-32086854609012L), t(-32142689183860L));
+    }
+
+    @Test
+    public void mainScreenNeedsItsLaunchExtraAndTheNetwork() {
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(bare.isFinishing());
+        assertNull(bare.interstitialAd);
+
+        goOffline();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class, launchExtra()).create().get();
+        assertEquals(t(-32658085259380L), ShadowToast.getTextOfLatestToast());
+        assertEquals(SplashActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offline.isFinishing());
+        assertNull(offline.interstitialAd);
+    }
+
+    @Test
+    public void mainScreenShowsTitleAndPageAndRetriesTheUnfilledAdWithGrowingDelays() {
+        LauncherUtils.syncRemoteData(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launchExtra()).setup().get();
+        assertEquals(app.getString(R.string.app_name), ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(t(-32937258133620L), shadowOf((WebView) main.findViewById(R.id.wv)).getLastLoadedUrl());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.adLoadFailures);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        assertEquals(1, main.adLoadFailures);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, main.adLoadFailures);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3999));
+        assertEquals(2, main.adLoadFailures);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(3, main.adLoadFailures);
+    }
+}

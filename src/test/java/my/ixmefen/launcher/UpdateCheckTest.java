@@ -1,0 +1,147 @@
+package my.ixmefen.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import app.launcher.handlers.CheckResult;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import my.ixmefen.launcher.utils.LauncherUtils;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class UpdateCheckTest extends LauncherTestBase {
+
+    SplashActivity routed(SplashActivity splash) {
+        runUntil("the splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    void noFilesToQueue() throws IOException {
+        backend.put("files-1.json", "{\"files\": []}");
+        backend.put("settings.json", settingsWith("-71626323535988", "\"\""));
+    }
+
+    @Test
+    public void boundSplashAsksTheServiceForTheCheck() {
+        SplashActivity splash = launchSplash().get();
+        runUntil("the check request", () -> splash.serviceMessenger.equals(service.clientMessenger));
+        assertNotNull(splash.boundMessenger);
+    }
+
+    @Test
+    public void offlineWhenBoundOnlyToasts() throws InterruptedException {
+        ActivityController<SplashActivity> controller = launchSplash();
+        goOffline();
+        runUntil("the binding", () -> controller.get().boundMessenger != null);
+        assertEquals(t(-38383276664948L), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(service.clientMessenger);
+    }
+
+    @Test
+    public void newVersionWithFilesToFetchOpensTheUpdateScreenOnce() {
+        SplashActivity splash = routed(launchSplash().get());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("RUNNING", next.getStringExtra(t(-68486702442612L)));
+        assertTrue(splash.isFinishing());
+        assertSame(CheckResult.FILES_PENDING, service.updateMode);
+        assertEquals("1.1", service.lastError);
+        assertEquals(2, service.pendingFiles.size());
+        assertEquals(2800, service.pendingBytes);
+
+        splash.messengerHandler.handleMessage(message(5, t(-33925100611700L), "FILES_PENDING"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void newVersionWithNothingToFetchOpensTheMainScreen() throws IOException {
+        noFilesToQueue();
+        SplashActivity splash = routed(launchSplash().get());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(t(-32142689183860L), next.getStringExtra(t(-32086854609012L)));
+        assertSame(CheckResult.NO_FILES, service.updateMode);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void unreadableFileListFallsBackToTheMainScreen() throws IOException {
+        backend.put("files-1.json", null);
+        SplashActivity splash = routed(launchSplash().get());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertSame(CheckResult.NONE, service.updateMode);
+    }
+
+    @Test
+    public void installedVersionOnTheServerStartsTheDataLoader() throws IOException {
+        backend.put("settings.json", settingsWith("-71162467068020", "\"1.0\""));
+        SplashActivity splash = launchSplash().get();
+        runUntil("the data loader", () -> splash.dataLoader != null);
+        assertSame(CheckResult.VERSION_MATCH, service.updateMode);
+    }
+
+    @Test
+    public void serverFlagOffShowsABlockingDialogWhoseButtonClosesTheSplash() throws IOException {
+        backend.put("settings.json", settingsWith("-100471323895924", "false"));
+        SplashActivity splash = launchSplash().get();
+        runUntil("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(t(-34242928191604L), shadowOf(dialog).getTitle());
+        assertEquals(t(-34277287929972L), shadowOf(dialog).getMessage());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(splash.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineWhenRoutingOnlyToasts() throws IOException {
+        noFilesToQueue();
+        SplashActivity splash = launchSplash().get();
+        runUntil("the check request", () -> service.clientMessenger != null);
+        goOffline();
+        runUntil("the toast", () -> t(-34552165836916L).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void unreachableBackendAnswersModeNone() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            LauncherUtils.settingsUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/settings.json";
+        }
+        List<Message> replies = new ArrayList<>();
+        service.clientMessenger = new Messenger(new Handler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m))));
+        service.updateMode = CheckResult.FILES_PENDING;
+        service.checkForUpdates();
+        runUntil("the mode reply", () -> replies.stream().anyMatch(m -> m.what == 5));
+        Message reply = replies.stream().filter(m -> m.what == 5).findFirst().get();
+        assertEquals("NONE", reply.getData().getString(t(-72231913924724L)));
+        assertSame(CheckResult.NONE, service.updateMode);
+    }
+}

@@ -1,0 +1,45 @@
+package my.ixmefen.launcher.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import my.ixmefen.launcher.R;
+import navhost.NavLookup;
+
+import org.junit.Test;
+
+public class PageHostTest extends PagesTestBase {
+
+    @Test
+    public void navHostShowsTheInformationPageFirstAndTheBottomBarSwitchesPages() {
+        InformationPageFragment info = (InformationPageFragment) page();
+        assertSame(main, info.g());
+        assertSame(nav(), NavLookup.findController(info.K()));
+        assertEquals(t(-57109334075508L), shadowOf(info.webView).getLastLoadedUrl());
+        BottomNavigationView bar = main.findViewById(R.id.bottomBar);
+        assertEquals(R.id.informationPage, bar.getSelectedItemId());
+
+        tapBar(R.id.serversPage);
+        ServersPageFragment servers = (ServersPageFragment) page();
+        assertNull(info.webView);
+        assertEquals(R.id.serversPage, bar.getSelectedItemId());
+        ViewGroup favorites = servers.K().findViewById(R.id.favoriteServers);
+        assertNotNull(favorites.getChildAt(0).findViewById(R.id.addServerButton));
+        ViewGroup hosted = servers.K().findViewById(R.id.hostedServers);
+        assertNotNull(hosted.getChildAt(0).findViewById(R.id.serversList));
+
+        tapBar(R.id.informationPage);
+        assertSame(info, page());
+        assertEquals(t(-56885995776116L), shadowOf(info.webView).getLastLoadedUrl());
+        assertEquals(1, nav().g());
+        assertTrue(servers.n());
+    }
+}
