@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
-import android.view.WindowManager;
 
 import com.nvidia.devtech.NvEventQueueActivity;
 
@@ -67,14 +66,13 @@ public class SAMP extends NvEventQueueActivity {
     }
 
     /**
-     * Re-applies the game window state: screen kept on and the system bars hidden.
+     * Re-applies the game window state: the system bars hidden.
      */
     public static void runDeferred(Context context) {
         if (!(context instanceof SAMP)) {
             return;
         }
         Window window = ((SAMP) context).getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {

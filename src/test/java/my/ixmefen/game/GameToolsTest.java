@@ -9,6 +9,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import java.lang.reflect.Method;
@@ -68,6 +69,8 @@ public class GameToolsTest extends GameToolsTestBase {
     @Test
     public void capturedMouseDrivesTheGameViewUntilACursorIsWanted() throws Exception {
         startGame();
+        // the deferred actions ran once the window had focus: bars hidden, pointer capture asked for
+        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, samp.getWindow().getInsetsController().getSystemBarsBehavior());
         View game = samp.GetMainView();
         assertTrue(game.isFocused());
         assertTrue(captureRequests() > 0);

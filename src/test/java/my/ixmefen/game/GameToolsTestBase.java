@@ -3,6 +3,7 @@ package my.ixmefen.game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import strings.StringDecryptor;
 
@@ -58,8 +63,15 @@ public abstract class GameToolsTestBase {
         }
     }
 
+    /** Starts the game activity and gives its window the focus, as the system does. */
     protected SAMP startGame() {
-        samp = Robolectric.buildActivity(SAMP.class).setup().get();
+        ActivityController<SAMP> controller = Robolectric.buildActivity(SAMP.class);
+        // The app asks for these system services under hidden names; the device answers them.
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        Context app = RuntimeEnvironment.getApplication();
+        context.setSystemService(t(-22436063094900L), app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        context.setSystemService(t(-12454559098996L), app.getSystemService(Context.SENSOR_SERVICE));
+        samp = controller.setup().windowFocusChanged(true).get();
         idle();
         return samp;
     }

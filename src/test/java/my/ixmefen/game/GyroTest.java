@@ -19,12 +19,8 @@ import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSensor;
 
 public class GyroTest extends GameToolsTestBase {
@@ -75,17 +71,12 @@ public class GyroTest extends GameToolsTestBase {
     }
 
     private void startWithGyroscope(boolean enabled, float sensitivity) {
-        ActivityController<SAMP> controller = Robolectric.buildActivity(SAMP.class);
         sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadowOf(sensors).addSensor(gyroscope);
-        // Gyro asks for the sensor service under its hidden name; the device answers it.
-        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
-        context.setSystemService(t(-12454559098996L), sensors);
-        controller.get().getSharedPreferences(t(-12484623870068L), Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(t(-12484623870068L), Context.MODE_PRIVATE).edit()
                 .putBoolean(t(-12544753412212L), enabled).putFloat(t(-12587703085172L), sensitivity).commit();
-        samp = controller.setup().get();
-        idle();
+        startGame();
     }
 
     /** The pause menu page changing one of its options, as its bridge receives it. */

@@ -66,12 +66,12 @@ public class DataLoaderTest extends LauncherTestBase {
 
         controller.pause().resume();
         assertFalse(loader.pendingResume);
-        Intent install = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(loader.file), install.getData());
         Intent main = shadowOf(splash).getNextStartedActivity();
+        Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(t(-32142689183860L), main.getStringExtra(t(-32086854609012L)));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(loader.file), install.getData());
         assertTrue(splash.isFinishing());
         assertFalse(loader.running);
     }

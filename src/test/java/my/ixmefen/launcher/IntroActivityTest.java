@@ -47,15 +47,16 @@ public class IntroActivityTest {
 
     @Test
     public void logosFadeInOrderThenGameStartsOnceWithExtras() {
+        // Robolectric runs view animations to their end at once: only the 1.6 s hold takes time.
         IntroActivity intro = start();
         assertLogo(intro, 0);
-        idleFor(700);
-        assertEquals(1f, intro.introImage.getAlpha(), 0f); // faded in, now held
+        assertEquals(1f, intro.introImage.getAlpha(), 0f);
         idleFor(1500);
         assertEquals(0, intro.introIndex);
-        idleFor(800); // hold over, faded out: the second logo
+        idleFor(200); // hold over, faded out: the second logo
         assertLogo(intro, 1);
-        idleFor(3000);
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        idleFor(1600);
         Intent game = shadowOf(intro).getNextStartedActivity();
         assertEquals(SAMP.class.getName(), game.getComponent().getClassName());
         assertEquals("Tester", game.getStringExtra("nick"));

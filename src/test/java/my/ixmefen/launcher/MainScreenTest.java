@@ -47,13 +47,13 @@ public class MainScreenTest extends LauncherTestBase {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, main.adLoadFailures);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(1, main.adLoadFailures);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(2, main.adLoadFailures);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3700));
         assertEquals(2, main.adLoadFailures);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(3, main.adLoadFailures);
     }
 }

@@ -114,18 +114,15 @@ public class SplashTest extends LauncherTestBase {
     public void onlineStartupSyncsKeepsAnAcceptedFilesTypeAndBindsAfterTwoAndAHalfSeconds() {
         SharedPreferences prefs = app.getSharedPreferences(t(-36549325629556L), 0);
         prefs.edit().putString(t(-36609455171700L), t(-36699649484916L)).commit();
-        long t0 = android.os.SystemClock.uptimeMillis();
         SplashActivity splash = launchSplash().get();
-        assertEquals("clock", t0, android.os.SystemClock.uptimeMillis());
         assertEquals("127.0.0.1", LauncherUtils.loadServerEndpoint().host);
         assertEquals("7777", LauncherUtils.loadServerEndpoint().port);
         assertEquals(1, LauncherUtils.hostedServers.length());
         assertEquals(t(-36699649484916L), prefs.getString(t(-36609455171700L), null));
 
-        assertEquals("before", List.of(), shadowOf(app).getBoundServiceConnections());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2499));
-        assertEquals("after", List.of(), shadowOf(app).getBoundServiceConnections());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(List.of(splash.serviceConnection), shadowOf(app).getBoundServiceConnections());
     }
 

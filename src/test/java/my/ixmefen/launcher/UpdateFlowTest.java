@@ -14,11 +14,16 @@ import android.webkit.WebView;
 
 import app.launcher.handlers.UpdateMode;
 
+import I0.c_2;
+
 import backend.LauncherBackend;
+
+import downloader.DownloadConfig;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -61,7 +66,7 @@ public class UpdateFlowTest extends LauncherTestBase {
     public void passiveUpdateScreenLoadsItsPageBindsAndAsksNothing() throws InterruptedException {
         UpdateActivity update = openUpdate(null).get();
         assertEquals(t(-68508177279092L), shadowOf(update.webView).getLastLoadedUrl());
-        assertNull(shadowOf(update.webView).getLastEvaluatedJavascript());
+        assertEquals(t(-67095133038708L), shadowOf(update.webView).getLastEvaluatedJavascript());
         runUntil("the binding", () -> update.serviceMessenger != null);
         assertSame(UpdateMode.PASSIVE, update.mode);
         pageFinished(update.webView);
@@ -105,6 +110,35 @@ public class UpdateFlowTest extends LauncherTestBase {
         assertEquals(t(-66029981149300L), shadowOf(dialog).getTitle());
         assertEquals(3, service.retryCount);
         assertFalse(new File(update.getExternalFilesDir(null), SUB + "lost.dat").exists());
+    }
+
+    @Test
+    public void downloadResumesAPartialTempFileFromItsStoredRow() throws Exception {
+        backend.put("files-1.json", "{\"files\": [" + entry(SUB + "main.dat", 2000, "") + "]}");
+        backend.put("settings.json", settingsWith("-71626323535988", "\"\""));
+        File dir = new File(service.getExternalFilesDir(null), SUB);
+        write(new File(dir, "main.dat.temp"), 500);
+        String url = backend.url("files/main.dat");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest((url + "/" + dir.getPath() + "/main.dat").getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b));
+        }
+        c_2 row = new c_2();
+        row.a = hex.toString().hashCode();
+        row.b = url;
+        row.d = dir.getPath();
+        row.e = "main.dat";
+        row.g = 500;
+        row.h = System.currentTimeMillis();
+        DownloadConfig.instance.adapter.q(row);
+
+        backToSplash(openUpdate("RUNNING").get());
+        byte[] sample = Files.readAllBytes(new File(LauncherBackend.SAMPLE_DATA, "files/main.dat").toPath());
+        byte[] got = Files.readAllBytes(new File(dir, "main.dat").toPath());
+        assertEquals(sample.length, got.length);
+        assertEquals(0, got[499]);
+        assertEquals(sample[500], got[500]);
+        assertNull(DownloadConfig.instance.adapter.r(row.a));
     }
 
     @Test

@@ -44,11 +44,10 @@ public class CefAssetsTest extends CefTestBase {
     @Test
     public void onlyTheAssetHostIsServedAndOnlyWebSchemesLoad() throws Exception {
         startGame();
-        File secret = new File(samp.getExternalFilesDir(null), "cef/secret.txt");
-        Files.write(secret.toPath(), "x".getBytes(StandardCharsets.UTF_8));
         File script = new File(samp.getExternalFilesDir(null), "cef/assets/js/app.js");
         script.getParentFile().mkdirs();
         Files.write(script.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(samp.getExternalFilesDir(null), "cef/secret.txt").toPath(), "x".getBytes(StandardCharsets.UTF_8));
         packet("{\"t\":\"create\",\"id\":1,\"url\":\"index.html\"}");
         WebViewClient client = client(1);
 

@@ -68,8 +68,6 @@ public class CursorStateTest extends GameTestBase {
         Keyboard keyboard = widget("keyboard");
         keyboard.show(true);
         ui.onBackPressed();
-        assertTrue(keyboard.isVisible()); // the hide is posted
-        idle();
         assertFalse(keyboard.isVisible());
         ui.onBackPressed(); // nothing open: ignored
     }

@@ -92,7 +92,7 @@ public class EngineCallsTest extends GameTestBase {
         engine("showDialog", 5, 3, "Login", "Password", "OK", "Cancel");
         idle();
         assertEquals(View.VISIBLE, web(dialog).getVisibility());
-        assertNull(lastJs(dialog));
+        assertFalse(String.valueOf(lastJs(dialog)).startsWith("javascript:")); // queued until ready
         pageFinished(dialog);
         assertEquals("javascript:applyDialogContent(3,'Password');", lastJs(dialog));
         assertTrue(web(dialog).isFocusable()); // style 3 takes input

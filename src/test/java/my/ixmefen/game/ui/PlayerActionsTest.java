@@ -75,6 +75,7 @@ public class PlayerActionsTest extends GameTestBase {
         assertEquals("B0", buttons.get(0).getText().toString());
         TextView first = buttons.get(0);
         assertEquals(View.VISIBLE, first.getVisibility());
+        idleFor(1000); // the test clock starts near zero: leave the lock's first second behind
 
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));

@@ -16,6 +16,8 @@ import app.web.bridge.ApplyPingResultRunnable;
 import app.web.bridge.InfoJsBridge;
 import app.web.bridge.ServerPingRunnable;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import my.ixmefen.launcher.IntroActivity;
@@ -24,6 +26,7 @@ import my.ixmefen.launcher.utils.LauncherUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class InformationPageTest extends PagesTestBase {
 
@@ -74,6 +77,15 @@ public class InformationPageTest extends PagesTestBase {
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         backend.put("settings.json", backend.text("settings.json").replace("\"-100471323895924\": false", "\"-100471323895924\": true"));
+        File local = new File(app.getExternalFilesDir(null), t(-85280024569972L) + "/maps/town.dat");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[1]);
+        bridge.onPlay("Carl");
+        runUntil("the integrity alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(t(-85198420191348L), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        local.delete();
+
         bridge.onPlay(" Tommy ");
         runUntil("the intro", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intro = shadowOf(main).getNextStartedActivity();

@@ -41,5 +41,11 @@ public class PageHostTest extends PagesTestBase {
         assertEquals(t(-56885995776116L), shadowOf(info.webView).getLastLoadedUrl());
         assertEquals(1, nav().g());
         assertTrue(servers.n());
+
+        tapBar(R.id.serversPage);
+        assertSame(servers, page());
+        main.onBackPressed();
+        assertSame(info, page());
+        assertEquals(R.id.informationPage, bar.getSelectedItemId());
     }
 }

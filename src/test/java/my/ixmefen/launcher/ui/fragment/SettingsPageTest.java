@@ -100,11 +100,13 @@ public class SettingsPageTest extends PagesTestBase {
         assertFalse(shadowOf(dialog).isCancelable());
         settings.webView.evaluateJavascript("", null);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         pushed();
         assertFalse(main.isFinishing());
 
         bridge.setFilesType(type);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(type, prefs().getString(t(-59273997592692L), null));
         assertTrue(exported().contains(t(-59273997592692L) + "=" + type + "\n"));
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -119,6 +121,7 @@ public class SettingsPageTest extends PagesTestBase {
         assertEquals(t(-59377076807796L), shadowOf(dialog).getTitle());
         assertFalse(prefs().getBoolean(t(-60111516215412L), false));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(prefs().getBoolean(t(-60111516215412L), false));
         assertTrue(exported().contains(t(-60111516215412L) + "=true\n"));
         pushed();
@@ -139,6 +142,7 @@ public class SettingsPageTest extends PagesTestBase {
         assertEquals(t(-58900335437940L), shadowOf(dialog).getTitle());
         assertEquals(backend.text("hosts.txt"), shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertFalse(dialog.isShowing());
 
         ShadowAlertDialog.reset();
