@@ -85,7 +85,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
         Row row = new Row(layout);
         row.title = text(layout, 16, 0xFFFFFFFF);
         row.address = text(layout, 13, 0xFFB0BEC5);
-        row.status = text(layout, 13, 0xFF81C784);
+        row.status = text(layout, 13, 0xFFFFB74D);
         if (!hosted) {
             row.remove = new Button(parent.getContext());
             row.remove.setText("Remove");
