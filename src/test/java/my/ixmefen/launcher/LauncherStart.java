@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,21 +17,28 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import app.web.bridge.InfoJsBridge;
+
 import backend.LauncherBackend;
+
+import my.ixmefen.game.SAMP;
 
 import my.ixmefen.launcher.utils.LauncherUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command (mvn test -Dtest=LauncherStart): runs the launcher from its launcher intent
- * against the backend stand-in with the sample data, follows each screen it starts until the main
- * screen, prints the screens reached and writes a PNG of each to target/screens/.
+ * against the backend stand-in with the sample data, follows each screen it starts (through the
+ * main screen's pages, then play, the intro and the game), prints the screens reached and writes a
+ * PNG of each to target/screens/. No engine runs: the game widgets' natives answer defaults.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = {"my.ixmefen.launcher.utils", "my.ixmefen.game.ui.widgets"})
 public class LauncherStart extends LauncherTestBase {
     private static PrintStream console;
 
@@ -60,8 +68,11 @@ public class LauncherStart extends LauncherTestBase {
             File png = new File(screens, step + "-" + current.getClass().getSimpleName() + ".png");
             draw(current.getWindow().getDecorView(), png);
             console.println(step + ". " + name + " -> " + png.getPath());
-            if (current instanceof MainActivity) {
+            if (current instanceof SAMP) {
                 return;
+            }
+            if (current instanceof MainActivity main) {
+                showPages(main, screens, step);
             }
             Activity from = current;
             runUntil("the next screen after " + name, () -> shadowOf(from).peekNextStartedActivity() != null
@@ -73,12 +84,29 @@ public class LauncherStart extends LauncherTestBase {
             }
             if (current instanceof UpdateActivity) {
                 console.println("   downloaded: " + listFiles(current.getExternalFilesDir(null), ""));
-            } else {
+            } else if (current instanceof SplashActivity) {
                 console.println("   check answered " + service.updateMode + ", backend version " + service.lastError);
             }
             current = follow(current, Class.forName(shadowOf(current).peekNextStartedActivity().getComponent().getClassName())
                     .asSubclass(Activity.class));
         }
+    }
+
+    /** Shows each page of the bottom bar, then presses play on the information page. */
+    static void showPages(MainActivity main, File screens, int step) throws IOException {
+        String[] pages = {"settingsPage", "serversPage", "informationPage"};
+        int[] ids = {R.id.settingsPage, R.id.serversPage, R.id.informationPage};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(R.id.bottomBar).findViewById(ids[i]).performClick();
+            String label = step + "" + (char) ('a' + i);
+            File png = new File(screens, label + "-MainActivity-" + pages[i] + ".png");
+            draw(main.getWindow().getDecorView(), png);
+            console.println(label + ". page " + pages[i] + " -> " + png.getPath());
+        }
+        WebView info = main.findViewById(R.id.infoWebView);
+        pageFinished(info);
+        ((InfoJsBridge) shadowOf(info).getJavascriptInterface(t(-57306902571124L))).onPlay("Player");
+        console.println("   play pressed on the information page");
     }
 
     static String listFiles(File dir, String prefix) {

@@ -9,24 +9,42 @@ package my.ixmefen.launcher;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int menu=0x7f010002;
+        /**  Read by the navigation and bottom-bar stand-ins (stubs/android). 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int navGraph=0x7f010000;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int startDestination=0x7f010001;
     }
     public static final class id {
         public static final int addServer=0x7f09004d;
-        public static final int addServerButton=0x7f0901fd;
-        public static final int favoriteServers=0x7f090201;
-        public static final int glSplash=0x7f0901f9;
-        public static final int hostedServers=0x7f090202;
-        public static final int infoWebView=0x7f090200;
-        public static final int mainSwipeRefresh=0x7f0901fe;
-        public static final int searchBar=0x7f0901fc;
+        public static final int addServerButton=0x7f0901ff;
+        public static final int bottomBar=0x7f0901fa;
+        public static final int favoriteServers=0x7f090203;
+        public static final int glSplash=0x7f0901fb;
+        public static final int hostedServers=0x7f090204;
+        public static final int infoWebView=0x7f090202;
+        public static final int informationPage=0x7f090000;
+        public static final int mainSwipeRefresh=0x7f090200;
+        public static final int navGraph=0x7f090002;
+        public static final int navHost=0x7f0901f9;
+        public static final int searchBar=0x7f0901fe;
         public static final int serverAddress=0x7f090050;
-        public static final int serversList=0x7f0901ff;
+        public static final int serversList=0x7f090201;
+        public static final int serversPage=0x7f090001;
         public static final int settingsPage=0x7f0901f6;
         public static final int tvTitle=0x7f0901f7;
-        public static final int webview=0x7f090203;
+        public static final int webview=0x7f090205;
         public static final int wv=0x7f0901f8;
-        public static final int wvSplash=0x7f0901fa;
-        public static final int wvUpdate=0x7f0901fb;
+        public static final int wvSplash=0x7f0901fc;
+        public static final int wvUpdate=0x7f0901fd;
     }
     public static final class layout {
         public static final int activity_main=0x7f0c0000;
@@ -39,7 +57,18 @@ public final class R {
         public static final int page_player_servers_hosted=0x7f0c0006;
         public static final int page_player_settings=0x7f0c0007;
     }
+    public static final class menu {
+        public static final int bottom_nav=0x7f040000;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f030000;
+        public static final int loader_failed=0x7f030001;
+        public static final int loader_permission=0x7f030002;
+        public static final int loader_retry=0x7f030004;
+        public static final int loader_settings=0x7f030003;
+        public static final int loader_website=0x7f030005;
+    }
+    public static final class xml {
+        public static final int nav_graph=0x7f020000;
     }
 }
