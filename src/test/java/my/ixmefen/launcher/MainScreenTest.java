@@ -1,6 +1,7 @@
 package my.ixmefen.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import my.ixmefen.launcher.utils.LauncherUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends LauncherTestBase {
@@ -55,5 +57,26 @@ public class MainScreenTest extends LauncherTestBase {
         assertEquals(2, main.adLoadFailures);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(3, main.adLoadFailures);
+    }
+
+    @Test
+    public void webViewsResumeOnStartPauseOnStopAndALoadedAdStartsTheRetriesOver() {
+        LauncherUtils.syncRemoteData(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launchExtra()).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView top = main.findViewById(R.id.wv);
+        WebView page = main.findViewById(R.id.infoWebView);
+        assertTrue(shadowOf(top).wasOnResumeCalled() && shadowOf(page).wasOnResumeCalled());
+        assertFalse(shadowOf(top).wasOnPauseCalled() || shadowOf(page).wasOnPauseCalled());
+        controller.pause().stop();
+        assertTrue(shadowOf(top).wasOnPauseCalled() && shadowOf(page).wasOnPauseCalled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(2, main.adLoadFailures);
+        main.onAdLoaded(null);
+        main.interstitialAd.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.adLoadFailures);
     }
 }
