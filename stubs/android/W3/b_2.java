@@ -1,4 +1,4 @@
-// Stand-in for a merged library helper (obfuscated W3.b_2: androidx.webkit boundary casts, navigation lookup); compile only.
+// Stand-in for a merged library helper (obfuscated W3.b_2): androidx.webkit boundary casts (c, compile only) and the navigation lookup (n, used by the settings page's back).
 package W3;
 
 import java.lang.reflect.InvocationHandler;

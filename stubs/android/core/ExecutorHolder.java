@@ -1,13 +1,8 @@
-// Stand-in for PRDownloader's background-task executor.
+// Stand-in for PRDownloader's background-task executor: runs each task at once in the caller.
 package core;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public final class ExecutorHolder {
-    public final Executor executor = Executors.newSingleThreadExecutor(task -> {
-        Thread thread = new Thread(task, "downloader-background");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final Executor executor = Runnable::run;
 }

@@ -9,17 +9,11 @@ public class y_2 extends w_2 {
     public int l;
     public final ArrayList<w_2> nodes = new ArrayList<>();
 
-    /** The node with this id, searching nested graphs; null if none. */
+    /** The node with this id; null if none. */
     public w_2 find(int id) {
         for (w_2 node : nodes) {
             if (node.h_2 == id) {
                 return node;
-            }
-            if (node instanceof y_2) {
-                w_2 inner = ((y_2) node).find(id);
-                if (inner != null) {
-                    return inner;
-                }
             }
         }
         return null;

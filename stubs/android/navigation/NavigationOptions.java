@@ -7,10 +7,6 @@ public final class NavigationOptions {
     public final int popUpTo;
     public final boolean popUpToInclusive;
     public final boolean popUpToSaveState;
-    public final int enterAnim;
-    public final int exitAnim;
-    public final int popEnterAnim;
-    public final int popExitAnim;
 
     public NavigationOptions(boolean singleTop, boolean restoreState, int popUpTo, boolean popUpToInclusive,
                              boolean popUpToSaveState, int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
@@ -19,9 +15,5 @@ public final class NavigationOptions {
         this.popUpTo = popUpTo;
         this.popUpToInclusive = popUpToInclusive;
         this.popUpToSaveState = popUpToSaveState;
-        this.enterAnim = enterAnim;
-        this.exitAnim = exitAnim;
-        this.popEnterAnim = popEnterAnim;
-        this.popExitAnim = popExitAnim;
     }
 }

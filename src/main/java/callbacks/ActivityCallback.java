@@ -20,9 +20,6 @@ public final class ActivityCallback {
         SplashActivity splash = (SplashActivity) host;
         splash.runOnUiThread(() -> {
             splash.dataLoader = null;
-            if (splash.isFinishing()) {
-                return;
-            }
             new AlertDialog.Builder(splash)
                     .setMessage(message)
                     .setPositiveButton(R.string.loader_retry, new DialogClickListener(this, 0))

@@ -4,6 +4,8 @@ import app.web.bridge.ServerPingRunnable;
 
 import my.ixmefen.launcher.ui.fragment.InformationPageFragment;
 
+import strings.StringDecryptor;
+
 /**
  * Kind 1 is the information page's periodic refresh: while the page is added and has its web
  * view, it pings the server again under the current generation and runs again after
@@ -28,7 +30,7 @@ public final class DelayedTask implements Runnable {
         if (!fragment.n() || fragment.webView == null) {
             return;
         }
-        new Thread(new ServerPingRunnable(fragment, fragment.generation, 0), "server-ping").start();
+        new Thread(new ServerPingRunnable(fragment, fragment.generation, 0), StringDecryptor.decrypt(-57908197992564L)).start();
         fragment.mainHandler.postDelayed(this, PERIOD_MS);
     }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import launcher.web.JsBridge;
 import launcher.web.RetryThread;
+import my.ixmefen.launcher.R;
 import my.ixmefen.launcher.utils.ClientInfo;
 import my.ixmefen.launcher.utils.LauncherUtils;
 import strings.StringDecryptor;
@@ -88,7 +89,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
         row.status = text(layout, 13, 0xFFFFB74D);
         if (!hosted) {
             row.remove = new Button(parent.getContext());
-            row.remove.setText("Remove");
+            row.remove.setText(context.getString(R.string.server_remove));
             row.remove.setOnClickListener(v -> confirmRemove(row));
             layout.addView(row.remove);
         }
@@ -120,8 +121,8 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
         ClientInfo server = (ClientInfo) items.get(position);
         new AlertDialog.Builder(context)
                 .setTitle(server.title)
-                .setPositiveButton("Remove", new JsBridge(this, position, server, context, items))
-                .setNegativeButton("Cancel", null)
+                .setPositiveButton(context.getString(R.string.server_remove), new JsBridge(this, position, server, context, items))
+                .setNegativeButton(context.getString(R.string.server_cancel), null)
                 .show();
     }
 

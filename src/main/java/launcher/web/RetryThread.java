@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import app.launcher.handlers.TaskRunnable;
 
+import my.ixmefen.launcher.R;
 import my.ixmefen.launcher.utils.ClientInfo;
 import my.ixmefen.launcher.utils.UdpQueryClient;
 import serverlist.ServerAdapter;
@@ -15,7 +16,6 @@ import serverlist.ServerAdapter;
  * the server's name when it answers) and has the row redrawn on the main thread (TaskRunnable 2).
  */
 public final class RetryThread extends Thread {
-    public static final String OFFLINE = "offline";
     public final ServerAdapter owner;
     public final int index;
     public final ClientInfo row;
@@ -58,7 +58,7 @@ public final class RetryThread extends Thread {
                 row.title = info[3];
             }
         } else {
-            row.version = OFFLINE;
+            row.version = owner.context.getString(R.string.server_offline);
         }
         new Handler(Looper.getMainLooper()).post(new TaskRunnable(2, this));
     }

@@ -23,10 +23,4 @@ public class FragmentContainerView extends FrameLayout {
         }
         navGraph = graph;
     }
-
-    /** The fragment shown here, or null. */
-    @SuppressWarnings("unchecked")
-    public <F extends t_2> F getFragment() {
-        return (F) fragment;
-    }
 }

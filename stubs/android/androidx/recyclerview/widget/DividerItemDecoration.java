@@ -6,10 +6,8 @@ import android.graphics.drawable.GradientDrawable;
 
 public class DividerItemDecoration {
     final GradientDrawable divider = new GradientDrawable();
-    final int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        this.orientation = orientation;
         divider.setColor(0xFF3A4A58);
         divider.setSize(2, 2);
     }

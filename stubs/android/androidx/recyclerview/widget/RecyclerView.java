@@ -40,15 +40,6 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
-    /** The holder of the row at the position, or null. */
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-
     void rebuild() {
         for (ViewHolder holder : holders) {
             holder.position = -1;

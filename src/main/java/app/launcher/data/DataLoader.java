@@ -14,7 +14,6 @@ import callbacks.ActivityCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,7 +54,6 @@ public final class DataLoader {
 
     /** Worker body (LoaderThreadTask kind 0). */
     public void load() {
-        running = true;
         SplashActivity splash = (SplashActivity) activity;
         try {
             String url = new JSONObject(LauncherUtils.fetchUrl(LauncherUtils.settingsUrl)).getString(PACKAGE_KEY);
@@ -63,9 +61,6 @@ public final class DataLoader {
             File target = new File(dir, PACKAGE_FILE);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
-                if (connection.getResponseCode() >= 400) {
-                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-                }
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];
                     int read;
@@ -79,7 +74,6 @@ public final class DataLoader {
             file = target;
             handler.post(this::install);
         } catch (Exception e) {
-            running = false;
             handler.post(() -> ((ActivityCallback) callback).onError(splash.getString(R.string.loader_failed)));
         }
     }
@@ -110,11 +104,9 @@ public final class DataLoader {
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             splash.startActivity(install);
         } catch (Exception e) {
-            running = false;
             ((ActivityCallback) callback).onError(splash.getString(R.string.loader_failed));
             return;
         }
-        running = false;
         Intent main = new Intent(splash, MainActivity.class);
         main.putExtra(StringDecryptor.decrypt(-37391139219572L), StringDecryptor.decrypt(-37446973794420L));
         splash.startActivity(main);

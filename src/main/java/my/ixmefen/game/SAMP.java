@@ -1,5 +1,6 @@
 package my.ixmefen.game;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+
+import app.launcher.insets.InsetsHelper;
 
 import com.nvidia.devtech.NvEventQueueActivity;
 
@@ -69,15 +72,12 @@ public class SAMP extends NvEventQueueActivity {
      * Re-applies the game window state: the system bars hidden.
      */
     public static void runDeferred(Context context) {
-        if (!(context instanceof SAMP)) {
-            return;
-        }
-        Window window = ((SAMP) context).getWindow();
+        Window window = ((Activity) context).getWindow();
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController controller = window.getInsetsController();
             if (controller != null) {
-                controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                controller.hide(WindowInsets.Type.systemBars());
+                InsetsHelper.configure(controller);
             }
         } else {
             window.getDecorView().setSystemUiVisibility(5894);
@@ -88,7 +88,6 @@ public class SAMP extends NvEventQueueActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         ui.onTouchEvent(ev);
         CefManager.onPointerEvent(ev);
-        KeyboardMouse.runDeferred(keyboardMouse);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -2,8 +2,8 @@ package my.ixmefen.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -33,19 +34,25 @@ import strings.StringDecryptor;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "my.ixmefen.game.ui.widgets", qualifiers = "w800dp-h400dp")
 public abstract class GameTestBase {
-    protected ActivityController<SAMP> controller;
     protected SAMP samp;
     protected UI ui;
 
+    /** UI tests start the game before each test; the tools tests set the device up first, then start it. */
     @Before
-    public void startGame() {
-        controller = Robolectric.buildActivity(SAMP.class);
-        // Keyboard looks the IME up under its hidden service name: the test hands the IME over under
-        // that token (the other lookups are null-checked and stay without one).
-        InputMethodManager imm = controller.get().getApplication().getSystemService(InputMethodManager.class);
-        Shadow.<ShadowContextImpl>extract(controller.get().getBaseContext()).setSystemService(t(-22436063094900L), imm);
-        controller.setup();
-        samp = controller.get();
+    public void startUi() {
+        startGame();
+    }
+
+    /** Starts the game activity as the intro does, and gives its window the focus, as the system does. */
+    protected void startGame() {
+        ActivityController<SAMP> controller = Robolectric.buildActivity(SAMP.class);
+        // The app asks for these system services under hidden names; the device answers them.
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        Context app = RuntimeEnvironment.getApplication();
+        context.setSystemService(t(-22436063094900L), app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        context.setSystemService(t(-30536371415156L), app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        context.setSystemService(t(-12454559098996L), app.getSystemService(Context.SENSOR_SERVICE));
+        samp = controller.setup().windowFocusChanged(true).get();
         ui = samp.getUi();
         idle();
     }

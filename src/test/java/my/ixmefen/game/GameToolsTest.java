@@ -29,7 +29,7 @@ public class GameToolsTest extends GameToolsTestBase {
     public void screenshotOfTheGameViewIsSavedAndReported() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         startGame();
-        engineCall(samp.getUi(), "takeScreenshot");
+        invoke(samp.getUi(), "takeScreenshot");
         await(() -> calls.contains("screenshot true"));
         assertEquals(1, store.rows.size());
         assertTrue(store.file(store.rows.get(0)).length() > 0);
@@ -39,12 +39,12 @@ public class GameToolsTest extends GameToolsTestBase {
     public void screenshotFailuresReportFalse() throws Exception {
         startGame();
         // no MediaStore on this device: the picture has nowhere to go
-        engineCall(samp.getUi(), "takeScreenshot");
+        invoke(samp.getUi(), "takeScreenshot");
         await(() -> calls.contains("screenshot false"));
         // a game view without size has nothing to copy
         calls.clear();
         samp.GetMainView().layout(0, 0, 0, 0);
-        engineCall(samp.getUi(), "takeScreenshot");
+        invoke(samp.getUi(), "takeScreenshot");
         assertEquals(List.of("screenshot false"), calls);
     }
 
@@ -61,7 +61,7 @@ public class GameToolsTest extends GameToolsTestBase {
         idle();
         assertFalse(isSecure());
         secure();
-        engineCall(ui, "showDialog", 4, 3, "Login", "Password", "OK", "Cancel");
+        invoke(ui, "showDialog", 4, 3, "Login", "Password", "OK", "Cancel");
         idle();
         assertFalse(isSecure());
     }
@@ -116,7 +116,7 @@ public class GameToolsTest extends GameToolsTestBase {
         return event;
     }
 
-    /** Requests and releases of pointer capture: here the window has no input channel, so each one ends in this log line. */
+    /** Requests and releases of pointer capture: here the window has no input channel, so each one ends in this log line (the framework text of the pinned SDK 35). */
     private static int captureRequests() {
         return (int) ShadowLog.getLogs().stream().filter(l -> "No input channel to request Pointer Capture.".equals(l.msg)).count();
     }

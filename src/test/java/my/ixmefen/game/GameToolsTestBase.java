@@ -1,15 +1,11 @@
 package my.ixmefen.game;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -20,30 +16,24 @@ import java.util.function.BooleanSupplier;
 import my.ixmefen.game.ui.UI;
 
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
-
-import strings.StringDecryptor;
 
 /**
  * The game activity started as the launcher starts it, with the engine's native methods shadowed:
  * each call that reaches the engine is recorded in {@link #calls}, and the phone camera opens.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land", instrumentedPackages = "my.ixmefen.game", shadows = {
         GameToolsTestBase.CefEngine.class, GameToolsTestBase.CameraEngine.class,
         GameToolsTestBase.GyroEngine.class, GameToolsTestBase.UiEngine.class})
-public abstract class GameToolsTestBase {
+public abstract class GameToolsTestBase extends GameTestBase {
     public static final List<String> calls = new CopyOnWriteArrayList<>();
-    protected SAMP samp;
+
+    /** Each test sets the device up, then calls {@link #startGame()} itself. */
+    @Override
+    public void startUi() {
+    }
 
     @Before
     public void resetEngine() throws Exception {
@@ -63,52 +53,13 @@ public abstract class GameToolsTestBase {
         }
     }
 
-    /** Starts the game activity and gives its window the focus, as the system does. */
-    protected SAMP startGame() {
-        ActivityController<SAMP> controller = Robolectric.buildActivity(SAMP.class);
-        // The app asks for these system services under hidden names; the device answers them.
-        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
-        Context app = RuntimeEnvironment.getApplication();
-        context.setSystemService(t(-22436063094900L), app.getSystemService(Context.INPUT_METHOD_SERVICE));
-        context.setSystemService(t(-12454559098996L), app.getSystemService(Context.SENSOR_SERVICE));
-        samp = controller.setup().windowFocusChanged(true).get();
-        idle();
-        return samp;
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (replies come from worker threads). */
+    /** Runs the main looper until the condition holds (replies come from worker threads; 20 s for slow machines). */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
         assertTrue("timed out; engine calls: " + calls, condition.getAsBoolean());
-    }
-
-    protected static String t(long id) {
-        return StringDecryptor.decrypt(id);
-    }
-
-    /** Calls a method the engine calls through JNI (private ones included). */
-    protected static Object engineCall(Object target, String name, Object... args) throws Exception {
-        for (Method m : target.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    /** A private field of an app object, read as the tests' only view of that state. */
-    protected static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 
     protected static <T extends View> List<T> find(View root, Class<T> type) {

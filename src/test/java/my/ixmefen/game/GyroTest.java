@@ -30,7 +30,7 @@ public class GyroTest extends GameToolsTestBase {
     @Test
     public void pauseMenuOptionTurnsGyroLookOnAndTurnsReachTheEngine() throws Exception {
         startWithGyroscope(false, 2f);
-        SensorEventListener gyro = (SensorEventListener) field(samp, "gyro");
+        SensorEventListener gyro = get(samp, "gyro");
         assertFalse(shadowOf(sensors).hasListener(gyro));
 
         pauseMenuOption(t(-27791887313012L), true);

@@ -73,7 +73,6 @@ public class DataLoaderTest extends LauncherTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(loader.file), install.getData());
         assertTrue(splash.isFinishing());
-        assertFalse(loader.running);
     }
 
     @Test

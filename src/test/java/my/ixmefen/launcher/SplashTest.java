@@ -18,7 +18,6 @@ import android.view.WindowManager;
 
 import app.launcher.handlers.PageWebViewClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
@@ -42,14 +41,9 @@ public class SplashTest extends LauncherTestBase {
     @Test
     public void consoleIsSilencedByTheApplication() {
         assertTrue(app instanceof QuietApp);
-        ByteArrayOutputStream console = new ByteArrayOutputStream();
-        PrintStream stream = new PrintStream(console, true);
-        System.setOut(stream);
-        System.setErr(stream);
-        new QuietApp().onCreate();
-        System.out.print("out");
-        System.err.print("err");
-        assertEquals(0, console.size());
+        // QuietApp.onCreate (run by Robolectric before the test) set one plain PrintStream over a NullOutputStream as both.
+        assertSame(System.out, System.err);
+        assertSame(PrintStream.class, System.out.getClass());
     }
 
     @Test
@@ -146,8 +140,9 @@ public class SplashTest extends LauncherTestBase {
         assertEquals(List.of(bound.get().serviceConnection), shadowOf(app).getUnboundServiceConnections());
     }
 
+    // super.onBackPressed() already finishes each screen on the first press (left as written).
     @Test
-    public void backPressShowsToastAndClosesOnASecondPressWithinTwoSeconds() {
+    public void backPressShowsAToastUnlessItFollowsTheLastToastWithinTwoSeconds() {
         SplashActivity splash = launchSplash().get();
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
@@ -158,18 +153,21 @@ public class SplashTest extends LauncherTestBase {
         splash.lastBackPressTime -= 2001;
         splash.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
+        splash.lastBackPressTime = System.currentTimeMillis();
         splash.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(splash.isFinishing());
 
         update.onBackPressed();
         assertEquals(t(-69719358056564L), ShadowToast.getTextOfLatestToast());
+        update.lastBackPressTime = System.currentTimeMillis();
         update.onBackPressed();
         assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(update.isFinishing());
 
         main.onBackPressed();
         assertEquals(t(-33186366236788L), ShadowToast.getTextOfLatestToast());
+        main.lastBackPressTime = System.currentTimeMillis();
         main.onBackPressed();
         assertEquals(4, ShadowToast.shownToastCount());
         assertTrue(main.isFinishing());

@@ -19,8 +19,6 @@ import android.os.Messenger;
 import app.launcher.handlers.CheckResult;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,12 +49,12 @@ public class UpdateCheckTest extends LauncherTestBase {
     }
 
     @Test
-    public void offlineWhenBoundOnlyToasts() throws InterruptedException {
+    public void offlineWhenBoundOnlyToasts() {
         ActivityController<SplashActivity> controller = launchSplash();
         goOffline();
         runUntil("the binding", () -> controller.get().boundMessenger != null);
         assertEquals(t(-38383276664948L), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
+        shadowOf(service.handler.getLooper()).idle();
         assertNull(service.clientMessenger);
     }
 
@@ -131,10 +129,8 @@ public class UpdateCheckTest extends LauncherTestBase {
     }
 
     @Test
-    public void unreachableBackendAnswersModeNone() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            LauncherUtils.settingsUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/settings.json";
-        }
+    public void unreachableBackendAnswersModeNone() {
+        LauncherUtils.settingsUrl = "malformed"; // new URL throws MalformedURLException, an IOException
         List<Message> replies = new ArrayList<>();
         service.clientMessenger = new Messenger(new Handler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m))));
         service.updateMode = CheckResult.FILES_PENDING;

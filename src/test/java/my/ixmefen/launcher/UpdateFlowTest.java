@@ -63,7 +63,7 @@ public class UpdateFlowTest extends LauncherTestBase {
     }
 
     @Test
-    public void passiveUpdateScreenLoadsItsPageBindsAndAsksNothing() throws InterruptedException {
+    public void passiveUpdateScreenLoadsItsPageBindsAndAsksNothing() {
         UpdateActivity update = openUpdate(null).get();
         assertEquals(t(-68508177279092L), shadowOf(update.webView).getLastLoadedUrl());
         assertEquals(t(-67095133038708L), shadowOf(update.webView).getLastEvaluatedJavascript());
@@ -72,7 +72,7 @@ public class UpdateFlowTest extends LauncherTestBase {
         pageFinished(update.webView);
         assertTrue(update.pageLoaded);
         assertEquals(t(-69423005313140L), shadowOf(update.webView).getLastEvaluatedJavascript());
-        Thread.sleep(200);
+        shadowOf(service.handler.getLooper()).idle();
         assertNull(service.clientMessenger);
     }
 

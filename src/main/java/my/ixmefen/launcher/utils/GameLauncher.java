@@ -10,12 +10,11 @@ import requests.RequestResult;
 
 /**
  * Starts the game through the intro, which forwards its extras to the game activity: the server
- * endpoint the launch applied ("host", "port") and the play request's message ("message").
+ * endpoint the launch applied ("host", "port").
  */
 public final class GameLauncher {
     public static final String EXTRA_HOST = "host";
     public static final String EXTRA_PORT = "port";
-    public static final String EXTRA_MESSAGE = "message";
 
     private GameLauncher() {
     }
@@ -25,7 +24,6 @@ public final class GameLauncher {
         Intent intent = new Intent(activity, IntroActivity.class);
         intent.putExtra(EXTRA_HOST, String.valueOf(endpoint.host));
         intent.putExtra(EXTRA_PORT, String.valueOf(endpoint.port));
-        intent.putExtra(EXTRA_MESSAGE, result.message);
         activity.startActivity(intent);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import java.util.Arrays;
 
 import my.ixmefen.game.ui.UI;
+import my.ixmefen.game.ui.widgets.DialogWebView;
 
 import org.junit.Test;
 
@@ -35,13 +36,16 @@ public class CefBridgeTest extends CefTestBase {
         assertTrue(ui.needsCursor());
         assertTrue(web.isFocusable());
 
-        ui._keyboardVisible(true);
+        ui.showKeyboard(true);
+        idle();
         assertFalse(web.isFocusable());
         assertTrue(web.interactive);
-        ui._keyboardVisible(false);
-        ui.onDialogOverlayOpened();
+        ui.showKeyboard(false);
+        invoke(ui, "showDialog", 1, 0, "T", "M", "OK", "");
+        idle();
         assertFalse(web.isFocusable());
-        ui.onDialogOverlayClosed();
+        ((DialogWebView.DialogJSInterface) shadowWeb(get(ui, "dialog")).getJavascriptInterface("AndroidDialog")).onHidden();
+        idle();
         assertTrue(web.isFocusable());
 
         ui.setPauseState(true);

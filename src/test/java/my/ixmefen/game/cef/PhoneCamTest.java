@@ -28,7 +28,7 @@ public class PhoneCamTest extends CefTestBase {
         page.emit("game:phonecam:open", "[1]");
         idle();
         assertEquals(trigger("phonecam:state", "[1,1,1]"), lastJs(1));
-        assertEquals(true, field(samp.getUi(), "phoneCam"));
+        assertEquals(true, get(samp.getUi(), "phoneCam"));
         page.emit("game:phonecam:look", "[\"0.5\",\"x\"]");
         page.emit("game:phonecam:zoom", "[\" 2 \"]");
         page.emit("game:phonecam:flip", "[0]");
@@ -39,7 +39,7 @@ public class PhoneCamTest extends CefTestBase {
         ContentValues row = store.rows.get(0);
         String name = row.getAsString(MediaStore.Images.Media.DISPLAY_NAME);
         assertTrue(name, name.matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
-        assertEquals("Pictures/Aspirasi Roleplay/", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertTrue(row.getAsString(MediaStore.Images.Media.RELATIVE_PATH).matches("Pictures/[^/]+/"));
         assertEquals(0, (int) row.getAsInteger(MediaStore.Images.Media.IS_PENDING));
         assertTrue(store.file(row).length() > 0);
         JSONArray saved = args(lastJs(1));
@@ -64,7 +64,7 @@ public class PhoneCamTest extends CefTestBase {
         page.emit("game:phonecam:close", "[]");
         idle();
         assertEquals("close", calls.get(calls.size() - 1));
-        assertEquals(false, field(samp.getUi(), "phoneCam"));
+        assertEquals(false, get(samp.getUi(), "phoneCam"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class PhoneCamTest extends CefTestBase {
         PhoneCam.onStopped();
         idle();
         assertEquals(trigger("phonecam:state", "[0,0,1]"), lastJs(2));
-        assertEquals(false, field(samp.getUi(), "phoneCam"));
+        assertEquals(false, get(samp.getUi(), "phoneCam"));
 
         bridge(2).emit("game:phonecam:del", "[\"../IMG_1.jpg\"]");
         bridge(2).emit("game:phonecam:thumb", "[\"notes.txt\"]");

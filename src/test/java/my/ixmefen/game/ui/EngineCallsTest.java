@@ -3,14 +3,16 @@ package my.ixmefen.game.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.security.Permission;
+
 import my.ixmefen.game.GameTestBase;
-import my.ixmefen.game.SAMP;
 import my.ixmefen.game.ui.widgets.ButtonPanel;
 import my.ixmefen.game.ui.widgets.HudWebView;
 import my.ixmefen.game.ui.widgets.KeyHint;
@@ -20,7 +22,6 @@ import my.ixmefen.game.ui.widgets.VoiceSettings;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 3: each engine call reaches its widget on the UI thread through the dispatch classes. */
 public class EngineCallsTest extends GameTestBase {
@@ -157,9 +158,18 @@ public class EngineCallsTest extends GameTestBase {
     }
 
     @Test
-    public void screenshotReportsToEngine() {
-        // Before the engine's view is laid out there is nothing to copy: the result reaches native at once.
-        SAMP unsized = Robolectric.buildActivity(SAMP.class).create().get();
-        assertNativeReached("nativeScreenshotDone", () -> invoke(unsized.getUi(), "takeScreenshot"));
+    public void exitGameFinishesTheTaskThenEndsTheProcess() {
+        SecurityManager previous = System.getSecurityManager();
+        // Stands between the app and the end of the test JVM: System.exit(status) throws instead.
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) {}
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            assertEquals("exit 0", assertThrows(SecurityException.class, () -> engine("exitGame")).getMessage());
+            assertTrue(samp.isFinishing());
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 }

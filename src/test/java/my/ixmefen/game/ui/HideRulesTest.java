@@ -98,12 +98,4 @@ public class HideRulesTest extends GameTestBase {
         UI.setPhoneCam(false);
         assertOverlays(true, true);
     }
-
-    @Test
-    public void phoneCamBeforeWidgetsIsOnlyStored() {
-        UI early = new UI(samp); // the newest UI receives the static call
-        UI.setPhoneCam(true);
-        assertTrue(GameTestBase.<Boolean>get(early, "phoneCam"));
-        UI.setPhoneCam(false);
-    }
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -118,7 +121,8 @@ public class PlayerActionsTest extends GameTestBase {
         assertNativeReached("sendScoreboardClick", board::close);
 
         HudWebView.Bridge hud = bridge(widget("hud"), -21486875322484L);
-        hud.weaponClick(); // the engine's missing hook is caught here
+        hud.weaponClick(); // the engine's missing hook is caught here; the tap is still felt
+        assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(web(widget("hud"))).lastHapticFeedbackPerformed());
 
         KeyHint hint = widget("keyHint");
         engine("showKeyHint", "Jump", 0);
@@ -164,6 +168,8 @@ public class PlayerActionsTest extends GameTestBase {
         b.reset();
         assertEquals(100f, prefs.getFloat(key, 0f), 0f);
         WebView page = web(voice);
+        b.requestIme();
+        assertTrue(shadowOf(samp.getApplication().getSystemService(InputMethodManager.class)).isSoftInputVisible());
         b.close();
         assertFalse(voice.isOpen());
         assertNull(page.getParent());

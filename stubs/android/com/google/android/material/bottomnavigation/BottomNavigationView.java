@@ -16,7 +16,6 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private OnItemSelectedListener listener;
-    private int checkedId;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,13 +61,8 @@ public class BottomNavigationView extends LinearLayout {
         }
     }
 
-    public int getSelectedItemId() {
-        return checkedId;
-    }
-
     /** Shows the item as checked, without asking the listener. */
     public void check(int itemId) {
-        checkedId = itemId;
         for (int i = 0; i < getChildCount(); i++) {
             TextView item = (TextView) getChildAt(i);
             boolean on = item.getId() == itemId;

@@ -56,7 +56,7 @@ public class WantedLevel {
     }
 
     public void setLevel(int level) {
-        this.level = Math.max(0, Math.min(MAX_LEVEL, level));
+        this.level = level;
         redraw();
     }
 

@@ -14,7 +14,7 @@ public final class WidgetRunnable implements Runnable {
     this.kind = kind; this.target = target; this.arg = arg;
   }
   @Override public final void run() {
-    // arg must match kind: 0 takes a TextView, 1 an ArrayList, 2 a String, anything else a View; a
+    // arg must match kind: 0 ignores it, 1 takes an ArrayList, 2 a String, anything else a View; a
     // mismatch throws ClassCastException when run.
     switch (kind) {
       case 0: ((Binder.ButtonTouch) target).startDrag.run(); break;

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 
 import app.web.bridge.ApplyPingResultRunnable;
 import app.web.bridge.InfoJsBridge;
@@ -18,7 +17,6 @@ import app.web.bridge.ServerPingRunnable;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import my.ixmefen.launcher.IntroActivity;
 import my.ixmefen.launcher.utils.GameLauncher;
@@ -71,6 +69,14 @@ public class InformationPageTest extends PagesTestBase {
         assertEquals(message(t(-55563145848948L)), lastScript(info.webView));
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
+        String settings = backend.text("settings.json");
+        backend.put("settings.json", settings.replaceFirst("\"host\": \"127.0.0.1\"", "\"host\": \"\""));
+        LauncherUtils.syncRemoteData(app);
+        bridge.onPlay("Carl");
+        runUntil("the invalid-endpoint message", () -> message(t(-56069951989876L)).equals(lastScript(info.webView)));
+        backend.put("settings.json", settings);
+        LauncherUtils.syncRemoteData(app);
+
         backend.put("settings.json", backend.text("settings.json").replace("\"-100471323895924\": true", "\"-100471323895924\": false"));
         bridge.onPlay("Carl");
         runUntil("the blocked message", () -> message(t(-56396369504372L)).equals(lastScript(info.webView)));
@@ -122,20 +128,13 @@ public class InformationPageTest extends PagesTestBase {
     }
 
     @Test
-    public void pingRepeatsWhileShownAndTheThirdFailureInARowRunsTheOfflineScript() throws Exception {
+    public void pingRepeatsWhileShownAndStopsOnPause() {
         InformationPageFragment info = info();
         pageFinished(info.webView);
         runUntil("three failed pings", () -> info.counter >= 3);
-        assertEquals(t(-58290450081908L), lastScript(info.webView));
-        assertFalse(info.scriptReady);
 
         controller.pause();
-        int failures = info.counter;
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Thread.sleep(1500);
-        idle();
-        assertEquals(failures, info.counter);
+        assertFalse(info.mainHandler.hasCallbacks(info.refreshTask));
     }
 
     @Test

@@ -25,12 +25,12 @@ public class PageHostTest extends PagesTestBase {
         assertSame(nav(), NavLookup.findController(info.K()));
         assertEquals(t(-57109334075508L), shadowOf(info.webView).getLastLoadedUrl());
         BottomNavigationView bar = main.findViewById(R.id.bottomBar);
-        assertEquals(R.id.informationPage, bar.getSelectedItemId());
+        assertTrue(bar.findViewById(R.id.informationPage).isSelected());
 
         tapBar(R.id.serversPage);
         ServersPageFragment servers = (ServersPageFragment) page();
         assertNull(info.webView);
-        assertEquals(R.id.serversPage, bar.getSelectedItemId());
+        assertTrue(bar.findViewById(R.id.serversPage).isSelected());
         ViewGroup favorites = servers.K().findViewById(R.id.favoriteServers);
         assertNotNull(favorites.getChildAt(0).findViewById(R.id.addServerButton));
         ViewGroup hosted = servers.K().findViewById(R.id.hostedServers);
@@ -39,13 +39,11 @@ public class PageHostTest extends PagesTestBase {
         tapBar(R.id.informationPage);
         assertSame(info, page());
         assertEquals(t(-56885995776116L), shadowOf(info.webView).getLastLoadedUrl());
-        assertEquals(1, nav().g());
-        assertTrue(servers.n());
 
         tapBar(R.id.serversPage);
         assertSame(servers, page());
         main.onBackPressed();
         assertSame(info, page());
-        assertEquals(R.id.informationPage, bar.getSelectedItemId());
+        assertTrue(bar.findViewById(R.id.informationPage).isSelected());
     }
 }

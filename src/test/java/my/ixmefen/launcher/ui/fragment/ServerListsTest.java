@@ -2,7 +2,6 @@ package my.ixmefen.launcher.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,11 +9,9 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-
-import androidx.fragment.app.FragmentContainerView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,8 +19,9 @@ import java.nio.file.Files;
 
 import my.ixmefen.launcher.R;
 import my.ixmefen.launcher.utils.LauncherUtils;
-import serverlist.ServerAdapter;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,8 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ServerListsTest extends PagesTestBase {
     static final String SEPARATOR = t(-39272334895220L);
-    FavoriteServersFragment favorites;
-    HostedServersFragment hosted;
+    /** The two list fragments' views. */
+    View favorites;
+    View hosted;
 
     @Before
     public void openServers() throws IOException {
@@ -41,27 +40,32 @@ public class ServerListsTest extends PagesTestBase {
                 ("127.0.0.1" + SEPARATOR + "7777\nlocalhost" + SEPARATOR + "7000\n").getBytes());
         tapBar(R.id.serversPage);
         View page = page().K();
-        favorites = ((FragmentContainerView) page.findViewById(R.id.favoriteServers)).getFragment();
-        hosted = ((FragmentContainerView) page.findViewById(R.id.hostedServers)).getFragment();
+        favorites = ((ViewGroup) page.findViewById(R.id.favoriteServers)).getChildAt(0);
+        hosted = ((ViewGroup) page.findViewById(R.id.hostedServers)).getChildAt(0);
     }
 
-    static ServerAdapter.Row row(androidx.fragment.app.Fragment list, int position) {
-        RecyclerView rows = list.K().findViewById(R.id.serversList);
-        return (ServerAdapter.Row) rows.findViewHolderForAdapterPosition(position);
+    /** The shown rows (the list's one child holds them). */
+    static ViewGroup rows(View list) {
+        return (ViewGroup) ((ViewGroup) list.findViewById(R.id.serversList)).getChildAt(0);
     }
 
-    static String text(View view) {
-        return ((android.widget.TextView) view).getText().toString();
+    /** A row's child: 0 title, 1 address, 2 status, 3 remove button. */
+    static View cell(View list, int position, int index) {
+        return ((ViewGroup) rows(list).getChildAt(position)).getChildAt(index);
     }
 
-    static void search(androidx.fragment.app.Fragment list, String query) {
-        EditText bar = list.K().findViewById(R.id.searchBar);
+    static String text(View list, int position, int index) {
+        return ((android.widget.TextView) cell(list, position, index)).getText().toString();
+    }
+
+    static void search(View list, String query) {
+        EditText bar = list.findViewById(R.id.searchBar);
         bar.setText(query);
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    static void pull(androidx.fragment.app.Fragment list) {
-        View layout = list.K().findViewById(R.id.mainSwipeRefresh);
+    static void pull(View list) {
+        View layout = list.findViewById(R.id.mainSwipeRefresh);
         long now = SystemClock.uptimeMillis();
         for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
             MotionEvent event = MotionEvent.obtain(now, now, step[0], 20, step[1], 0);
@@ -72,23 +76,22 @@ public class ServerListsTest extends PagesTestBase {
 
     @Test
     public void favoritesAreListedQueriedSearchedAndRemoved() throws IOException {
-        assertEquals(2, favorites.adapter.getItemCount());
-        assertEquals("127.0.0.1", text(row(favorites, 0).title));
-        assertEquals("localhost:7000", text(row(favorites, 1).address));
-        runUntil("the rows' status", () -> text(row(favorites, 0).status).equals("offline")
-                && text(row(favorites, 1).status).equals("offline"));
+        assertEquals(2, rows(favorites).getChildCount());
+        assertEquals("127.0.0.1", text(favorites, 0, 0));
+        assertEquals("localhost:7000", text(favorites, 1, 1));
+        runUntil("the rows' status", () -> text(favorites, 0, 2).equals("offline")
+                && text(favorites, 1, 2).equals("offline"));
 
         search(favorites, "LOCAL");
-        assertEquals(1, favorites.adapter.getItemCount());
-        assertEquals("localhost", text(row(favorites, 0).title));
-        assertEquals(2, favorites.servers.size());
+        assertEquals(1, rows(favorites).getChildCount());
+        assertEquals("localhost", text(favorites, 0, 0));
         search(favorites, "");
-        assertEquals(2, favorites.adapter.getItemCount());
+        assertEquals(2, rows(favorites).getChildCount());
 
-        row(favorites, 1).remove.performClick();
+        cell(favorites, 1, 3).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, favorites.adapter.getItemCount());
+        assertEquals(1, rows(favorites).getChildCount());
         assertEquals(t(-39280924829812L), ShadowToast.getTextOfLatestToast());
         assertFalse(new String(Files.readAllBytes(new File(LauncherUtils.baseDir, LauncherUtils.FAVORITES_FILE).toPath())).contains("localhost"));
     }
@@ -96,7 +99,7 @@ public class ServerListsTest extends PagesTestBase {
 
     @Test
     public void addDialogChecksTheAddressThenAddsReloadsAndCloses() {
-        favorites.K().findViewById(R.id.addServerButton).performClick();
+        favorites.findViewById(R.id.addServerButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(0x7f090050);
         View add = dialog.findViewById(0x7f09004d);
@@ -113,10 +116,10 @@ public class ServerListsTest extends PagesTestBase {
         assertEquals(t(-54184461346932L), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertTrue(LauncherUtils.getFavorites().contains(address + t(-54158691543156L)));
-        assertEquals(3, favorites.adapter.getItemCount());
-        assertEquals(t(-53312582985844L), text(row(favorites, 2).title));
+        assertEquals(3, rows(favorites).getChildCount());
+        assertEquals(t(-53312582985844L), text(favorites, 2, 0));
 
-        favorites.K().findViewById(R.id.addServerButton).performClick();
+        favorites.findViewById(R.id.addServerButton).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(0x7f090050)).setText(address);
         again.findViewById(0x7f09004d).performClick();
@@ -126,30 +129,28 @@ public class ServerListsTest extends PagesTestBase {
 
     @Test
     public void hostedServersComeFromTheBackendAndAreSearched() {
-        assertEquals(1, hosted.adapter.getItemCount());
-        assertEquals("Sample server", text(row(hosted, 0).title));
-        assertEquals("127.0.0.1:7777", text(row(hosted, 0).address));
-        assertEquals(null, row(hosted, 0).remove);
+        assertEquals(1, rows(hosted).getChildCount());
+        assertEquals("Sample server", text(hosted, 0, 0));
+        assertEquals("127.0.0.1:7777", text(hosted, 0, 1));
+        assertEquals(3, ((ViewGroup) rows(hosted).getChildAt(0)).getChildCount());
 
-        search(hosted, "sample");
-        assertEquals(1, hosted.adapter.getItemCount());
+        search(hosted, "127.0.0");
+        assertEquals(1, rows(hosted).getChildCount());
         search(hosted, "elsewhere");
-        assertEquals(0, hosted.adapter.getItemCount());
+        assertEquals(0, rows(hosted).getChildCount());
         search(hosted, "");
-        assertEquals(1, hosted.adapter.getItemCount());
+        assertEquals(1, rows(hosted).getChildCount());
     }
 
     @Test
-    public void pullToRefreshReloadsEitherList() {
+    public void pullToRefreshReloadsEitherList() throws JSONException {
         LauncherUtils.addFavorite("localhost" + SEPARATOR + "7002");
         pull(favorites);
-        assertEquals(3, favorites.adapter.getItemCount());
-        assertFalse(favorites.refreshLayout.isRefreshing());
+        assertEquals(3, rows(favorites).getChildCount());
 
-        Object before = hosted.servers.get(0);
+        LauncherUtils.hostedServers.put(new JSONObject().put("name", "Second").put("host", "localhost").put("port", "7003"));
         pull(hosted);
-        assertNotSame(before, hosted.servers.get(0));
-        assertEquals(1, hosted.adapter.getItemCount());
-        assertFalse(hosted.refreshLayout.isRefreshing());
+        assertEquals(2, rows(hosted).getChildCount());
+        assertEquals("Second", text(hosted, 1, 0));
     }
 }
