@@ -83,7 +83,7 @@ public abstract class LauncherTestBase {
     }
 
     /** Runs the main looper, its clock 50 ms a step, until done holds; other threads run freely. */
-    static void runUntil(String what, BooleanSupplier done) {
+    public static void runUntil(String what, BooleanSupplier done) {
         long end = System.nanoTime() + 20_000_000_000L;
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
@@ -106,7 +106,7 @@ public abstract class LauncherTestBase {
         return Robolectric.buildActivity(next, intent).setup().get();
     }
 
-    static void pageFinished(WebView view) {
+    public static void pageFinished(WebView view) {
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
     }
 

@@ -1,6 +1,5 @@
 package my.ixmefen.launcher.ui.fragment;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,8 +13,6 @@ import androidx.fragment.app.t_2;
 import backend.LauncherBackend;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import k0.A_2;
 import my.ixmefen.launcher.MainActivity;
@@ -73,22 +70,6 @@ public abstract class PagesTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, its clock 50 ms a step, until done holds; other threads run freely. */
-    static void runUntil(String what, BooleanSupplier done) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     A_2 nav() {
         return W3.b_2.n(main.findViewById(R.id.navHost));
     }
@@ -103,9 +84,6 @@ public abstract class PagesTestBase {
         idle();
     }
 
-    static void pageFinished(WebView view) {
-        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
-    }
 
     static String lastScript(WebView view) {
         return shadowOf(view).getLastEvaluatedJavascript();

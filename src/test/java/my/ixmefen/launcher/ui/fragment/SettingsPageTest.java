@@ -1,5 +1,7 @@
 package my.ixmefen.launcher.ui.fragment;
 
+import static my.ixmefen.launcher.LauncherTestBase.runUntil;
+import static my.ixmefen.launcher.LauncherTestBase.pageFinished;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
