@@ -2,6 +2,8 @@ package serverlist;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import launcher.web.JsBridge;
@@ -18,9 +21,6 @@ import my.ixmefen.launcher.R;
 import my.ixmefen.launcher.utils.ClientInfo;
 import my.ixmefen.launcher.utils.LauncherUtils;
 import strings.StringDecryptor;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Rows of a server list. servers is the fragment's backing list, items what is shown (a search
@@ -42,29 +42,45 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
     }
 
     /**
-     * Refills servers from the hosted list the launcher keeps or from the favorites store, shows
-     * all of them and starts a status query per row.
+     * Refills servers from the favorites store, or off the main thread from the backend's hosts
+     * text (a line each: name, then host:port), shows all of them and starts a status query per row.
      */
     public void reload() {
-        servers.clear();
         if (hosted) {
-            JSONArray list = LauncherUtils.hostedServers;
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject server = list.optJSONObject(i);
-                if (server != null) {
-                    String host = server.optString("host");
-                    servers.add(new ClientInfo(server.optString("name", host), host, server.optString("port"), null, null, null, null));
+            new Thread(() -> {
+                ArrayList rows = new ArrayList();
+                try {
+                    for (String line : LauncherUtils.fetchUrl(LauncherUtils.hostsUrl).split("\n")) {
+                        String entry = line.trim();
+                        String address = entry.substring(entry.lastIndexOf(' ') + 1);
+                        int colon = address.lastIndexOf(':');
+                        if (colon > 0) {
+                            String host = address.substring(0, colon);
+                            String name = entry.substring(0, entry.length() - address.length()).trim();
+                            rows.add(new ClientInfo(name.isEmpty() ? host : name, host, address.substring(colon + 1), null, null, null, null));
+                        }
+                    }
+                } catch (IOException e) {
+                    System.out.println(e);
                 }
-            }
-        } else {
-            String separator = StringDecryptor.decrypt(-39272334895220L);
-            for (String entry : LauncherUtils.getFavorites()) {
-                int cut = entry.lastIndexOf(separator);
-                String host = cut < 0 ? entry : entry.substring(0, cut);
-                String port = cut < 0 ? "" : entry.substring(cut + separator.length());
-                servers.add(new ClientInfo(host, host, port, null, null, null, null));
-            }
+                new Handler(Looper.getMainLooper()).post(() -> show(rows));
+            }, "hosted-servers").start();
+            return;
         }
+        ArrayList rows = new ArrayList();
+        String separator = StringDecryptor.decrypt(-39272334895220L);
+        for (String entry : LauncherUtils.getFavorites()) {
+            int cut = entry.lastIndexOf(separator);
+            String host = cut < 0 ? entry : entry.substring(0, cut);
+            String port = cut < 0 ? "" : entry.substring(cut + separator.length());
+            rows.add(new ClientInfo(host, host, port, null, null, null, null));
+        }
+        show(rows);
+    }
+
+    private void show(ArrayList rows) {
+        servers.clear();
+        servers.addAll(rows);
         items = servers;
         notifyDataSetChanged();
         for (int i = 0; i < servers.size(); i++) {
@@ -109,7 +125,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
         ClientInfo server = (ClientInfo) items.get(position);
         row.title.setText(server.title);
         row.address.setText(server.buttonText.isEmpty() ? server.message : server.message + ":" + server.buttonText);
-        row.status.setText(server.version == null ? "…" : server.version);
+        row.status.setText(server.version == null ? context.getString(R.string.server_pending) : server.version);
     }
 
     /** Asks before removing; the positive button is the row's remove action. */

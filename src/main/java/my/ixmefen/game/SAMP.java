@@ -59,10 +59,6 @@ public class SAMP extends NvEventQueueActivity {
         super.onDestroy();
     }
 
-    public UI getUi() {
-        return ui;
-    }
-
     public void reloadGyro() {
         gyro.onPause();
         gyro.onResume();

@@ -53,7 +53,7 @@ public abstract class GameTestBase {
         context.setSystemService(t(-30536371415156L), app.getSystemService(Context.INPUT_METHOD_SERVICE));
         context.setSystemService(t(-12454559098996L), app.getSystemService(Context.SENSOR_SERVICE));
         samp = controller.setup().windowFocusChanged(true).get();
-        ui = samp.getUi();
+        ui = get(samp, "ui");
         idle();
     }
 

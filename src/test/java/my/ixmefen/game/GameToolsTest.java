@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import my.ixmefen.game.cef.CefManager;
-import my.ixmefen.game.ui.UI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -29,7 +28,7 @@ public class GameToolsTest extends GameToolsTestBase {
     public void screenshotOfTheGameViewIsSavedAndReported() throws Exception {
         FakeMediaStore store = FakeMediaStore.install();
         startGame();
-        invoke(samp.getUi(), "takeScreenshot");
+        invoke(ui, "takeScreenshot");
         await(() -> calls.contains("screenshot true"));
         assertEquals(1, store.rows.size());
         assertTrue(store.file(store.rows.get(0)).length() > 0);
@@ -39,19 +38,18 @@ public class GameToolsTest extends GameToolsTestBase {
     public void screenshotFailuresReportFalse() throws Exception {
         startGame();
         // no MediaStore on this device: the picture has nowhere to go
-        invoke(samp.getUi(), "takeScreenshot");
+        invoke(ui, "takeScreenshot");
         await(() -> calls.contains("screenshot false"));
         // a game view without size has nothing to copy
         calls.clear();
         samp.GetMainView().layout(0, 0, 0, 0);
-        invoke(samp.getUi(), "takeScreenshot");
+        invoke(ui, "takeScreenshot");
         assertEquals(List.of("screenshot false"), calls);
     }
 
     @Test
     public void secureFlagIsClearedWhenPlayStateChanges() throws Exception {
         startGame();
-        UI ui = samp.getUi();
         secure();
         ui.setPlayerSpawned(true);
         idle();

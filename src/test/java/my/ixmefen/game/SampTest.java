@@ -39,14 +39,22 @@ public class SampTest extends GameTestBase {
     public void loadingGateSetSkipsLoadingScreen() {
         samp.getSharedPreferences(t(-17621404756084L), 0).edit().putInt(t(-17681534298228L), 1).commit();
         SAMP second = Robolectric.buildActivity(SAMP.class).setup().get();
-        UI secondUi = second.getUi();
+        UI secondUi = get(second, "ui");
         assertNotNull(secondUi);
         assertEquals(View.GONE, web(get(secondUi, "loadingScreen")).getVisibility());
         assertFalse(GameTestBase.<Boolean>get(get(secondUi, "wantedLevel"), "shown"));
     }
 
     @Test
-    public void forwardsTouchFocusBackAndDialogKeys() {
+    public void forwardsResumeTouchFocusBackAndDialogKeys() {
+        // The keyboard's height probe, once gone, is shown again on the next resume.
+        PopupWindow probe = get(ui, "heightProvider");
+        probe.dismiss();
+        samp.onPause();
+        samp.onResume();
+        idle();
+        assertTrue(probe.isShowing());
+
         Keyboard keyboard = widget("keyboard");
         keyboard.show(true);
         long now = SystemClock.uptimeMillis();

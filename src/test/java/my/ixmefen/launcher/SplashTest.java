@@ -111,7 +111,6 @@ public class SplashTest extends LauncherTestBase {
         SplashActivity splash = launchSplash().get();
         assertEquals("127.0.0.1", LauncherUtils.loadServerEndpoint().host);
         assertEquals("7777", LauncherUtils.loadServerEndpoint().port);
-        assertEquals(1, LauncherUtils.hostedServers.length());
         assertEquals(t(-36699649484916L), prefs.getString(t(-36609455171700L), null));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));

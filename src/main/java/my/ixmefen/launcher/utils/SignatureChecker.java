@@ -1,10 +1,10 @@
 package my.ixmefen.launcher.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Build;
 
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -22,15 +22,20 @@ public final class SignatureChecker {
 
     public static boolean isSignatureValid(Context context, String packageName) {
         try {
-            PackageInfo info = context.getPackageManager()
-                    .getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
-            SigningInfo signingInfo = info.signingInfo;
-            if (signingInfo == null) {
-                return false;
+            Signature[] signatures;
+            if (Build.VERSION.SDK_INT >= 28) {
+                SigningInfo signingInfo = context.getPackageManager()
+                        .getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
+                if (signingInfo == null) {
+                    return false;
+                }
+                signatures = signingInfo.hasMultipleSigners()
+                        ? signingInfo.getApkContentsSigners()
+                        : signingInfo.getSigningCertificateHistory();
+            } else {
+                signatures = context.getPackageManager()
+                        .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             }
-            Signature[] signatures = signingInfo.hasMultipleSigners()
-                    ? signingInfo.getApkContentsSigners()
-                    : signingInfo.getSigningCertificateHistory();
             if (signatures == null || signatures.length == 0) {
                 return false;
             }

@@ -8,10 +8,13 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import my.ixmefen.game.ui.UI;
 import my.ixmefen.game.ui.widgets.DialogWebView;
 
 import org.junit.Test;
@@ -21,7 +24,6 @@ public class CefBridgeTest extends CefTestBase {
     @Test
     public void pageEventsReachTheEngineAndFocusFollowsTheUi() throws Exception {
         startGame();
-        UI ui = samp.getUi();
         packet("{\"t\":\"create\",\"id\":1,\"url\":\"shop.html\"}");
         CefBrowser.CefWebView web = web(1);
         assertFalse(ui.needsCursor());
@@ -64,6 +66,30 @@ public class CefBridgeTest extends CefTestBase {
     }
 
     @Test
+    public void pageStartInjectsTheCefObjectTheViewportOrVolumeAndTheCursorFix() throws Exception {
+        startGame();
+        packet("{\"t\":\"create\",\"id\":1,\"url\":\"shop.html\"}");
+        packet("{\"t\":\"create_ext\",\"id\":2,\"url\":\"https://video.example/\"}");
+        for (int id = 1; id <= 2; id++) {
+            // ShadowWebView keeps only the last script: a view that records them all starts the page.
+            List<String> scripts = new ArrayList<>();
+            WebView page = new WebView(samp) {
+                @Override public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                    scripts.add(script);
+                }
+            };
+            client(id).onPageStarted(page, "https://video.example/", null);
+            assertEquals(3, scripts.size());
+            for (String part : Arrays.asList("window.cef={__mobile:true", "set_focus:function", "hide:function",
+                    "on:function", "off:function", "emit:function", "'__cefTrigger'")) {
+                assertTrue(part, scripts.get(0).contains(part));
+            }
+            assertTrue(scripts.get(1).contains(id == 1 ? "var c=\"width=" : "window.__cefSetVolume=function"));
+            assertTrue(scripts.get(2).contains("window.__cefNoCursor=true"));
+        }
+    }
+
+    @Test
     public void mouseDrawsTheCursorTouchHidesItBackGoesToTheBrowser() throws Exception {
         startGame();
         packet("{\"t\":\"create\",\"id\":1,\"url\":\"menu.html\",\"focused\":true}");
@@ -99,10 +125,10 @@ public class CefBridgeTest extends CefTestBase {
         packet("{\"t\":\"focus\",\"id\":1,\"focused\":true}");
         samp.dispatchGenericMotionEvent(mouse(50f, 50f));
         assertTrue(CefManager.cursorShown());
-        samp.getUi().setPauseState(true);
+        ui.setPauseState(true);
         idle();
         assertFalse(CefManager.cursorShown());
-        samp.getUi().setPauseState(false);
+        ui.setPauseState(false);
         idle();
         packet("{\"t\":\"focus\",\"id\":1,\"focused\":false}");
         assertFalse(CefManager.cursorShown());

@@ -28,7 +28,7 @@ public class PhoneCamTest extends CefTestBase {
         page.emit("game:phonecam:open", "[1]");
         idle();
         assertEquals(trigger("phonecam:state", "[1,1,1]"), lastJs(1));
-        assertEquals(true, get(samp.getUi(), "phoneCam"));
+        assertEquals(true, get(ui, "phoneCam"));
         page.emit("game:phonecam:look", "[\"0.5\",\"x\"]");
         page.emit("game:phonecam:zoom", "[\" 2 \"]");
         page.emit("game:phonecam:flip", "[0]");
@@ -64,7 +64,7 @@ public class PhoneCamTest extends CefTestBase {
         page.emit("game:phonecam:close", "[]");
         idle();
         assertEquals("close", calls.get(calls.size() - 1));
-        assertEquals(false, get(samp.getUi(), "phoneCam"));
+        assertEquals(false, get(ui, "phoneCam"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class PhoneCamTest extends CefTestBase {
         PhoneCam.onStopped();
         idle();
         assertEquals(trigger("phonecam:state", "[0,0,1]"), lastJs(2));
-        assertEquals(false, get(samp.getUi(), "phoneCam"));
+        assertEquals(false, get(ui, "phoneCam"));
 
         bridge(2).emit("game:phonecam:del", "[\"../IMG_1.jpg\"]");
         bridge(2).emit("game:phonecam:thumb", "[\"notes.txt\"]");

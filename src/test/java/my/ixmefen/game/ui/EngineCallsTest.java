@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import my.ixmefen.game.GameTestBase;
+import my.ixmefen.game.SecureScreen;
 import my.ixmefen.game.ui.widgets.ButtonPanel;
 import my.ixmefen.game.ui.widgets.HudWebView;
 import my.ixmefen.game.ui.widgets.KeyHint;
@@ -130,13 +132,16 @@ public class EngineCallsTest extends GameTestBase {
     }
 
     @Test
-    public void spawnedSpectatingAndButtonPanel() {
+    public void spawnedSpectatingAndButtonPanel() throws Exception {
         ButtonPanel panel = widget("buttonPanel");
         VoiceSettings voice = widget("voiceSettings");
         engine("setPlayerSpawned", true);
         engine("setSpectating", true);
         engine("showButtonPanel", true);
         assertTrue(GameTestBase.<Boolean>get(widget("binder"), "spawned"));
+        Field spectating = SecureScreen.class.getDeclaredField("spectating");
+        spectating.setAccessible(true);
+        assertTrue(spectating.getBoolean(null));
         assertTrue(panel.isVisible());
         engine("toggleVoiceSettings");
         assertTrue(voice.isOpen());

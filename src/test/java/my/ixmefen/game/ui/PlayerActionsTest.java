@@ -25,6 +25,7 @@ import my.ixmefen.game.GameTestBase;
 import my.ixmefen.game.ui.widgets.Binder;
 import my.ixmefen.game.ui.widgets.ButtonPanel;
 import my.ixmefen.game.ui.widgets.DialogWebView;
+import my.ixmefen.game.ui.widgets.HeightProvider;
 import my.ixmefen.game.ui.widgets.HudWebView;
 import my.ixmefen.game.ui.widgets.KeyHint;
 import my.ixmefen.game.ui.widgets.Keyboard;
@@ -35,6 +36,7 @@ import my.ixmefen.game.ui.widgets.VoiceSettings;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Job 4: player actions reach the engine or the settings. */
 public class PlayerActionsTest extends GameTestBase {
@@ -180,13 +182,18 @@ public class PlayerActionsTest extends GameTestBase {
     public void keyboardHeightLiftsBarAndSetsInsets() {
         Keyboard keyboard = widget("keyboard");
         int screen = samp.getResources().getDisplayMetrics().heightPixels;
-        ui.onHeightChanged(screen - screen / 2, screen / 2);
+        // The height probe's frame shrinks as the IME comes up; its layout callback measures the gap.
+        View probe = GameTestBase.<HeightProvider>get(ui, "heightProvider").getContentView();
+        probe.getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(screen - screen / 2);
+        probe.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(screen / 2, ((ViewGroup.MarginLayoutParams) web(keyboard).getLayoutParams()).bottomMargin);
         assertEquals(screen / 2, ((ViewGroup.MarginLayoutParams) GameTestBase.<View>get(widget("binder"), "root").getLayoutParams()).bottomMargin);
         float density = samp.getResources().getDisplayMetrics().density;
         assertEquals("window.setImeInset&&window.setImeInset(" + (screen / 2 / density) + ")", lastJs(widget("dialog")));
         // A height under a sixth of the screen counts as no keyboard.
-        ui.onHeightChanged(screen, screen / 10);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(screen - screen / 10);
+        probe.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(0, ((ViewGroup.MarginLayoutParams) web(keyboard).getLayoutParams()).bottomMargin);
         assertEquals("window.setImeInset&&window.setImeInset(0.0)", lastJs(widget("dialog")));
     }

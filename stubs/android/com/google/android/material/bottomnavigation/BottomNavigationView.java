@@ -37,7 +37,7 @@ public class BottomNavigationView extends LinearLayout {
                 if (event == XmlResourceParser.START_TAG && "item".equals(parser.getName())) {
                     TextView item = new TextView(getContext());
                     item.setId(parser.getAttributeResourceValue(ANDROID, "id", 0));
-                    item.setText(parser.getAttributeValue(ANDROID, "title"));
+                    item.setText(getResources().getText(parser.getAttributeResourceValue(ANDROID, "title", 0)));
                     item.setGravity(Gravity.CENTER);
                     item.setPadding(0, 24, 0, 24);
                     item.setOnClickListener(v -> setSelectedItemId(v.getId()));

@@ -1,6 +1,7 @@
 package my.ixmefen.launcher.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,7 +20,7 @@ import org.junit.Test;
 public class PageHostTest extends PagesTestBase {
 
     @Test
-    public void navHostShowsTheInformationPageFirstAndTheBottomBarSwitchesPages() {
+    public void navHostShowsTheInformationPageFirstTheBottomBarSwitchesPagesAndBackPopsFirst() {
         InformationPageFragment info = (InformationPageFragment) page();
         assertSame(main, info.g());
         assertSame(nav(), NavLookup.findController(info.K()));
@@ -45,5 +46,6 @@ public class PageHostTest extends PagesTestBase {
         main.onBackPressed();
         assertSame(info, page());
         assertTrue(bar.findViewById(R.id.informationPage).isSelected());
+        assertFalse(main.isFinishing());
     }
 }

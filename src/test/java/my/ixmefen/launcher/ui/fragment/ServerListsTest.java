@@ -21,8 +21,6 @@ import java.nio.file.Files;
 import my.ixmefen.launcher.R;
 import my.ixmefen.launcher.utils.LauncherUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +41,7 @@ public class ServerListsTest extends PagesTestBase {
         View page = page().K();
         favorites = ((ViewGroup) page.findViewById(R.id.favoriteServers)).getChildAt(0);
         hosted = ((ViewGroup) page.findViewById(R.id.hostedServers)).getChildAt(0);
+        runUntil("the hosted servers", () -> rows(hosted).getChildCount() > 0);
     }
 
     /** The shown rows (the list's one child holds them). */
@@ -133,7 +132,6 @@ public class ServerListsTest extends PagesTestBase {
         assertEquals(1, rows(hosted).getChildCount());
         assertEquals("Sample server", text(hosted, 0, 0));
         assertEquals("127.0.0.1:7777", text(hosted, 0, 1));
-        assertEquals(3, ((ViewGroup) rows(hosted).getChildAt(0)).getChildCount());
 
         search(hosted, "127.0.0");
         assertEquals(1, rows(hosted).getChildCount());
@@ -144,13 +142,14 @@ public class ServerListsTest extends PagesTestBase {
     }
 
     @Test
-    public void pullToRefreshReloadsEitherList() throws JSONException {
+    public void pullToRefreshReloadsEitherList() throws IOException {
         LauncherUtils.addFavorite("localhost" + SEPARATOR + "7002");
         pull(favorites);
         assertEquals(3, rows(favorites).getChildCount());
 
-        LauncherUtils.hostedServers.put(new JSONObject().put("name", "Second").put("host", "localhost").put("port", "7003"));
+        backend.put("hosts.txt", backend.text("hosts.txt") + "\nSecond localhost:7003\n");
         pull(hosted);
+        runUntil("the second hosted server", () -> rows(hosted).getChildCount() == 2);
         assertEquals(2, rows(hosted).getChildCount());
         assertEquals("Second", text(hosted, 1, 0));
     }
