@@ -20,7 +20,10 @@ import java.util.List;
 import my.ixmefen.game.cef.CefManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 public class GameToolsTest extends GameToolsTestBase {
 
@@ -65,13 +68,14 @@ public class GameToolsTest extends GameToolsTestBase {
     }
 
     @Test
+    @Config(shadows = PointerCapture.class)
     public void capturedMouseDrivesTheGameViewUntilACursorIsWanted() throws Exception {
         startGame();
         // the deferred actions ran once the window had focus: bars hidden, pointer capture asked for
         assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, samp.getWindow().getInsetsController().getSystemBarsBehavior());
         View game = samp.GetMainView();
         assertTrue(game.isFocused());
-        assertTrue(captureRequests() > 0);
+        assertEquals("capture true", calls.get(calls.size() - 1));
         List<MotionEvent> engineInput = new ArrayList<>();
         game.setOnGenericMotionListener((v, e) -> engineInput.add(e));
         systemCapture(game, true);
@@ -83,10 +87,9 @@ public class GameToolsTest extends GameToolsTestBase {
         // a browser taking input wants the cursor: the next captured event gives the pointer back
         CefManager.onPacket("{\"t\":\"create\",\"id\":1,\"url\":\"a.html\",\"focused\":true}".getBytes(StandardCharsets.UTF_8));
         idle();
-        int requests = captureRequests();
         assertTrue(samp.getWindow().getDecorView().dispatchCapturedPointerEvent(relative(3f, 3f)));
         assertEquals(1, engineInput.size());
-        assertEquals(requests + 1, captureRequests());
+        assertEquals("capture false", calls.get(calls.size() - 1));
 
         // once nothing wants it, a mouse move captures the pointer again
         systemCapture(game, false);
@@ -95,7 +98,7 @@ public class GameToolsTest extends GameToolsTestBase {
         MotionEvent hover = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 5f, 5f, 0);
         hover.setSource(InputDevice.SOURCE_MOUSE);
         samp.dispatchGenericMotionEvent(hover);
-        assertEquals(requests + 2, captureRequests());
+        assertEquals("capture true", calls.get(calls.size() - 1));
     }
 
     private void secure() {
@@ -114,9 +117,13 @@ public class GameToolsTest extends GameToolsTestBase {
         return event;
     }
 
-    /** Requests and releases of pointer capture: here the window has no input channel, so each one ends in this log line (the framework text of the pinned SDK 35). */
-    private static int captureRequests() {
-        return (int) ShadowLog.getLogs().stream().filter(l -> "No input channel to request Pointer Capture.".equals(l.msg)).count();
+    /** The window asks the input system to capture (true) or release (false) the pointer; here it has no input channel, so each ask is recorded. */
+    @Implements(value = ViewRootImpl.class, isInAndroidSdk = false)
+    public static class PointerCapture extends ShadowViewRootImpl {
+        @Implementation
+        protected void requestPointerCapture(boolean enabled) {
+            calls.add("capture " + enabled);
+        }
     }
 
     /** What the input system does when it grants or takes back the capture. */

@@ -22,13 +22,15 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The game activity started as the launcher starts it, with the engine's native methods shadowed:
- * each call that reaches the engine is recorded in {@link #calls}, and the phone camera opens.
+ * each call that reaches the engine is recorded in {@link #calls}, and the phone camera opens
+ * as {@link #cameraOpens} says (null: the engine's library has no camera).
  */
 @Config(qualifiers = "land", instrumentedPackages = "my.ixmefen.game", shadows = {
         GameToolsTestBase.CefEngine.class, GameToolsTestBase.CameraEngine.class,
         GameToolsTestBase.GyroEngine.class, GameToolsTestBase.UiEngine.class})
 public abstract class GameToolsTestBase extends GameTestBase {
     public static final List<String> calls = new CopyOnWriteArrayList<>();
+    public static Boolean cameraOpens;
 
     /** Each test sets the device up, then calls {@link #startGame()} itself. */
     @Override
@@ -38,6 +40,7 @@ public abstract class GameToolsTestBase extends GameTestBase {
     @Before
     public void resetEngine() throws Exception {
         calls.clear();
+        cameraOpens = true;
         // The sandbox keeps the app's statics between tests; the engine process would not.
         reset("my.ixmefen.game.cef.CefManager", "browsers", "activity", "main", "layer", "cursor", "assetsDir",
                 "paused", "dialogOwner", "keyboardOwner", "cursorShown", "anyFocused");
@@ -94,7 +97,8 @@ public abstract class GameToolsTestBase extends GameTestBase {
         @Implementation
         protected static boolean nativeOpen(int facing) {
             calls.add("open " + facing);
-            return true;
+            if (cameraOpens == null) throw new UnsatisfiedLinkError("nativeOpen");
+            return cameraOpens;
         }
 
         @Implementation

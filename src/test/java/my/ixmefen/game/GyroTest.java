@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -57,6 +58,9 @@ public class GyroTest extends GameToolsTestBase {
         samp.reloadGyro();
         turn(1_260_000_000L, 1f, 1f);      // a resume starts the clock again
         assertEquals(1, gyroCalls().size());
+
+        new Instrumentation().callActivityOnPause(samp);
+        assertFalse(shadowOf(sensors).hasListener(get(samp, "gyro")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import app.launcher.handlers.PageWebViewClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
@@ -30,6 +31,7 @@ import my.ixmefen.launcher.utils.GpuVendor;
 import my.ixmefen.launcher.utils.LauncherUtils;
 import my.ixmefen.util.QuietApp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,12 +40,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SplashTest extends LauncherTestBase {
 
+    static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    /** Runs before Robolectric creates the application for each test. */
+    @BeforeClass
+    public static void catchConsole() {
+        System.setOut(new PrintStream(console, true));
+        System.setErr(System.out);
+    }
+
     @Test
     public void consoleIsSilencedByTheApplication() {
         assertTrue(app instanceof QuietApp);
-        // QuietApp.onCreate (run by Robolectric before the test) set one plain PrintStream over a NullOutputStream as both.
-        assertSame(System.out, System.err);
-        assertSame(PrintStream.class, System.out.getClass());
+        console.reset();
+        System.out.println("out");
+        System.err.println("err");
+        assertEquals(0, console.size());
     }
 
     @Test

@@ -11,16 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import app.launcher.handlers.CheckResult;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import my.ixmefen.launcher.utils.LauncherUtils;
 
@@ -59,7 +56,8 @@ public class UpdateCheckTest extends LauncherTestBase {
     }
 
     @Test
-    public void newVersionWithFilesToFetchOpensTheUpdateScreenOnce() {
+    public void newVersionWithFilesToFetchOpensTheUpdateScreenOnce() throws IOException {
+        backend.put("settings.json", settingsWith("-71566193993844", "\"" + backend.url("files-2.json") + "\""));
         SplashActivity splash = routed(launchSplash().get());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
@@ -72,6 +70,11 @@ public class UpdateCheckTest extends LauncherTestBase {
 
         splash.messengerHandler.handleMessage(message(5, t(-33925100611700L), "FILES_PENDING"));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // The stored files type B takes list 1 from its own key (here list 2's one file, 800 bytes).
+        app.getSharedPreferences(t(-36549325629556L), 0).edit().putString(t(-36609455171700L), t(-36699649484916L)).commit();
+        routed(launchSplash().get());
+        assertEquals(800, service.pendingBytes);
     }
 
     @Test
@@ -129,15 +132,14 @@ public class UpdateCheckTest extends LauncherTestBase {
     }
 
     @Test
-    public void unreachableBackendAnswersModeNone() {
-        LauncherUtils.settingsUrl = "malformed"; // new URL throws MalformedURLException, an IOException
-        List<Message> replies = new ArrayList<>();
-        service.clientMessenger = new Messenger(new Handler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m))));
+    public void refusedBackendAnswersModeNoneAndTheFlagCheckBlocks() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            LauncherUtils.settingsUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/settings.json";
+        }
         service.updateMode = CheckResult.FILES_PENDING;
-        service.checkForUpdates();
-        runUntil("the mode reply", () -> replies.stream().anyMatch(m -> m.what == 5));
-        Message reply = replies.stream().filter(m -> m.what == 5).findFirst().get();
-        assertEquals("NONE", reply.getData().getString(t(-72231913924724L)));
+        launchSplash();
+        runUntil("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(t(-34242928191604L), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertSame(CheckResult.NONE, service.updateMode);
     }
 }

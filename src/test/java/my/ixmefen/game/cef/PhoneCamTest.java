@@ -2,10 +2,13 @@ package my.ixmefen.game.cef;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import my.ixmefen.game.FakeMediaStore;
@@ -96,6 +99,58 @@ public class PhoneCamTest extends CefTestBase {
         assertEquals(trigger("phonecam:thumb", "[\"notes.txt\",\"\"]"), lastJs(2));
         bridge(2).emit("game:phonecam:del", "[\"IMG_2.jpg\"]");
         await(() -> lastJs(2).contains("phonecam:deleted"));
+    }
+
+    @Test
+    public void failedOpenAndFailedCopyAreReportedToThePage() throws Exception {
+        startGame();
+        packet("{\"t\":\"create\",\"id\":1,\"url\":\"phone.html\"}");
+        cameraOpens = false;
+        bridge(1).emit("game:phonecam:open", "[1]");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(trigger("phonecam:state", "[0,1,1]"), lastJs(1));
+        idle();
+        assertEquals(trigger("phonecam:error", "[\"The camera can't be used right now.\"]"), lastJs(1));
+        assertEquals(false, get(ui, "phoneCam"));
+        cameraOpens = null;
+        bridge(1).emit("game:phonecam:open", "[1]");
+        idle();
+        assertEquals(trigger("phonecam:error", "[\"The camera isn't available in this version of the app.\"]"), lastJs(1));
+
+        // open, but the game view has no size to copy
+        cameraOpens = true;
+        bridge(1).emit("game:phonecam:open", "[1]");
+        idle();
+        samp.GetMainView().layout(0, 0, 0, 0);
+        bridge(1).emit("game:phonecam:shot", "[]");
+        idle();
+        assertEquals(trigger("phonecam:error", "[\"The photo couldn't be taken.\"]"), lastJs(1));
+    }
+
+    @Test
+    public void albumListsItsOwnPhotosNewestFirstUpTo600() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        startGame();
+        packet("{\"t\":\"create\",\"id\":1,\"url\":\"phone.html\"}");
+        Field path = PhoneCam.class.getDeclaredField("ALBUM_PATH");
+        path.setAccessible(true);
+        String album = (String) path.get(null);
+        // the oldest photo is past the cap; the newest rows are a bad name and another folder's photo
+        for (int i = 0; i <= 600; i++) photo(store, album, "IMG_" + i + ".jpg");
+        photo(store, album, "notes.txt");
+        photo(store, "Pictures/Other/", "IMG_other.jpg");
+        bridge(1).emit("game:phonecam:list", "[]");
+        await(() -> String.valueOf(lastJs(1)).contains("phonecam:list"));
+        JSONArray list = new JSONArray(args(lastJs(1)).getString(0));
+        assertEquals(600, list.length());
+        assertEquals("IMG_600.jpg", list.getJSONObject(0).getString("n"));
+    }
+
+    private static void photo(FakeMediaStore store, String folder, String name) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     private static String trigger(String name, String args) {

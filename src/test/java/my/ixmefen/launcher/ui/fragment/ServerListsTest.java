@@ -125,6 +125,11 @@ public class ServerListsTest extends PagesTestBase {
         again.findViewById(0x7f09004d).performClick();
         assertEquals(t(-54356260038772L), ShadowToast.getTextOfLatestToast());
         assertTrue(again.isShowing());
+
+        ((EditText) again.findViewById(0x7f090050)).setText(t(-53754964617332L)); // the port pattern alone
+        again.findViewById(0x7f09004d).performClick();
+        assertEquals(t(-54184461346932L), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isShowing());
     }
 
     @Test
@@ -134,6 +139,8 @@ public class ServerListsTest extends PagesTestBase {
         assertEquals("127.0.0.1:7777", text(hosted, 0, 1));
 
         search(hosted, "127.0.0");
+        assertEquals(1, rows(hosted).getChildCount());
+        search(hosted, "SAMPLE"); // the name alone
         assertEquals(1, rows(hosted).getChildCount());
         search(hosted, "elsewhere");
         assertEquals(0, rows(hosted).getChildCount());

@@ -121,8 +121,13 @@ public class SettingsPageTest extends PagesTestBase {
         bridge.setModifyFiles(true);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(t(-59377076807796L), shadowOf(dialog).getTitle());
+        settings.webView.evaluateJavascript("", null);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        pushed();
         assertFalse(prefs().getBoolean(t(-60111516215412L), false));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        bridge.setModifyFiles(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(prefs().getBoolean(t(-60111516215412L), false));
         assertTrue(exported().contains(t(-60111516215412L) + "=true\n"));
