@@ -34,6 +34,7 @@ import strings.StringDecryptor;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "my.ixmefen.game.ui.widgets", qualifiers = "w800dp-h400dp")
 public abstract class GameTestBase {
+    protected ActivityController<SAMP> controller;
     protected SAMP samp;
     protected UI ui;
 
@@ -45,7 +46,7 @@ public abstract class GameTestBase {
 
     /** Starts the game activity as the intro does, and gives its window the focus, as the system does. */
     protected void startGame() {
-        ActivityController<SAMP> controller = Robolectric.buildActivity(SAMP.class);
+        controller = Robolectric.buildActivity(SAMP.class);
         // The app asks for these system services under hidden names; the device answers them.
         ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
         Context app = RuntimeEnvironment.getApplication();

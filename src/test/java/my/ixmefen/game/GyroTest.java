@@ -78,8 +78,9 @@ public class GyroTest extends GameToolsTestBase {
         sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadowOf(sensors).addSensor(gyroscope);
-        RuntimeEnvironment.getApplication().getSharedPreferences(t(-12484623870068L), Context.MODE_PRIVATE).edit()
-                .putBoolean(t(-12544753412212L), enabled).putFloat(t(-12587703085172L), sensitivity).commit();
+        // Stored under the launcher settings page's keys, as its gyro switch and sensitivity rows save them.
+        RuntimeEnvironment.getApplication().getSharedPreferences(t(-60412163926132L), Context.MODE_PRIVATE).edit()
+                .putBoolean(t(-61387121502324L), enabled).putFloat(t(-61498790652020L), sensitivity).commit();
         startGame();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,6 +44,16 @@ public class SampTest extends GameTestBase {
         assertNotNull(secondUi);
         assertEquals(View.GONE, web(get(secondUi, "loadingScreen")).getVisibility());
         assertFalse(GameTestBase.<Boolean>get(get(secondUi, "wantedLevel"), "shown"));
+    }
+
+    @Test
+    public void keyboardResizeAndNightModeChangesKeepTheGameActivity() {
+        Configuration config = new Configuration(samp.getResources().getConfiguration());
+        config.keyboard = Configuration.KEYBOARD_QWERTY;
+        config.screenWidthDp += 100;
+        config.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        assertSame(samp, controller.configurationChange(config).get());
+        assertFalse(samp.isDestroyed());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.launcher.data.DataLoader;
+import app.launcher.handlers.CheckResult;
 
 import backend.LauncherBackend;
 
@@ -54,6 +56,7 @@ public class DataLoaderTest extends LauncherTestBase {
     @Test
     public void loaderFetchesThePackageStopsAtTheSettingsScreenAndResumesToTheMainScreen() throws IOException {
         AlertDialog dialog = loaderDialog();
+        assertSame(CheckResult.VERSION_MATCH, service.updateMode);
         DataLoader loader = splash.dataLoader;
         assertEquals(app.getString(R.string.loader_permission), shadowOf(dialog).getMessage());
         assertArrayEquals(Files.readAllBytes(new File(LauncherBackend.SAMPLE_DATA, "package.apk").toPath()), Files.readAllBytes(loader.file.toPath()));

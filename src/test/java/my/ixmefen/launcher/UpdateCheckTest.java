@@ -57,7 +57,10 @@ public class UpdateCheckTest extends LauncherTestBase {
 
     @Test
     public void newVersionWithFilesToFetchOpensTheUpdateScreenOnce() throws IOException {
-        backend.put("settings.json", settingsWith("-71566193993844", "\"" + backend.url("files-2.json") + "\""));
+        // Files type B's list 1 names only the town map; list 2 is left out.
+        backend.put("list-b.json", "{\"files\": [" + UpdateFlowTest.entry(UpdateFlowTest.SUB + "maps/town.dat", 800, "") + "]}");
+        backend.put("settings.json", settingsWith("-71566193993844", "\"" + backend.url("list-b.json") + "\""));
+        backend.put("settings.json", settingsWith("-71626323535988", "\"\""));
         SplashActivity splash = routed(launchSplash().get());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
@@ -65,13 +68,13 @@ public class UpdateCheckTest extends LauncherTestBase {
         assertTrue(splash.isFinishing());
         assertSame(CheckResult.FILES_PENDING, service.updateMode);
         assertEquals("1.1", service.lastError);
-        assertEquals(2, service.pendingFiles.size());
-        assertEquals(2800, service.pendingBytes);
+        assertEquals(1, service.pendingFiles.size());
+        assertEquals(2000, service.pendingBytes);
 
         splash.messengerHandler.handleMessage(message(5, t(-33925100611700L), "FILES_PENDING"));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        // The stored files type B takes list 1 from its own key (here list 2's one file, 800 bytes).
+        // The stored files type B takes list 1 from its own key (the town map, 800 bytes).
         app.getSharedPreferences(t(-36549325629556L), 0).edit().putString(t(-36609455171700L), t(-36699649484916L)).commit();
         routed(launchSplash().get());
         assertEquals(800, service.pendingBytes);
@@ -94,14 +97,6 @@ public class UpdateCheckTest extends LauncherTestBase {
         SplashActivity splash = routed(launchSplash().get());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertSame(CheckResult.NONE, service.updateMode);
-    }
-
-    @Test
-    public void installedVersionOnTheServerStartsTheDataLoader() throws IOException {
-        backend.put("settings.json", settingsWith("-71162467068020", "\"1.0\""));
-        SplashActivity splash = launchSplash().get();
-        runUntil("the data loader", () -> splash.dataLoader != null);
-        assertSame(CheckResult.VERSION_MATCH, service.updateMode);
     }
 
     @Test

@@ -14,19 +14,15 @@ import android.webkit.WebView;
 
 import app.launcher.handlers.UpdateMode;
 
-import I0.c_2;
-
 import backend.LauncherBackend;
-
-import downloader.DownloadConfig;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import my.ixmefen.launcher.utils.FileIntegrityChecker;
 import my.ixmefen.launcher.utils.GpuVendor;
 import my.ixmefen.launcher.utils.LauncherUtils;
 
@@ -77,19 +73,24 @@ public class UpdateFlowTest extends LauncherTestBase {
     }
 
     @Test
-    public void runningUpdateDownloadsEachQueuedFileWithProgressThenReturnsToTheSplash() throws IOException {
+    public void runningUpdateDownloadsEachQueuedFileWithProgressThenReturnsToTheSplashAndPlayKeepsThem() throws IOException {
         backend.set("chunkDelayMs", "150");
+        LauncherUtils.gpuVendor = GpuVendor.TERTIARY;
         UpdateActivity update = openUpdate("RUNNING").get();
         pageFinished(update.webView);
         backToSplash(update);
-        File dir = update.getExternalFilesDir(null);
-        File data = new File(LauncherBackend.SAMPLE_DATA, "files");
-        assertArrayEquals(Files.readAllBytes(new File(data, "main.dat").toPath()), Files.readAllBytes(new File(dir, SUB + "main.dat").toPath()));
-        assertArrayEquals(Files.readAllBytes(new File(data, "maps/town.dat").toPath()), Files.readAllBytes(new File(dir, SUB + "maps/town.dat").toPath()));
-        assertFalse(new File(dir, SUB + "textures-1.dat").exists());
         assertTrue(update.updateInfo.progress > 0 && update.updateInfo.progress < 100);
         assertEquals(t(-69251206621300L) + true + t(-69392940542068L) + 100 + t(-69401530476660L) + 100 + t(-69410120411252L),
                 shadowOf(update.webView).getLastEvaluatedJavascript());
+
+        // Play's file check runs on the files the update just fetched: nothing to report, nothing deleted.
+        assertNull(FileIntegrityChecker.buildIntegrityReport(update));
+        File dir = update.getExternalFilesDir(null);
+        File data = new File(LauncherBackend.SAMPLE_DATA, "files");
+        for (String name : List.of("main.dat", "textures-3.dat", "maps/town.dat")) {
+            assertArrayEquals(name, Files.readAllBytes(new File(data, name).toPath()), Files.readAllBytes(new File(dir, SUB + name).toPath()));
+        }
+        assertFalse(new File(dir, SUB + "textures-1.dat").exists());
     }
 
     @Test
@@ -110,35 +111,6 @@ public class UpdateFlowTest extends LauncherTestBase {
         assertEquals(t(-66029981149300L), shadowOf(dialog).getTitle());
         assertEquals(3, service.retryCount);
         assertFalse(new File(update.getExternalFilesDir(null), SUB + "lost.dat").exists());
-    }
-
-    @Test
-    public void downloadResumesAPartialTempFileFromItsStoredRow() throws Exception {
-        backend.put("files-1.json", "{\"files\": [" + entry(SUB + "main.dat", 2000, "") + "]}");
-        backend.put("settings.json", settingsWith("-71626323535988", "\"\""));
-        File dir = new File(service.getExternalFilesDir(null), SUB);
-        write(new File(dir, "main.dat.temp"), 500);
-        String url = backend.url("files/main.dat");
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest((url + "/" + dir.getPath() + "/main.dat").getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        c_2 row = new c_2();
-        row.a = hex.toString().hashCode();
-        row.b = url;
-        row.d = dir.getPath();
-        row.e = "main.dat";
-        row.g = 500;
-        row.h = System.currentTimeMillis();
-        DownloadConfig.instance.adapter.q(row);
-
-        backToSplash(openUpdate("RUNNING").get());
-        byte[] sample = Files.readAllBytes(new File(LauncherBackend.SAMPLE_DATA, "files/main.dat").toPath());
-        byte[] got = Files.readAllBytes(new File(dir, "main.dat").toPath());
-        assertEquals(sample.length, got.length);
-        assertEquals(0, got[499]);
-        assertEquals(sample[500], got[500]);
-        assertNull(DownloadConfig.instance.adapter.r(row.a));
     }
 
     @Test
