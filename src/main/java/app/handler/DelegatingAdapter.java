@@ -32,6 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.K;
 import androidx.fragment.app.O_2;
+import androidx.fragment.app.t_2;
 
 import app.launcher.handlers.CheckResult;
 import app.launcher.handlers.UpdateState;
@@ -467,7 +468,8 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
     @Override
     public void l(Object o) {
         // Grant codes are 0 (PERMISSION_GRANTED) for true and -1 (PERMISSION_DENIED) for false, in
-        // map iteration order. Takes the oldest pending request; an empty queue does nothing.
+        // map iteration order. Takes the oldest pending request and hands the result to the
+        // fragment that made it; an empty queue or a fragment that is gone does nothing.
         final Map map = (Map) o;
         final String[] permissions = (String[]) map.keySet().toArray(new String[0]);
         final ArrayList<Boolean> list = new ArrayList<Boolean>(map.values());
@@ -478,7 +480,10 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         final O_2 fragmentManager = (O_2) delegate;
         final K request = (K) fragmentManager.D.pollFirst();
         if (request != null) {
-            fragmentManager.c.k(request.a);
+            final t_2 fragment = fragmentManager.c.k(request.a);
+            if (fragment != null) {
+                fragment.onRequestPermissionsResult(request.b, permissions, grantResults);
+            }
         }
     }
 

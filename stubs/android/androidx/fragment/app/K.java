@@ -3,4 +3,5 @@ package androidx.fragment.app;
 
 public class K {
     public String a;
+    public int b;
 }

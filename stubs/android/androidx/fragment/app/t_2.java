@@ -79,4 +79,8 @@ public class t_2 {
     public final void O(Intent intent) {
         I().startActivity(intent);
     }
+
+    /** The answer to a permission request that this fragment made. */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
 }

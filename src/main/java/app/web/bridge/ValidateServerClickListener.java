@@ -69,8 +69,8 @@ public final class ValidateServerClickListener implements View.OnClickListener {
                     }
 
                     try {
-                        // On success the dialog closes and the list reloads. On failure it stays
-                        // open for correction. An exception leaves it open with no toast.
+                        // On success the dialog closes and the list reloads. On failure, an
+                        // exception included, it stays open for correction with the failure toast.
                         if (LauncherUtils.addFavorite(searchField.getText().toString())) {
                             Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54184461346932L), Toast.LENGTH_LONG).show();
                             dialogg.dismiss();
@@ -80,7 +80,7 @@ public final class ValidateServerClickListener implements View.OnClickListener {
                             Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54356260038772L), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54356260038772L), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Text that matches neither pattern is not saved.

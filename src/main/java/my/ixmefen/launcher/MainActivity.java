@@ -61,6 +61,7 @@ public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListe
     @android.annotation.SuppressLint({"SetJavaScriptEnabled"})
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Finishes straight away unless the starting intent carries the expected extra with the
         // expected value.
         String action = getIntent().getStringExtra(StringDecryptor.decrypt(-32086854609012L));
@@ -86,7 +87,6 @@ public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListe
             return;
         }
 
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         applyFullscreenFlags();
         // Creates and loads only one interstitial per activity instance.
@@ -169,6 +169,7 @@ public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListe
 
     @Override
     public final void onBackPressed() {
+        // The pages take the press first; with no page to pop, this finishes the screen.
         super.onBackPressed();
         // Shows the interstitial only if one has finished loading. Otherwise this press shows no
         // ad.
@@ -178,8 +179,8 @@ public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListe
             StringDecryptor.decrypt(-32761164474484L);
             StringDecryptor.decrypt(-32825588983924L);
         }
-        // Finishing needs two presses within 2000 ms. Since lastBackPressTime starts at 0, the
-        // first press always only shows the toast and records the time.
+        // A second press within 2000 ms finishes. Since lastBackPressTime starts at 0, the first
+        // press shows the toast and records the time.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             Toast.makeText(this, StringDecryptor.decrypt(-33186366236788L), Toast.LENGTH_LONG).show();
             lastBackPressTime = System.currentTimeMillis();

@@ -108,12 +108,11 @@ public class SplashActivity extends j_2 implements GLSurfaceView.Renderer {
         // is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        // The signature is checked before super.onCreate. A failed check finishes before any view,
-        // WebView or ads SDK is set up.
+        super.onCreate(savedInstanceState);
+        // A failed signature check finishes before any view, WebView or ads SDK is set up.
         if (!SignatureChecker.isSignatureValid(this, getPackageName())) {
             StringDecryptor.decrypt(-34655245052020L); StringDecryptor.decrypt(-34719669561460L); finish(); return;
         }
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         applyFullscreenFlags();
         webView = findViewById(R.id.wvSplash);
@@ -283,7 +282,6 @@ public class SplashActivity extends j_2 implements GLSurfaceView.Renderer {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         // Finishing needs two presses within 2000 ms. The first press only shows the toast and
         // records the time.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {

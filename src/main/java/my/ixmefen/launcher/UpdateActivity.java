@@ -179,7 +179,6 @@ public class UpdateActivity extends j_2 {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             Toast.makeText(this, StringDecryptor.decrypt(-69719358056564L), Toast.LENGTH_LONG).show();
             lastBackPressTime = System.currentTimeMillis();

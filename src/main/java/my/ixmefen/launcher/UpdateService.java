@@ -223,5 +223,7 @@ public class UpdateService extends Service {
 
     @Override
     public void onDestroy() {
+        // The handler thread started in onCreate ends with the service.
+        if (handler != null) handler.getLooper().quitSafely();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends LauncherTestBase {
 
@@ -30,6 +31,7 @@ public class MainScreenTest extends LauncherTestBase {
     public void mainScreenNeedsItsLaunchExtraAndTheNetwork() {
         MainActivity bare = Robolectric.buildActivity(MainActivity.class).create().get();
         assertTrue(bare.isFinishing());
+        assertTrue(ReflectionHelpers.<Boolean>getField(bare, "mCalled")); // super.onCreate ran
         assertNull(bare.interstitialAd);
 
         goOffline();

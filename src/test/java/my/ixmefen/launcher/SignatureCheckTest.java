@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import strings.StringDecryptor;
 
@@ -30,5 +31,8 @@ public class SignatureCheckTest {
         assertNull(splash.getWindow().getDecorView().findViewById(R.id.wvSplash));
         assertTrue(screen.isFinishing());
         assertNull(screen.getWindow().getDecorView().findViewById(R.id.wv));
+        // The system throws when onCreate returns without the superclass's onCreate.
+        assertTrue(ReflectionHelpers.<Boolean>getField(splash, "mCalled"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(screen, "mCalled"));
     }
 }

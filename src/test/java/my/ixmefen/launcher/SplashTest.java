@@ -151,7 +151,8 @@ public class SplashTest extends LauncherTestBase {
         assertEquals(List.of(bound.get().serviceConnection), shadowOf(app).getUnboundServiceConnections());
     }
 
-    // super.onBackPressed() already finishes each screen on the first press (left as written).
+    // The main screen's super call pops its pages, so there the first press at the root already
+    // finishes it (left as written).
     @Test
     public void backPressShowsAToastUnlessItFollowsTheLastToastWithinTwoSeconds() {
         SplashActivity splash = launchSplash().get();
@@ -161,6 +162,7 @@ public class SplashTest extends LauncherTestBase {
 
         splash.onBackPressed();
         assertEquals(t(-38610909931636L), ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
         splash.lastBackPressTime -= 2001;
         splash.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
@@ -171,6 +173,7 @@ public class SplashTest extends LauncherTestBase {
 
         update.onBackPressed();
         assertEquals(t(-69719358056564L), ShadowToast.getTextOfLatestToast());
+        assertFalse(update.isFinishing());
         update.lastBackPressTime = System.currentTimeMillis();
         update.onBackPressed();
         assertEquals(3, ShadowToast.shownToastCount());

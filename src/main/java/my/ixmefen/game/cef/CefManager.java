@@ -66,11 +66,11 @@ public final class CefManager {
         try { nativeBrowserCreated(browserId, status); } catch (UnsatisfiedLinkError e) { e.getMessage(); }
     }
 
-    private static void create(int browserId, String url, boolean transparent, boolean focused, boolean external) {
+    private static void create(int browserId, String url, boolean hidden, boolean focused, boolean external) {
         WebView.setWebContentsDebuggingEnabled(false);
         // Reusing an id replaces the old browser instead of leaving it orphaned in the layer.
         destroy(browserId);
-        CefBrowser browser = new CefBrowser(browserId, transparent, focused, external);
+        CefBrowser browser = new CefBrowser(browserId, hidden, focused, external);
         browsers.put(browserId, browser);
 
         if (!external) {
@@ -162,8 +162,8 @@ public final class CefManager {
                 destroy(id);
                 break;
             case 2:
-                // External browsers are always transparent, start unfocused and are never added to
-                // the layer.
+                // External browsers start hidden and unfocused and are never added to the layer;
+                // applyState keeps them visible, since they draw into their own surface.
                 create(id, json.optString("url"), true, false, true);
                 break;
             case 3:

@@ -367,6 +367,9 @@ final class PhoneCam {
                         cr.delete(uri, null, null);
                         return false;
                     }
+                } catch (Exception e) {
+                    cr.delete(uri, null, null);
+                    return false;
                 }
                 meta.clear();
                 meta.put(MediaStore.Images.Media.IS_PENDING, 0);
@@ -381,8 +384,11 @@ final class PhoneCam {
             boolean ok;
             try (FileOutputStream os = new FileOutputStream(jpg)) {
                 ok = bmp.compress(Bitmap.CompressFormat.JPEG, 92, os);
+            } catch (Exception e) {
+                ok = false;
             }
             if (!ok) {
+                jpg.delete();
                 return false;
             }
             // Without a scan, the file would not appear in the gallery on these API levels.

@@ -10,6 +10,7 @@ import java.net.UnknownHostException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.StringTokenizer;
 
@@ -102,6 +103,9 @@ public final class UdpQueryClient {
         } catch (UnsupportedEncodingException e) {
             return false;
         }
+        if (outPacket == null) {
+            return false;
+        }
         try {
             DatagramSocket datagramSocket = this.socket;
             if (datagramSocket != null) {
@@ -114,13 +118,13 @@ public final class UdpQueryClient {
     }
 
     /**
-     * Always returns a 3072-byte buffer, never null. On timeout, error or a missing socket, the
-     * bytes are whatever was received, possibly none.
+     * Returns the reply's bytes, at most 3072 of them, or null on timeout, error or a missing
+     * socket.
      */
     public final byte[] receiveResponse() {
         DatagramSocket datagramSocket = this.socket;
         if (datagramSocket == null) {
-            return new byte[3072];
+            return null;
         }
         byte[] receiveData = new byte[3072];
         DatagramPacket inPacket = null;
@@ -128,8 +132,9 @@ public final class UdpQueryClient {
             inPacket = new DatagramPacket(receiveData, receiveData.length);
             datagramSocket.receive(inPacket);
         } catch (IOException e) {
+            return null;
         }
-        return inPacket.getData();
+        return Arrays.copyOf(inPacket.getData(), inPacket.getLength());
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import my.ixmefen.game.GameTestBase;
@@ -37,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: player actions reach the engine or the settings. */
 public class PlayerActionsTest extends GameTestBase {
@@ -108,7 +111,7 @@ public class PlayerActionsTest extends GameTestBase {
     }
 
     @Test
-    public void keyboardDialogScoreboardHudAndKeyHint() {
+    public void keyboardDialogScoreboardHudAndKeyHint() throws Exception {
         Keyboard keyboard = widget("keyboard");
         keyboard.show(true);
         Keyboard.Bridge kb = bridge(keyboard, -22199839893620L);
@@ -125,6 +128,14 @@ public class PlayerActionsTest extends GameTestBase {
         HudWebView.Bridge hud = bridge(widget("hud"), -21486875322484L);
         hud.weaponClick(); // the engine's missing hook is caught here; the tap is still felt
         assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(web(widget("hud"))).lastHapticFeedbackPerformed());
+        // A tap that the page reports on its bridge thread reaches the listener on the UI thread.
+        List<Thread> heard = new ArrayList<>();
+        ReflectionHelpers.setField(widget("hud"), "listener", (HudWebView.Listener) () -> heard.add(Thread.currentThread()));
+        Thread bridgeThread = new Thread(hud::weaponClick);
+        bridgeThread.start();
+        bridgeThread.join();
+        idle();
+        assertEquals(List.of(Looper.getMainLooper().getThread()), heard);
 
         KeyHint hint = widget("keyHint");
         engine("showKeyHint", "Jump", 0);

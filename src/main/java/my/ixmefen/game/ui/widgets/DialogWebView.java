@@ -452,8 +452,11 @@ public class DialogWebView {
 
         @JavascriptInterface
         public void onResponse(int dialogId, int buttonId, int length, String data) {
-            // Ответ делает текущий показ устаревшим.
-            showSeq++;
+            // Ответ делает текущий показ устаревшим. The counter is bumped on the main thread,
+            // where show() and hide() bump it too, and before the listener can queue a new show.
+            mainHandler.post(new Runnable() {
+                @Override public void run() { showSeq++; }
+            });
             if (listener == null) return;
             byte[] bytes;
             try {

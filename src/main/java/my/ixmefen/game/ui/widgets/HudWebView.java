@@ -86,7 +86,6 @@ public class HudWebView {
         }
         @JavascriptInterface public void weaponClick() {
             activity.runOnUiThread(this::onWeaponClick);
-            listener.onHudWeaponClick();
         }
 
         private void onReady() {
@@ -107,6 +106,7 @@ public class HudWebView {
 
         private void onWeaponClick() {
             webView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+            listener.onHudWeaponClick();
         }
     }
 

@@ -1,8 +1,10 @@
 package my.ixmefen.launcher.ui.fragment;
 
 import static my.ixmefen.launcher.LauncherTestBase.runUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,10 +18,14 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import my.ixmefen.launcher.R;
 import my.ixmefen.launcher.utils.LauncherUtils;
+import my.ixmefen.launcher.utils.UdpQueryClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +102,17 @@ public class ServerListsTest extends PagesTestBase {
         assertFalse(new String(Files.readAllBytes(new File(LauncherUtils.baseDir, LauncherUtils.FAVORITES_FILE).toPath())).contains("localhost"));
     }
 
+
+    @Test
+    public void aStatusQueryTakesTheReplyAsSentAndNoReplyAsNone() throws IOException {
+        try (DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            UdpQueryClient client = new UdpQueryClient("127.0.0.1", server.getLocalPort());
+            assertNull(client.receiveResponse()); // nothing came within the timeout
+            server.send(new DatagramPacket(new byte[]{1, 2, 3}, 3, InetAddress.getLoopbackAddress(), client.socket.getLocalPort()));
+            assertArrayEquals(new byte[]{1, 2, 3}, client.receiveResponse());
+            client.socket.close();
+        }
+    }
 
     @Test
     public void addDialogChecksTheAddressThenAddsReloadsAndCloses() {
