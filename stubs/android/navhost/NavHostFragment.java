@@ -45,6 +45,11 @@ public class NavHostFragment extends Fragment {
     }
 
     @Override
+    protected boolean canHandleBack() {
+        return controller != null && controller.g() > 1;
+    }
+
+    @Override
     protected boolean handleBack() {
         return controller != null && controller.popBackStack();
     }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedDispatcher;
+
 import java.util.ArrayList;
 
 public class FragmentActivity extends Activity {
@@ -123,6 +125,18 @@ public class FragmentActivity extends Activity {
             }
         }
         super.onDestroy();
+    }
+
+    /** Enabled callbacks: shown fragments that would take a back press now. */
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return new OnBackPressedDispatcher(() -> {
+            for (t_2 fragment : shown) {
+                if (fragment.canHandleBack()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** A shown fragment (the nav host) handles back first; otherwise the platform's back press. */

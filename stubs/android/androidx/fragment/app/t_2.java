@@ -39,6 +39,11 @@ public class t_2 {
         D = true;
     }
 
+    /** Whether handleBack would take a back press now. */
+    protected boolean canHandleBack() {
+        return false;
+    }
+
     /** Back press offered to a shown fragment by its host; true when handled. */
     protected boolean handleBack() {
         return false;

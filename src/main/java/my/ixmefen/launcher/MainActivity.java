@@ -169,8 +169,11 @@ public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListe
 
     @Override
     public final void onBackPressed() {
-        // The pages take the press first; with no page to pop, this finishes the screen.
-        super.onBackPressed();
+        // The pages take the press while one can be popped; otherwise the two-press rule below.
+        if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            super.onBackPressed();
+            return;
+        }
         // Shows the interstitial only if one has finished loading. Otherwise this press shows no
         // ad.
         if (interstitialAd != null && interstitialAd.isReady()) {

@@ -44,6 +44,7 @@ public class CursorStateTest extends GameTestBase {
         engine("toggleVoiceSettings");
         ((Binder.Bridge) bridge(widget("binder"), -19747413567604L)).setEditing(true);
         assertState(t(-17818973251700L) + t(-17883397761140L), true);
+        assertTrue(web(widget("binder")).isShown()); // the editor's page shows
     }
 
     @Test

@@ -16,11 +16,12 @@ import my.ixmefen.launcher.R;
 import navhost.NavLookup;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PageHostTest extends PagesTestBase {
 
     @Test
-    public void navHostShowsTheInformationPageFirstTheBottomBarSwitchesPagesAndBackPopsFirst() {
+    public void navHostShowsTheInformationPageFirstTheBottomBarSwitchesPagesAndBackPopsFirstThenNeedsTwoPresses() {
         InformationPageFragment info = (InformationPageFragment) page();
         assertSame(main, info.g());
         assertSame(nav(), NavLookup.findController(info.K()));
@@ -47,5 +48,12 @@ public class PageHostTest extends PagesTestBase {
         assertSame(info, page());
         assertTrue(bar.findViewById(R.id.informationPage).isSelected());
         assertFalse(main.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast()); // a pop is no exit press
+
+        main.onBackPressed(); // no page to pop: the first press only warns
+        assertEquals(t(-33186366236788L), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
