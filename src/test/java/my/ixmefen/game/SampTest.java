@@ -21,7 +21,7 @@ import my.ixmefen.game.ui.widgets.PauseMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: SAMP builds the UI over the engine's view and forwards its events to it. */
+/** SAMP builds the UI over the engine's view and forwards its events to it. */
 public class SampTest extends GameTestBase {
 
     @Test

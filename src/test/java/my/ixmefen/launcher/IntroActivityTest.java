@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the intro shows its two logos in order, then starts the game once with its extras. */
+/** The intro shows its two logos in order, then starts the game once with its extras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp")
 public class IntroActivityTest {

@@ -12,7 +12,7 @@ import my.ixmefen.game.ui.widgets.VoiceSettings;
 
 import org.junit.Test;
 
-/** Job 5: cursor reasons, text input state, and back handled one layer per press. */
+/** Cursor reasons, text input state, and back handled one layer per press. */
 public class CursorStateTest extends GameTestBase {
 
     private void assertState(String reasons, boolean textInput) {

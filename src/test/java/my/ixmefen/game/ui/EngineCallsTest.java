@@ -25,7 +25,7 @@ import my.ixmefen.game.ui.widgets.VoiceSettings;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 3: each engine call reaches its widget on the UI thread through the dispatch classes. */
+/** Each engine call reaches its widget on the UI thread through the dispatch classes. */
 public class EngineCallsTest extends GameTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: player actions reach the engine or the settings. */
+/** Player actions reach the engine or the settings. */
 public class PlayerActionsTest extends GameTestBase {
 
     private static MotionEvent touch(int action, float x, float y) {
