@@ -33,7 +33,7 @@ public class A_2 extends NavigationController {
     final FragmentActivity host;
     final ViewGroup hostView;
     /** Fragments popped with their state saved, by destination id. */
-    final HashMap<Integer, androidx.fragment.app.t_2> saved = new HashMap<>();
+    final HashMap<Integer, androidx.fragment.app.Fragment> saved = new HashMap<>();
     final ArrayList<IntConsumer> listeners = new ArrayList<>();
 
     public A_2(FragmentActivity activity, ViewGroup hostView, int graphRes) {
@@ -175,10 +175,10 @@ public class A_2 extends NavigationController {
         }
         BackStackEntry top = backStack.isEmpty() ? null : (BackStackEntry) backStack.last();
         if (options == null || !options.singleTop || top == null || top.destination != target) {
-            androidx.fragment.app.t_2 fragment = options != null && options.restoreState ? saved.remove(target.h_2) : null;
+            androidx.fragment.app.Fragment fragment = options != null && options.restoreState ? saved.remove(target.h_2) : null;
             if (fragment == null) {
                 try {
-                    fragment = (androidx.fragment.app.t_2) Class.forName(target.className).getConstructor().newInstance();
+                    fragment = (androidx.fragment.app.Fragment) Class.forName(target.className).getConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Unable to instantiate fragment " + target.className, e);
                 }

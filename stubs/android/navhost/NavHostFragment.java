@@ -1,6 +1,7 @@
 // Stand-in for androidx.navigation.fragment.NavHostFragment: creates the controller on its container's app:navGraph and handles back.
 package navhost;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +18,18 @@ public class NavHostFragment extends Fragment {
     public A_2 controller;
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return frame;
     }
 
     @Override
-    public void F(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentContainerView container = (FragmentContainerView) view.getParent();
-        controller = new A_2(I(), (ViewGroup) view, container.navGraph);
+        controller = new A_2(requireActivity(), (ViewGroup) view, container.navGraph);
         container.setTag(controller);
-        wireBars(I().findViewById(android.R.id.content));
+        wireBars(requireActivity().findViewById(android.R.id.content));
         controller.start();
     }
 

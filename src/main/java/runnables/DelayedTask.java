@@ -27,7 +27,7 @@ public final class DelayedTask implements Runnable {
             return;
         }
         InformationPageFragment fragment = (InformationPageFragment) target;
-        if (!fragment.n() || fragment.webView == null) {
+        if (!fragment.isAdded() || fragment.webView == null) {
             return;
         }
         new Thread(new ServerPingRunnable(fragment, fragment.generation, 0), StringDecryptor.decrypt(-57908197992564L)).start();

@@ -40,8 +40,8 @@ public final class PlayTaskRunnable implements Runnable {
         InformationPageFragment fragment = bridge.fragment;
         String report = FileIntegrityChecker.buildIntegrityReport(context);
         if (report != null) {
-            if (fragment.g() != null) {
-                fragment.I().runOnUiThread(new InfoActionRunnable(bridge, report, 2));
+            if (fragment.getActivity() != null) {
+                fragment.requireActivity().runOnUiThread(new InfoActionRunnable(bridge, report, 2));
             }
             return;
         }
@@ -54,8 +54,8 @@ public final class PlayTaskRunnable implements Runnable {
         } catch (Exception e) {
             result = new RequestResult(false, e.getMessage());
         }
-        if (fragment.g() != null) {
-            fragment.I().runOnUiThread(new CallbackRunnable(bridge, result, endpoint, blocked, 0));
+        if (fragment.getActivity() != null) {
+            fragment.requireActivity().runOnUiThread(new CallbackRunnable(bridge, result, endpoint, blocked, 0));
         }
     }
 }

@@ -32,7 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.K;
 import androidx.fragment.app.O_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.launcher.handlers.CheckResult;
 import app.launcher.handlers.UpdateState;
@@ -480,7 +480,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         final O_2 fragmentManager = (O_2) delegate;
         final K request = (K) fragmentManager.D.pollFirst();
         if (request != null) {
-            final t_2 fragment = fragmentManager.c.k(request.a);
+            final Fragment fragment = fragmentManager.c.k(request.a);
             if (fragment != null) {
                 fragment.onRequestPermissionsResult(request.b, permissions, grantResults);
             }

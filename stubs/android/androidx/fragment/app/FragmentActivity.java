@@ -11,14 +11,14 @@ import java.util.ArrayList;
 
 public class FragmentActivity extends Activity {
     /** Fragments that have a view, in the order they were shown. */
-    final ArrayList<t_2> shown = new ArrayList<>();
+    final ArrayList<Fragment> shown = new ArrayList<>();
     boolean resumed;
     boolean containersAttached;
 
     /** Attaches the fragment, creates its view inside the container, then onViewCreated and, if resumed, onResume. */
-    public void showFragment(t_2 fragment, ViewGroup container) {
+    public void showFragment(Fragment fragment, ViewGroup container) {
         fragment.host = this;
-        View view = fragment.u(getLayoutInflater(), container);
+        View view = fragment.onCreateView(getLayoutInflater(), container, null);
         if (view == null) {
             return;
         }
@@ -26,25 +26,25 @@ public class FragmentActivity extends Activity {
         fragment.container = container;
         container.addView(view);
         shown.add(fragment);
-        fragment.F(view);
+        fragment.onViewCreated(view, null);
         attachContainers(view);
         if (resumed) {
-            fragment.B();
+            fragment.onResume();
         }
     }
 
     /** Pauses the fragment if resumed, destroys its view and takes it out; detaches it too when final. */
-    public void hideFragment(t_2 fragment, boolean detach) {
+    public void hideFragment(Fragment fragment, boolean detach) {
         if (fragment.view != null) {
-            for (t_2 child : new ArrayList<>(shown)) {
+            for (Fragment child : new ArrayList<>(shown)) {
                 if (child != fragment && isInside(child.container, fragment.view)) {
                     hideFragment(child, true);
                 }
             }
             if (resumed) {
-                fragment.A();
+                fragment.onPause();
             }
-            fragment.w();
+            fragment.onDestroyView();
             fragment.container.removeView(fragment.view);
             fragment.view = null;
             fragment.container = null;
@@ -55,7 +55,7 @@ public class FragmentActivity extends Activity {
         }
     }
 
-    public boolean isFragmentShown(t_2 fragment) {
+    public boolean isFragmentShown(Fragment fragment) {
         return fragment.view != null;
     }
 
@@ -65,7 +65,7 @@ public class FragmentActivity extends Activity {
             FragmentContainerView box = (FragmentContainerView) root;
             if (box.name != null && box.fragment == null) {
                 try {
-                    box.fragment = (t_2) Class.forName(box.name).getConstructor().newInstance();
+                    box.fragment = (Fragment) Class.forName(box.name).getConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Unable to instantiate fragment " + box.name, e);
                 }
@@ -103,15 +103,15 @@ public class FragmentActivity extends Activity {
     protected void onResume() {
         super.onResume();
         resumed = true;
-        for (t_2 fragment : new ArrayList<>(shown)) {
-            fragment.B();
+        for (Fragment fragment : new ArrayList<>(shown)) {
+            fragment.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         for (int i = shown.size() - 1; i >= 0; i--) {
-            shown.get(i).A();
+            shown.get(i).onPause();
         }
         resumed = false;
         super.onPause();
@@ -130,7 +130,7 @@ public class FragmentActivity extends Activity {
     /** Enabled callbacks: shown fragments that would take a back press now. */
     public OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return new OnBackPressedDispatcher(() -> {
-            for (t_2 fragment : shown) {
+            for (Fragment fragment : shown) {
                 if (fragment.canHandleBack()) {
                     return true;
                 }

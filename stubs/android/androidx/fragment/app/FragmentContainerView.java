@@ -10,7 +10,7 @@ public class FragmentContainerView extends FrameLayout {
     public final String name;
     /** Resource of the navigation graph (app:navGraph), 0 if none. */
     public final int navGraph;
-    t_2 fragment;
+    Fragment fragment;
 
     public FragmentContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);

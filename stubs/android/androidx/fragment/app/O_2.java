@@ -12,7 +12,7 @@ public class O_2 {
 
     /** The fragment store. */
     public static class Store {
-        public t_2 k(String who) {
+        public Fragment k(String who) {
             return null;
         }
     }

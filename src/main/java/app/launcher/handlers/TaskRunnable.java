@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 4:
                 boolean urlLoaded = InformationPageFragment.urlLoaded;
-                NavigationController controller = NavLookup.findController(((InformationPageFragment) this.target).K());
+                NavigationController controller = NavLookup.findController(((InformationPageFragment) this.target).requireView());
                 Bundle args = Bundle.EMPTY;
                 NavigationOptions navOptions = new NavigationOptions(true, false, -1, false, false, -1, -1, -1, -1);
                 DequeList backStack = controller.backStack;

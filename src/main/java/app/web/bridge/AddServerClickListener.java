@@ -27,7 +27,7 @@ public final class AddServerClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       FavoriteServersFragment serversFragment = fragment;
       View layout = inflater.inflate(0x7f0c003e, null);
-      DialogBuilder builder = new DialogBuilder(serversFragment.I());
+      DialogBuilder builder = new DialogBuilder(serversFragment.requireActivity());
       ((AlertParams) builder.params).view = layout;
       Dialog dialog = builder.create();
       TextInputEditText searchField = (TextInputEditText) layout.findViewById(0x7f090050);

@@ -46,7 +46,7 @@ public final class CallbackRunnable implements Runnable {
                 // ServerEndpoint in extra.
                 InformationPageFragment fragment = ((InfoJsBridge)listener).fragment;
                 // Does nothing when fragment.g() returns null.
-                if (fragment.g() != null) {
+                if (fragment.getActivity() != null) {
                     RequestResult serverRequestData = (RequestResult) data;
 
                     if (!serverRequestData.success) {
@@ -65,9 +65,9 @@ public final class CallbackRunnable implements Runnable {
                             } else {
                                 // The endpoint is applied and the launch prepared before
                                 // GameLauncher.launch receives the request result.
-                                LauncherUtils.applyServerEndpoint(fragment.J(), portsData);
-                                LauncherUtils.prepareLaunch(fragment.J());
-                                GameLauncher.launch(fragment.I(), serverRequestData);
+                                LauncherUtils.applyServerEndpoint(fragment.requireContext(), portsData);
+                                LauncherUtils.prepareLaunch(fragment.requireContext());
+                                GameLauncher.launch(fragment.requireActivity(), serverRequestData);
                             }
                         }
                     }

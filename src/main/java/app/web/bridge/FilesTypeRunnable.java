@@ -21,7 +21,7 @@ public final class FilesTypeRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                F1.f_2 builder = new F1.f_2(this.owner.fragment.I());
+                F1.f_2 builder = new F1.f_2(this.owner.fragment.requireActivity());
                 String title = StringDecryptor.decrypt(-58900335437940L);
                 g.d_2 params = (g.d_2) builder.b;
                 params.d = title;
@@ -34,7 +34,7 @@ public final class FilesTypeRunnable implements Runnable {
                 return;
             default:
                 SettingsJsBridge settingsJsBridge = this.owner;
-                F1.f_2 builder2 = new F1.f_2(settingsJsBridge.fragment.I());
+                F1.f_2 builder2 = new F1.f_2(settingsJsBridge.fragment.requireActivity());
                 String title2 = StringDecryptor.decrypt(-58964759947380L);
                 g.d_2 params2 = (g.d_2) builder2.b;
                 params2.d = title2;

@@ -28,20 +28,20 @@ public final class InfoActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.owner.fragment.J().getSharedPreferences(StringDecryptor.decrypt(-56782916561012L), 0).edit().putString(StringDecryptor.decrypt(-56843046103156L), this.text).apply();
+                this.owner.fragment.requireContext().getSharedPreferences(StringDecryptor.decrypt(-56782916561012L), 0).edit().putString(StringDecryptor.decrypt(-56843046103156L), this.text).apply();
                 return;
             case 1:
                 InfoJsBridge infoJsBridge = this.owner;
                 InformationPageFragment linkPageFragment = infoJsBridge.fragment;
                 // When this first check fails, nothing happens at all. Only the second check below
                 // shows a message to the user.
-                if (NetworkUtils.isOnline(linkPageFragment.I())) {
-                    Context context = linkPageFragment.I();
+                if (NetworkUtils.isOnline(linkPageFragment.requireActivity())) {
+                    Context context = linkPageFragment.requireActivity();
                     if (!LauncherUtils.isNetworkAvailable(context)) {
                         InformationPageFragment.showMessage(linkPageFragment, StringDecryptor.decrypt(-55563145848948L));
                         return;
                     }
-                    Context applicationContext = linkPageFragment.J().getApplicationContext();
+                    Context applicationContext = linkPageFragment.requireContext().getApplicationContext();
                     // commit() writes synchronously, so the value is stored before the worker
                     // thread below starts with the same text.
                     applicationContext.getSharedPreferences(StringDecryptor.decrypt(-55876678461556L), 0).edit().putString(StringDecryptor.decrypt(-55936808003700L), this.text).commit();
@@ -50,10 +50,10 @@ public final class InfoActionRunnable implements Runnable {
                 }
                 return;
             default:
-                androidx.fragment.app.t_2 fragment = this.owner.fragment;
+                androidx.fragment.app.Fragment fragment = this.owner.fragment;
                 // Returns silently when g() is null, so no dialog is shown.
-                if (fragment.g() == null) return;
-                FileIntegrityChecker.showAlertDialog(fragment.I(), this.text);
+                if (fragment.getActivity() == null) return;
+                FileIntegrityChecker.showAlertDialog(fragment.requireActivity(), this.text);
                 return;
         }
     }

@@ -2,8 +2,6 @@ package app.web.bridge;
 
 import android.webkit.JavascriptInterface;
 
-import androidx.fragment.app.t_2;
-
 import app.launcher.handlers.TaskRunnable;
 import my.ixmefen.launcher.ui.fragment.InformationPageFragment;
 import strings.StringDecryptor;
@@ -21,73 +19,66 @@ public final class InfoJsBridge {
 
     @JavascriptInterface
     public void onExit() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 2));
+        fragment.requireActivity().runOnUiThread(new IntentLinkRunnable(this, 2));
     }
 
     @JavascriptInterface
     public void onPlay(String str) {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         // Null is replaced by a fixed string before the emptiness check. Whitespace-only input
         // trims to empty and takes the kind-3 path instead of starting play.
         String trimmed = str == null ? StringDecryptor.decrypt(-55030569904244L) : str.trim();
         if (trimmed.isEmpty()) {
-            fragment.I().runOnUiThread(new IntentLinkRunnable(this, 3));
+            fragment.requireActivity().runOnUiThread(new IntentLinkRunnable(this, 3));
             return;
         }
-        fragment.I().runOnUiThread(new InfoActionRunnable(this, trimmed, 1));
+        fragment.requireActivity().runOnUiThread(new InfoActionRunnable(this, trimmed, 1));
     }
 
     @JavascriptInterface
     public void onSettings() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new TaskRunnable(4, fragment));
+        fragment.requireActivity().runOnUiThread(new TaskRunnable(4, fragment));
     }
 
     @JavascriptInterface
     public void openDiscord() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 1));
+        fragment.requireActivity().runOnUiThread(new IntentLinkRunnable(this, 1));
     }
 
     @JavascriptInterface
     public void openTikTok() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 0));
+        fragment.requireActivity().runOnUiThread(new IntentLinkRunnable(this, 0));
     }
 
     @JavascriptInterface
     public void openWebsite() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new IntentLinkRunnable(this, 4));
+        fragment.requireActivity().runOnUiThread(new IntentLinkRunnable(this, 4));
     }
 
     @JavascriptInterface
     public void saveNick(String str) {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         // Unlike onPlay, an empty result is still saved. Only null is replaced, by a fixed string.
         String trimmed = str != null ? str.trim() : StringDecryptor.decrypt(-55026274936948L);
-        fragment.I().runOnUiThread(new InfoActionRunnable(this, trimmed, 0));
+        fragment.requireActivity().runOnUiThread(new InfoActionRunnable(this, trimmed, 0));
     }
 }

@@ -32,7 +32,7 @@ public final class IntentLinkRunnable implements Runnable {
                browserIntent = new Intent(StringDecryptor.decrypt(-55034864871540L),
                        Uri.parse(StringDecryptor.decrypt(-55150828988532L)));
 
-               owner.fragment.O(browserIntent);
+               owner.fragment.startActivity(browserIntent);
             } catch (Exception ignored) {
             }
             break;
@@ -40,14 +40,14 @@ public final class IntentLinkRunnable implements Runnable {
             try {
                browserIntent = new Intent(StringDecryptor.decrypt(-55447181731956L),
                        Uri.parse(LauncherUtils.sourceUrl));
-               owner.fragment.O(browserIntent);
+               owner.fragment.startActivity(browserIntent);
             } catch (Exception ignored) {
             }
             break;
          case 2:
              // finishAffinity closes this activity and the activities below it in the same task
              // that share its affinity.
-             owner.fragment.I().finishAffinity();
+             owner.fragment.requireActivity().finishAffinity();
              break;
          case 3:
              String message = StringDecryptor.decrypt(-56572463163508L);
@@ -59,7 +59,7 @@ public final class IntentLinkRunnable implements Runnable {
              try {
                  browserIntent = new Intent(StringDecryptor.decrypt(-55331217614964L),
                          Uri.parse(LauncherUtils.fallbackUrl));
-                 owner.fragment.O(browserIntent);
+                 owner.fragment.startActivity(browserIntent);
              } catch (Exception ignored) {
              }
              break;

@@ -31,8 +31,8 @@ public final class RestartClickListener implements DialogInterface.OnClickListen
         settingsPageFragment.preferences.edit().putString(StringDecryptor.decrypt(-59273997592692L), this.nick).apply();
         // The write and the export both come before the new activity starts and the current one
         // finishes.
-        LauncherUtils.exportPreferences(settingsPageFragment.J());
-        settingsPageFragment.O(new Intent(settingsPageFragment.J(), SplashActivity.class));
-        settingsPageFragment.I().finish();
+        LauncherUtils.exportPreferences(settingsPageFragment.requireContext());
+        settingsPageFragment.startActivity(new Intent(settingsPageFragment.requireContext(), SplashActivity.class));
+        settingsPageFragment.requireActivity().finish();
     }
 }

@@ -34,11 +34,11 @@ public final class ServerPingRunnable implements Runnable {
 
                 try {
                     // Stops at once, posting nothing, when fragment.n() is false.
-                    if (!fragment.n()) {
+                    if (!fragment.isAdded()) {
                         return;
                     }
 
-                    Context context = fragment.J().getApplicationContext();
+                    Context context = fragment.requireContext().getApplicationContext();
                     var serverData = LauncherUtils.loadServerEndpoint();
 
                     // An invalid endpoint ends the run without posting, so the failure counter

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public final class SettingsActionRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SettingsPageFragment settingsPageFragment = settingsJsBridge.fragment;
-                Context applicationContext = settingsPageFragment.J();
+                Context applicationContext = settingsPageFragment.requireContext();
                 File file = LauncherUtils.baseDir;
                 System.out.println(StringDecryptor.decrypt(-95424737323124L));
                 // Every key is set in one editor and applied together, so the defaults land as one
@@ -88,10 +88,10 @@ public final class SettingsActionRunnable implements Runnable {
                 // Export comes after apply(), which has already updated the in-memory values.
                 LauncherUtils.exportPreferences(applicationContext);
                 // The field is reassigned before reload runs, so reload uses this handle.
-                settingsPageFragment.preferences = settingsPageFragment.J().getSharedPreferences(StringDecryptor.decrypt(-60167350790260L), 0);
+                settingsPageFragment.preferences = settingsPageFragment.requireContext().getSharedPreferences(StringDecryptor.decrypt(-60167350790260L), 0);
                 SettingsPageFragment.reload(settingsPageFragment);
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(settingsPageFragment.J(), StringDecryptor.decrypt(-60227480332404L), 1).show();
+                Toast.makeText(settingsPageFragment.requireContext(), StringDecryptor.decrypt(-60227480332404L), 1).show();
                 return;
             case 1:
                 File file2 = LauncherUtils.baseDir;
@@ -103,16 +103,16 @@ public final class SettingsActionRunnable implements Runnable {
                     str = LauncherUtils.fetchUrl(LauncherUtils.hostsUrl);
                 } catch (IOException e) {
                 }
-                t_2 fragment = owner.fragment;
+                Fragment fragment = owner.fragment;
                 // g() is checked again after the blocking fetch, since it may have become null in
                 // the meantime.
-                if (fragment.g() == null) return;
-                fragment.I().runOnUiThread(new FilesTypeRunnable(owner, str, 0));
+                if (fragment.getActivity() == null) return;
+                fragment.requireActivity().runOnUiThread(new FilesTypeRunnable(owner, str, 0));
                 return;
             default:
                 // Navigate up: rebuild the back stack when opened from a deep link, else pop or fall back to the activity's back press
-                t_2 fragment2 = settingsJsBridge.fragment;
-                A_2 navController = W3.b_2.n(fragment2.K());
+                Fragment fragment2 = settingsJsBridge.fragment;
+                A_2 navController = W3.b_2.n(fragment2.requireView());
                 // When g() returns 1, up is handled by starting a new task stack. Otherwise, if
                 // g_3 is not empty, up is a pop. Cases neither path handles end in onBackPressed.
                 if (navController.g() == 1) {
@@ -241,7 +241,7 @@ public final class SettingsActionRunnable implements Runnable {
                     }
                 }
                 // Fallback for every case the navigation above did not handle.
-                fragment2.I().onBackPressed();
+                fragment2.requireActivity().onBackPressed();
                 return;
         }
     }

@@ -2,8 +2,6 @@ package app.web.bridge;
 
 import android.webkit.JavascriptInterface;
 
-import androidx.fragment.app.t_2;
-
 import tasks.KeyHintTask;
 import my.ixmefen.launcher.ui.fragment.SettingsPageFragment;
 import strings.StringDecryptor;
@@ -21,69 +19,62 @@ public final class SettingsJsBridge {
 
     @JavascriptInterface
     public void onBack() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new SettingsActionRunnable(this, 2));
+        fragment.requireActivity().runOnUiThread(new SettingsActionRunnable(this, 2));
     }
 
     @JavascriptInterface
     public void restoreDefaults() {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new SettingsActionRunnable(this, 0));
+        fragment.requireActivity().runOnUiThread(new SettingsActionRunnable(this, 0));
     }
 
     @JavascriptInterface
     public void saveBoolean(String str, boolean z) {
-        t_2 fragment = this.fragment;
         // Null keys are dropped. Any other key string from the page is passed on as given.
-        if (fragment.g() != null && str != null) {
-            fragment.I().runOnUiThread(new SettingsSaveRunnable(this, str, z));
+        if (fragment.getActivity() != null && str != null) {
+            fragment.requireActivity().runOnUiThread(new SettingsSaveRunnable(this, str, z));
         }
     }
 
     @JavascriptInterface
     public void saveFloat(String str, float f) {
-        t_2 fragment = this.fragment;
-        if (fragment.g() != null && str != null) {
-            fragment.I().runOnUiThread(new SaveFloatRunnable(this, str, f));
+        if (fragment.getActivity() != null && str != null) {
+            fragment.requireActivity().runOnUiThread(new SaveFloatRunnable(this, str, f));
         }
     }
 
     @JavascriptInterface
     public void saveInt(String str, int i) {
-        t_2 fragment = this.fragment;
-        if (fragment.g() != null && str != null) {
-            fragment.I().runOnUiThread(new KeyHintTask(this, str, i, 1));
+        if (fragment.getActivity() != null && str != null) {
+            fragment.requireActivity().runOnUiThread(new KeyHintTask(this, str, i, 1));
         }
     }
 
     @JavascriptInterface
     public void setFilesType(String str) {
-        t_2 fragment = this.fragment;
         // Only the two accepted values pass. Anything else, including null, is ignored with no
         // feedback.
-        if (fragment.g() != null && (StringDecryptor.decrypt(-58775781386356L).equals(str) || StringDecryptor.decrypt(-58797256222836L).equals(str))) {
-            fragment.I().runOnUiThread(new FilesTypeRunnable(this, str, 1));
+        if (fragment.getActivity() != null && (StringDecryptor.decrypt(-58775781386356L).equals(str) || StringDecryptor.decrypt(-58797256222836L).equals(str))) {
+            fragment.requireActivity().runOnUiThread(new FilesTypeRunnable(this, str, 1));
         }
     }
 
     @JavascriptInterface
     public void setModifyFiles(boolean z) {
-        t_2 fragment = this.fragment;
-        if (fragment.g() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new SettingsModifyRunnable(this, z, 0));
+        fragment.requireActivity().runOnUiThread(new SettingsModifyRunnable(this, z, 0));
     }
 
     @JavascriptInterface
     public void showChangelog() {
-        if (this.fragment.g() == null) {
+        if (this.fragment.getActivity() == null) {
             return;
         }
         // Not posted to the UI thread, because the task blocks on fetchUrl. It posts its own

@@ -30,7 +30,7 @@ public final class SettingsModifyRunnable implements Runnable {
                 // Enabling writes nothing here. The dialog's first button stores true through
                 // SettingsDialogClickListener kind 0, and the second only reloads the page.
                 if (this.enabled) {
-                    F1.f_2 builder = new F1.f_2(settingsPageFragment.I());
+                    F1.f_2 builder = new F1.f_2(settingsPageFragment.requireActivity());
                     String title = StringDecryptor.decrypt(-59377076807796L);
                     g.d_2 params = (g.d_2) builder.b;
                     params.d = title;
@@ -47,7 +47,7 @@ public final class SettingsModifyRunnable implements Runnable {
                 // Disabling needs no confirmation. The flag is written, preferences are exported,
                 // and then the page reloads, in that order.
                 settingsPageFragment.preferences.edit().putBoolean(StringDecryptor.decrypt(-59321242232948L), false).apply();
-                LauncherUtils.exportPreferences(settingsPageFragment.J());
+                LauncherUtils.exportPreferences(settingsPageFragment.requireContext());
                 SettingsPageFragment.reload(settingsPageFragment);
                 return;
             default:

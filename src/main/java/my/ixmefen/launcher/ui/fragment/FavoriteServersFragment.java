@@ -6,6 +6,7 @@ import app.web.bridge.SearchEditorActionListener;
 
 import serverlist.ServerAdapter;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class FavoriteServersFragment extends Fragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.page_player_favorite_servers, viewGroup, false);
         servers = new ArrayList<>();
 
@@ -37,7 +38,7 @@ public class FavoriteServersFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), new LinearLayoutManager(1).p));
-        recyclerView.setAdapter(adapter = new ServerAdapter(g(), servers, false));
+        recyclerView.setAdapter(adapter = new ServerAdapter(getActivity(), servers, false));
 
         TextInputEditText searchBar = view.findViewById(R.id.searchBar);
         searchBar.setOnEditorActionListener(new SearchEditorActionListener(this, searchBar, 0));

@@ -5,6 +5,7 @@ import app.web.bridge.SearchEditorActionListener;
 
 import serverlist.ServerAdapter;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class HostedServersFragment extends Fragment {
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.page_player_servers_hosted, viewGroup, false);
         servers = new ArrayList<>();
 
@@ -38,7 +39,7 @@ public class HostedServersFragment extends Fragment {
         recyclerView.addItemDecoration(
                 new DividerItemDecoration(recyclerView.getContext(), new LinearLayoutManager(1).p)
         );
-        recyclerView.setAdapter(adapter = new ServerAdapter(g(), servers, true));
+        recyclerView.setAdapter(adapter = new ServerAdapter(getActivity(), servers, true));
 
         TextInputEditText searchBar = view.findViewById(R.id.searchBar);
         searchBar.setOnEditorActionListener(new SearchEditorActionListener(this, searchBar, 1));

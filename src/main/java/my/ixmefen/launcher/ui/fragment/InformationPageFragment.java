@@ -11,6 +11,7 @@ import chrome.ChromeClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class InformationPageFragment extends Fragment {
 
     public void pushSavedValue() {
         if (webView == null || !pageReady) return;
-        SharedPreferences prefs = J()
+        SharedPreferences prefs = requireContext()
                 .getSharedPreferences(decrypt(-57379917015156L), Context.MODE_PRIVATE);
         String value = prefs.getString(decrypt(-57440046557300L), decrypt(-57482996230260L));
         if (value == null) value = decrypt(-57487291197556L);
@@ -66,18 +67,18 @@ public class InformationPageFragment extends Fragment {
             String jsStr = JSONObject.quote(text);
             fragment.webView.evaluateJavascript(
                     decrypt(-58006982240372L) + jsStr + decrypt(-58277565180020L), null);
-        } else if (fragment.g() != null) {
-            Toast.makeText(fragment.I(), text, Toast.LENGTH_LONG).show();
+        } else if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.requireActivity(), text, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public View u(LayoutInflater layoutInflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.page_player_information, container, false);
     }
 
     @Override
-    public void F(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         webView = view.findViewById(R.id.infoWebView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -100,15 +101,15 @@ public class InformationPageFragment extends Fragment {
     }
 
     @Override
-    public void A() {
+    public void onPause() {
         mainHandler.removeCallbacks(refreshTask);
         generation++;
-        D = true;
+        super.onPause();
     }
 
     @Override
-    public void B() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         if (pageReady) {
             pushSavedValue();
@@ -122,7 +123,7 @@ public class InformationPageFragment extends Fragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         mainHandler.removeCallbacks(refreshTask);
         generation++;
         if (webView != null) {
@@ -134,6 +135,6 @@ public class InformationPageFragment extends Fragment {
         }
         pageReady = false;
         scriptReady = false;
-        D = true;
+        super.onDestroyView();
     }
 }

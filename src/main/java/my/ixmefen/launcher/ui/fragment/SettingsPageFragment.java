@@ -8,6 +8,7 @@ import chrome.ChromeClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class SettingsPageFragment extends Fragment {
     }
 
     public static void openSystemSettings(SettingsPageFragment fragment) {
-        LauncherUtils.applySettings(fragment.J());
+        LauncherUtils.applySettings(fragment.requireContext());
     }
 
     public static void reload(SettingsPageFragment fragment) {
@@ -54,7 +55,7 @@ public class SettingsPageFragment extends Fragment {
                 json.put(decrypt(-61683474245748L), preferences.getInt(decrypt(-61735013853300L), 50));
                 json.put(decrypt(-61795143395444L), preferences.getInt(decrypt(-61859567904884L), 0));
                 json.put(decrypt(-61928287381620L), preferences.getInt(decrypt(-61975532021876L), 0));
-                json.put(decrypt(-62027071629428L), LauncherUtils.getStoredRefreshRate(fragment.J()));
+                json.put(decrypt(-62027071629428L), LauncherUtils.getStoredRefreshRate(fragment.requireContext()));
                 json.put(decrypt(-62065726335092L), preferences.getInt(decrypt(-62130150844532L), 0));
                 json.put(decrypt(-62198870321268L), preferences.getInt(decrypt(-62263294830708L), 0));
                 json.put(decrypt(-62332014307444L), preferences.getString(decrypt(-62374963980404L), decrypt(-62422208620660L)));
@@ -74,13 +75,13 @@ public class SettingsPageFragment extends Fragment {
     }
 
     @Override
-    public View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.page_player_settings, viewGroup, false);
     }
 
     @Override
-    public void F(View view) {
-        preferences = J().getSharedPreferences(decrypt(-60412163926132L), Context.MODE_PRIVATE);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        preferences = requireContext().getSharedPreferences(decrypt(-60412163926132L), Context.MODE_PRIVATE);
         webView = view.findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -100,7 +101,7 @@ public class SettingsPageFragment extends Fragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         if (webView != null) {
             try {
                 webView.destroy();
@@ -109,6 +110,6 @@ public class SettingsPageFragment extends Fragment {
             webView = null;
         }
         pageReady = false;
-        D = true;
+        super.onDestroyView();
     }
 }

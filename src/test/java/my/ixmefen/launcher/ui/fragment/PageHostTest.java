@@ -23,8 +23,8 @@ public class PageHostTest extends PagesTestBase {
     @Test
     public void navHostShowsTheInformationPageFirstTheBottomBarSwitchesPagesAndBackPopsFirstThenNeedsTwoPresses() {
         InformationPageFragment info = (InformationPageFragment) page();
-        assertSame(main, info.g());
-        assertSame(nav(), NavLookup.findController(info.K()));
+        assertSame(main, info.getActivity());
+        assertSame(nav(), NavLookup.findController(info.requireView()));
         assertEquals(t(-57109334075508L), shadowOf(info.webView).getLastLoadedUrl());
         BottomNavigationView bar = main.findViewById(R.id.bottomBar);
         assertTrue(bar.findViewById(R.id.informationPage).isSelected());
@@ -33,9 +33,9 @@ public class PageHostTest extends PagesTestBase {
         ServersPageFragment servers = (ServersPageFragment) page();
         assertNull(info.webView);
         assertTrue(bar.findViewById(R.id.serversPage).isSelected());
-        ViewGroup favorites = servers.K().findViewById(R.id.favoriteServers);
+        ViewGroup favorites = servers.requireView().findViewById(R.id.favoriteServers);
         assertNotNull(favorites.getChildAt(0).findViewById(R.id.addServerButton));
-        ViewGroup hosted = servers.K().findViewById(R.id.hostedServers);
+        ViewGroup hosted = servers.requireView().findViewById(R.id.hostedServers);
         assertNotNull(hosted.getChildAt(0).findViewById(R.id.serversList));
 
         tapBar(R.id.informationPage);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import backend.LauncherBackend;
 
@@ -75,7 +75,7 @@ public abstract class PagesTestBase {
     }
 
     /** The fragment of the current destination. */
-    t_2 page() {
+    Fragment page() {
         return ((BackStackEntry) nav().backStack.last()).fragment;
     }
 

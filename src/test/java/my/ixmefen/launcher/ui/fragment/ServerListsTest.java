@@ -44,7 +44,7 @@ public class ServerListsTest extends PagesTestBase {
         Files.write(new File(LauncherUtils.baseDir, LauncherUtils.FAVORITES_FILE).toPath(),
                 ("127.0.0.1" + SEPARATOR + "7777\nlocalhost" + SEPARATOR + "7000\n").getBytes());
         tapBar(R.id.serversPage);
-        View page = page().K();
+        View page = page().requireView();
         favorites = ((ViewGroup) page.findViewById(R.id.favoriteServers)).getChildAt(0);
         hosted = ((ViewGroup) page.findViewById(R.id.hostedServers)).getChildAt(0);
         runUntil("the hosted servers", () -> rows(hosted).getChildCount() > 0);

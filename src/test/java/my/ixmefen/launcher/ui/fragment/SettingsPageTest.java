@@ -163,7 +163,7 @@ public class SettingsPageTest extends PagesTestBase {
     public void backReturnsToTheInformationPage() {
         bridge.onBack();
         assertSame(info, page());
-        assertNull(settings.g());
+        assertNull(settings.getActivity());
         assertNull(settings.webView);
         assertNotNull(info.webView);
         assertEquals(t(-56885995776116L), shadowOf(info.webView).getLastLoadedUrl());
