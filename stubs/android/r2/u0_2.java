@@ -12,7 +12,7 @@ public final class u0_2 {
         return graph.find(graph.l);
     }
 
-    public static Bundle b(X2.f_2... pairs) {
+    public static Bundle b(kotlin.Pair... pairs) {
         return null;
     }
 }

@@ -1,17 +1,17 @@
 package m3;
 
-import j3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class a_2 extends l3.a_2 {
+public final class a_2 extends kotlin.random.AbstractPlatformRandom {
    @Override
-   public final Random a() {
+   public final Random getImpl() {
       // The instance belongs to the calling thread, so callers should not hand it to other
       // threads.
       ThreadLocalRandom random = ThreadLocalRandom.current();
-      g_2.d(random, "current(...)");
+      Intrinsics.checkNotNullExpressionValue(random, "current(...)");
       return random;
    }
 }

@@ -18,6 +18,9 @@ import k0.u_2;
 import k0.w_2;
 import k0.y_2;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import my.ixmefen.launcher.ui.fragment.SettingsPageFragment;
 import my.ixmefen.launcher.utils.LauncherUtils;
 import r2.u0_2;
@@ -129,12 +132,12 @@ public final class SettingsActionRunnable implements Runnable {
                     if ((extras != null ? extras.getIntArray("android-support-nav:controller:deepLinkIds") : null) != null) {
                         // When f is false, this branch falls through to the back press.
                         if (navController.f) {
-                            j3.g_2.b(activity);
+                            Intrinsics.checkNotNull(activity);
                             Intent deepLinkIntent = activity.getIntent();
                             Bundle deepLinkBundle = deepLinkIntent.getExtras();
-                            j3.g_2.b(deepLinkBundle);
+                            Intrinsics.checkNotNull(deepLinkBundle);
                             int[] intArray = deepLinkBundle.getIntArray("android-support-nav:controller:deepLinkIds");
-                            j3.g_2.b(intArray);
+                            Intrinsics.checkNotNull(intArray);
                             ArrayList deepLinkIds = Y2.g_2.J(intArray);
                             ArrayList deepLinkArgs = deepLinkBundle.getParcelableArrayList("android-support-nav:controller:deepLinkArgs");
                             int destinationId = ((Number) Y2.n_2.Q(deepLinkIds)).intValue();
@@ -154,7 +157,7 @@ public final class SettingsActionRunnable implements Runnable {
                                 // onBackPressed.
                                 if (current != null && destinationId == current.h_2) {
                                     C.j_2 deepLinkBuilder = new C.j_2(navController);
-                                    Bundle deepLinkExtras = u0_2.b(new X2.f_2("android-support-nav:controller:deepLinkIntent", deepLinkIntent));
+                                    Bundle deepLinkExtras = u0_2.b(new Pair("android-support-nav:controller:deepLinkIntent", deepLinkIntent));
                                     Bundle savedExtras = deepLinkBundle.getBundle("android-support-nav:controller:deepLinkExtras");
                                     if (savedExtras != null) {
                                         deepLinkExtras.putAll(savedExtras);
@@ -189,7 +192,7 @@ public final class SettingsActionRunnable implements Runnable {
                         }
                     } else {
                         w_2 current = navController.f();
-                        j3.g_2.b(current);
+                        Intrinsics.checkNotNull(current);
                         int childId = current.h_2;
                         // Climbs the parents, skipping any whose l equals the id of the child just
                         // left. The climb stops at the first parent that differs.
@@ -202,7 +205,7 @@ public final class SettingsActionRunnable implements Runnable {
                                     parentExtras.putParcelable("android-support-nav:controller:deepLinkIntent", activity.getIntent());
                                     y_2 graph = navController.j(navController.g_3);
                                     Intent activityIntent = activity.getIntent();
-                                    j3.g_2.d(activityIntent, "activity!!.intent");
+                                    Intrinsics.checkNotNullExpressionValue(activityIntent, "activity!!.intent");
                                     u_2 match = graph.o(new F2.g_2(activityIntent), true, graph);
                                     if ((match != null ? match.b : null) != null) {
                                         // Matched arguments are merged only when the match carries
@@ -233,7 +236,7 @@ public final class SettingsActionRunnable implements Runnable {
                     }
                 } else if (!navController.g_3.isEmpty()) {
                     w_2 top = navController.f();
-                    j3.g_2.b(top);
+                    Intrinsics.checkNotNull(top);
                     // Returns only when both the pop and b() return true. Otherwise the back press
                     // below runs.
                     if (navController.m(top.h_2, true, false) && navController.b()) {

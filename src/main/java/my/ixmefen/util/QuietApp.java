@@ -1,8 +1,8 @@
 package my.ixmefen.util;
 
-import io.NullOutputStream;
-
 import android.app.Application;
+
+import org.apache.commons.io.output.NullOutputStream;
 
 import java.io.PrintStream;
 
@@ -14,7 +14,7 @@ public class QuietApp extends Application {
     public final void onCreate() {
         super.onCreate();
         // Redirect all console output away
-        PrintStream nullStream = new PrintStream(new NullOutputStream());
+        PrintStream nullStream = new PrintStream(NullOutputStream.INSTANCE);
         System.setOut(nullStream);
         System.setErr(nullStream);
     }
