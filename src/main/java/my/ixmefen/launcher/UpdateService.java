@@ -3,7 +3,6 @@ package my.ixmefen.launcher;
 import app.handler.DelegatingAdapter;
 import call.HttpCall;
 import client.DownloadClient;
-import core.ExecutorHolder;
 import core.ServiceLocator;
 import downloader.DownloadConfig;
 import download.DownloadManager;
@@ -55,20 +54,20 @@ public class UpdateService extends Service {
     public ArrayList<FileEntry> pendingFiles = new ArrayList<>();
     public long pendingBytes = 0;
 
-    public synchronized void queueDownloads(String https, String http) throws JSONException, IOException {
+    public synchronized void queueDownloads(String listUrl, String extraListUrl) throws JSONException, IOException {
         decrypt(-73095202351220L);
         decrypt(-73155331893364L);
         ArrayList<FileEntry> fileEntries = new ArrayList<>();
         HashSet<String> seenNames = new HashSet<>();
 
-        ArrayList<FileEntry> filesList = FileEntry.fromJson(new JSONObject(LauncherUtils.fetchUrl(https)));
+        ArrayList<FileEntry> filesList = FileEntry.fromJson(new JSONObject(LauncherUtils.fetchUrl(listUrl)));
 
-        if (!http.isEmpty()) {
+        if (!extraListUrl.isEmpty()) {
             decrypt(-73245526206580L);
             decrypt(-73305655748724L);
-            filesList.addAll(FileEntry.fromJson(new JSONObject(LauncherUtils.fetchUrl(http))));
+            filesList.addAll(FileEntry.fromJson(new JSONObject(LauncherUtils.fetchUrl(extraListUrl))));
 
-            if (!getSharedPreferences(decrypt(-83287159744628L), 0).getBoolean(decrypt(-83347289286772L), false)) {
+            if (!getSharedPreferences(decrypt(-83287159744628L), Context.MODE_PRIVATE).getBoolean(decrypt(-83347289286772L), false)) {
                 FileIntegrityChecker.deleteUnlistedFiles(getExternalFilesDir(null), FileIntegrityChecker.buildSizeMap(filesList));
             }
         } else {
@@ -86,7 +85,7 @@ public class UpdateService extends Service {
             if (!isInsideBase(baseDir, target)) continue;
             boolean needsDownload;
 
-            if (getSharedPreferences(decrypt(-73730857511028L), 0).getBoolean(decrypt(-73790987053172L), false)) {
+            if (getSharedPreferences(decrypt(-73730857511028L), Context.MODE_PRIVATE).getBoolean(decrypt(-73790987053172L), false)) {
                 needsDownload = !target.exists();
             } else {
                 needsDownload = !target.exists() || target.length() != entry.size;
@@ -94,8 +93,8 @@ public class UpdateService extends Service {
 
             if (!needsDownload) continue;
 
-            String fileName = entry.path.toLowerCase();
-            if (fileName.startsWith(decrypt(-73846821628020L)) || fileName.startsWith(decrypt(-73937015941236L))) continue;
+            String lowerPath = entry.path.toLowerCase();
+            if (lowerPath.startsWith(decrypt(-73846821628020L)) || lowerPath.startsWith(decrypt(-73937015941236L))) continue;
 
             // GPU-specific files are only queued when they match the detected vendor
             boolean gpuSkip = !(entry.kind.equals(decrypt(-74027210254452L))
@@ -134,12 +133,12 @@ public class UpdateService extends Service {
         setDownloadState(UpdateState.b);
 
         try {
-            HttpClient newClient = ClientProvider.get();
+            HttpClient client = ClientProvider.get();
             ProgressCallback builder = new ProgressCallback();
             builder.setUrl(LauncherUtils.settingsUrl);
-            HttpRequest newRequest = builder.build();
+            HttpRequest request = builder.build();
 
-            new HttpCall(newClient, newRequest).enqueue(new DelegatingAdapter(3, this));
+            new HttpCall(client, request).enqueue(new DelegatingAdapter(3, this));
         } catch (Exception e) {
         }
     }
@@ -185,17 +184,17 @@ public class UpdateService extends Service {
         handlerThread.start();
 
         Context context = getApplicationContext();
-        DownloadClient manager = new DownloadClient();
+        DownloadClient downloadClient = new DownloadClient();
         DownloadConfig config = DownloadConfig.instance;
 
         int timeout = 30000;
         config.readTimeout = timeout;
         config.connectTimeout = timeout;
         config.userAgent = "PRDownloader";
-        config.client = manager;
+        config.client = downloadClient;
         config.adapter = new DelegatingAdapter(context);
 
-        ((ExecutorHolder) ServiceLocator.getInstance().executors).executor.execute(new StartupTask(0));
+        ServiceLocator.getInstance().executors.executor.execute(new StartupTask(0));
         DownloadManager.initialize();
 
         handler = new UpdateMessageHandler(this, handlerThread.getLooper());
