@@ -44,7 +44,7 @@ public final class UdpQueryClient {
             this.socket = new DatagramSocket();
             // A receive blocks for at most 2000 ms.
             this.socket.setSoTimeout(2000);
-        } catch (SocketException e2) {
+        } catch (SocketException e) {
             this.available = false;
             this.hostAddress = null;
         }
@@ -75,7 +75,7 @@ public final class UdpQueryClient {
             String mode = readString(buf, buf.getInt());
             String map = readString(buf, buf.getInt());
             return new String[]{hasPassword, tick, maxClients, hostName, mode, map};
-        } catch (Exception ignored2) {
+        } catch (Exception ignored) {
             return null;
         }
     }
