@@ -113,7 +113,7 @@ public abstract class FileIntegrityChecker {
      * parsed, a fixed message is returned and nothing is deleted.
      */
     public static String buildIntegrityReport(Context context) {
-        if (context.getSharedPreferences(strings.StringDecryptor.decrypt(-83287159744628L), 0).getBoolean(strings.StringDecryptor.decrypt(-83347289286772L), false)) {
+        if (context.getSharedPreferences(strings.StringDecryptor.decrypt(-83287159744628L), Context.MODE_PRIVATE).getBoolean(strings.StringDecryptor.decrypt(-83347289286772L), false)) {
             return null;
         }
         File extDir = context.getExternalFilesDir(null);
@@ -186,13 +186,13 @@ public abstract class FileIntegrityChecker {
      */
     public static HashMap<String, Long> buildSizeMap(ArrayList<FileEntry> entries) {
         HashMap<String, Long> map = new HashMap<>();
-        for (FileEntry e : entries) {
-            String path = e.path.replace('\\', '/');
+        for (FileEntry entry : entries) {
+            String path = entry.path.replace('\\', '/');
             while (path.startsWith(strings.StringDecryptor.decrypt(-85473298098292L))) {
                 path = path.substring(1);
             }
             if (path.toLowerCase(Locale.ROOT).startsWith(strings.StringDecryptor.decrypt(-85481888032884L))) {
-                map.put(path.toLowerCase(Locale.ROOT), e.size);
+                map.put(path.toLowerCase(Locale.ROOT), entry.size);
             }
         }
         return map;
