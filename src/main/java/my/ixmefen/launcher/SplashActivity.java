@@ -81,7 +81,7 @@ public class SplashActivity extends j_2 implements GLSurfaceView.Renderer {
             DataLoader dataLoader = new DataLoader(activity, new ActivityCallback(activity));
             activity.dataLoader = dataLoader;
             String script = StringDecryptor.decrypt(-75715132401780L);
-            ((Handler) dataLoader.handler).post(new ScriptRunnable(dataLoader, 18, script));
+            dataLoader.handler.post(new ScriptRunnable(dataLoader, 18, script));
             new Thread(new LoaderThreadTask(dataLoader, 0)).start();
         }
     }
@@ -200,7 +200,7 @@ public class SplashActivity extends j_2 implements GLSurfaceView.Renderer {
             return;
         }
         LauncherUtils.syncRemoteData(this);
-        SharedPreferences launcherPrefs = getSharedPreferences(StringDecryptor.decrypt(-36549325629556L), 0);
+        SharedPreferences launcherPrefs = getSharedPreferences(StringDecryptor.decrypt(-36549325629556L), MODE_PRIVATE);
         String lastAction = launcherPrefs.getString(StringDecryptor.decrypt(-36609455171700L), StringDecryptor.decrypt(-36656699811956L));
         // Any stored value other than the two accepted ones, including the default, is
         // overwritten.
