@@ -95,9 +95,9 @@ public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListe
             interstitialAd.setListener(this);
             interstitialAd.loadAd();
         }
-        MaterialTextView textview = findViewById(R.id.tvTitle);
-        if (textview != null) {
-            textview.setText(LauncherUtils.prefsName);
+        MaterialTextView titleView = findViewById(R.id.tvTitle);
+        if (titleView != null) {
+            titleView.setText(LauncherUtils.prefsName);
         }
         final WebView webView = findViewById(R.id.wv);
         if (webView != null) {
