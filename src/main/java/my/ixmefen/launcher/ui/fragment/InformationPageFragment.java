@@ -90,7 +90,7 @@ public class InformationPageFragment extends Fragment {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setWebChromeClient(new ChromeClient());
         webView.addJavascriptInterface(new InfoJsBridge(this), decrypt(-57306902571124L));

@@ -91,7 +91,7 @@ public class SettingsPageFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkLoads(true);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setWebChromeClient(new ChromeClient());
         webView.addJavascriptInterface(new SettingsJsBridge(this), decrypt(-60665566996596L));
