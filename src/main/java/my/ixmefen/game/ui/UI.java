@@ -100,7 +100,7 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
         wantedLevel = new WantedLevel(samp);
         pauseMenu   = new PauseMenu(samp);
 
-        SharedPreferences p = samp.getSharedPreferences(StringDecryptor.decrypt(-17621404756084L), 0);
+        SharedPreferences p = samp.getSharedPreferences(StringDecryptor.decrypt(-17621404756084L), Context.MODE_PRIVATE);
         // An absent value reads as 0, so this branch runs on a fresh install too.
         if (p.getInt(StringDecryptor.decrypt(-17681534298228L), 0) == 0) {
             showLoadingScreen(true);
@@ -141,16 +141,16 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
         // comes back. The dialog stays visible for free cam and phone cam, and CEF stays visible
         // for phone cam only. Every widget is used without a null check, so this needs
         // initializeUI to have run.
-        boolean by = gamePaused || voiceSettingsOpen || freeCam || phoneCam;
-        buttonPanel.setPaused(by);
-        binder.setPaused(by);
-        hud.setPaused(by);
-        vehicleHud.setPaused(by);
-        keyHint.setPaused(by);
-        scoreboard.setPaused(by);
+        boolean hidden = gamePaused || voiceSettingsOpen || freeCam || phoneCam;
+        buttonPanel.setPaused(hidden);
+        binder.setPaused(hidden);
+        hud.setPaused(hidden);
+        vehicleHud.setPaused(hidden);
+        keyHint.setPaused(hidden);
+        scoreboard.setPaused(hidden);
         dialog.setPaused(gamePaused || voiceSettingsOpen);
         CefManager.setPaused(gamePaused || voiceSettingsOpen || freeCam);
-        if (by) {
+        if (hidden) {
             keyboard.show(false);
             wantedLevel.show(false);
         } else {
@@ -267,11 +267,11 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
     /**
      * Static so screenshot callbacks can report a result without holding a UI instance.
      */
-    public static void callNativeScreenshotDone(boolean mayBe) {
-        nativeScreenshotDone(mayBe);
+    public static void callNativeScreenshotDone(boolean success) {
+        nativeScreenshotDone(success);
     }
 
-    private static native void nativeScreenshotDone(boolean mayBe);
+    private static native void nativeScreenshotDone(boolean success);
 
     public void setSpectating(boolean spectating) {
         samp.runOnUiThread(new BooleanUiTask(this, spectating, 7));
@@ -405,7 +405,7 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
         samp.runOnUiThread(new StringUiTask(this, data, 2));
     }
 
-    private void showDialog(int id, int style, String title, String text, String lB, String rB) {
+    private void showDialog(int id, int style, String title, String text, String leftButton, String rightButton) {
         StringDecryptor.decrypt(-17982182008948L);
         StringDecryptor.decrypt(-17995066910836L);
         StringDecryptor.decrypt(-18068081354868L);
@@ -414,7 +414,7 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
         StringDecryptor.decrypt(-18093851158644L);
         // Calls the widget directly instead of posting to the UI thread like the other show
         // methods.
-        dialog.show(id, style, title, text, lB, rB);
+        dialog.show(id, style, title, text, leftButton, rightButton);
     }
 
     private void showWantedLevel(boolean show) {
@@ -488,7 +488,7 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
         if (ui.voiceSettings.isOpen()) {
             ui.voiceSettings.close();
         } else {
-            SharedPreferences p = ui.samp.getSharedPreferences(StringDecryptor.decrypt(-19335096707188L), 0);
+            SharedPreferences p = ui.samp.getSharedPreferences(StringDecryptor.decrypt(-19335096707188L), Context.MODE_PRIVATE);
             if (p.getBoolean(StringDecryptor.decrypt(-19395226249332L), true)) ui.voiceSettings.open();
         }
     }
@@ -499,7 +499,7 @@ public class UI implements ButtonPanel.Listener, Binder.Listener, DialogWebView.
 
     public static void runTakeScreenshot(UI ui) {
         // From API 29 the capture runs without a permission check.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // На Android 10+ разрешение не запрашивается
             Screenshot.take(ui.samp, ui.samp.GetMainView(), new ScreenshotCallback(3));
         } else {
