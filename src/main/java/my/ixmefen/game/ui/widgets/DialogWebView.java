@@ -63,9 +63,9 @@ public class DialogWebView {
     public static class PendingShow {
         final int id; final int style; final String title; final String message;
         final String button1; final String button2;
-        public PendingShow(int id, int style, String title, String message, String b1, String b2) {
+        public PendingShow(int id, int style, String title, String message, String button1, String button2) {
             this.id = id; this.style = style; this.title = title; this.message = message;
-            this.button1 = b1; this.button2 = b2;
+            this.button1 = button1; this.button2 = button2;
         }
     }
 
@@ -244,9 +244,9 @@ public class DialogWebView {
         }
     }
 
-    private void setSecure(boolean style3) {
+    private void setSecure(boolean passwordDialog) {
         if (!(context instanceof Activity)) return;
-        SecureScreen.setPasswordDialog((Activity) context, style3);
+        SecureScreen.setPasswordDialog((Activity) context, passwordDialog);
     }
 
     /** Показать оболочку диалога сразу; контент применяется после готовности страницы. */
