@@ -62,7 +62,7 @@ public class VoiceSettings {
     private static native String nativePlayers();
     private static native String nativeScreen();
     private static native void nativeSet(String key, float value);
-    private static native void nativeSetMuted(String key, boolean onOff);
+    private static native void nativeSetMuted(String key, boolean muted);
     private static native void nativeSetOpen(boolean open);
 
     private final Activity ctx;
@@ -130,11 +130,10 @@ public class VoiceSettings {
         ViewGroup.LayoutParams p = w.getLayoutParams();
         if (!(p instanceof ViewGroup.MarginLayoutParams)) return;
         ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) p;
-        int px2 = px;
         // The IME height replaces the margin instead of adding to it; an equal value causes no
         // relayout.
-        if (m.bottomMargin != px2) {
-            m.bottomMargin = px2;
+        if (m.bottomMargin != px) {
+            m.bottomMargin = px;
             w.setLayoutParams(m);
         }
     }
@@ -185,18 +184,18 @@ public class VoiceSettings {
         }
 
         @JavascriptInterface
-        public void set(String key, float v) {
-            prefs.edit().putFloat(key, v).apply();
-            try { nativeSet(key, v); } catch (UnsatisfiedLinkError e) {}
+        public void set(String key, float value) {
+            prefs.edit().putFloat(key, value).apply();
+            try { nativeSet(key, value); } catch (UnsatisfiedLinkError e) {}
         }
 
         @JavascriptInterface
-        public void setMuted(String name, boolean onOff) {
+        public void setMuted(String name, boolean muted) {
             // Copied because the set returned by getStringSet must not be edited in place.
             Set<String> set = new HashSet<String>(prefs.getStringSet(StringDecryptor.decrypt(-30381752592500L), new HashSet<String>()));
-            if (onOff) set.add(name); else set.remove(name);
+            if (muted) set.add(name); else set.remove(name);
             prefs.edit().putStringSet(StringDecryptor.decrypt(-30433292200052L), set).apply();
-            try { nativeSetMuted(name, onOff); } catch (UnsatisfiedLinkError e) {}
+            try { nativeSetMuted(name, muted); } catch (UnsatisfiedLinkError e) {}
         }
 
         @JavascriptInterface
@@ -220,12 +219,12 @@ public class VoiceSettings {
         public void reset() {
             // One editor is applied once at the end, while native receives each default as it is
             // written.
-            SharedPreferences.Editor e = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             for (int i = 0; i < KEYS.length; i++) {
-                e.putFloat(KEYS[i], DEFAULTS[i]);
+                editor.putFloat(KEYS[i], DEFAULTS[i]);
                 try { nativeSet(KEYS[i], DEFAULTS[i]); } catch (UnsatisfiedLinkError ignored) {}
             }
-            e.apply();
+            editor.apply();
         }
 
         @JavascriptInterface
