@@ -54,7 +54,7 @@ public class Keyboard {
         activity.addContentView(root, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             root.setOnApplyWindowInsetsListener((v, insets) -> {
                 // Inset tracking exists only on API 30+; older devices depend on onHeightChanged.
                 insetsHeight = Math.max(0, insets.getInsets(WindowInsets.Type.ime()).bottom);
@@ -166,7 +166,7 @@ public class Keyboard {
     }
 
     private boolean imeShown() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsets insets = root.getRootWindowInsets();
             if (insets != null) {
                 return insets.isVisible(WindowInsets.Type.ime());
@@ -192,7 +192,7 @@ public class Keyboard {
         webView.evaluateJavascript(StringDecryptor.decrypt(-23127552829556L), null);
         if (attempt >= 1) imm.restartInput(webView);
         boolean shown = imm.showSoftInput(webView, 0);
-        if (Build.VERSION.SDK_INT >= 30 && attempt >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && attempt >= 2) {
             WindowInsetsController ic = webView.getWindowInsetsController();
             if (ic != null) {
                 ic.show(WindowInsets.Type.ime());
@@ -201,20 +201,20 @@ public class Keyboard {
         if (!shown && attempt >= 3) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
-    public void show(boolean v) {
+    public void show(boolean show) {
         boolean wasVisible = visible;
-        visible = v;
-        root.setVisibility(v ? View.VISIBLE : View.GONE);
+        visible = show;
+        root.setVisibility(show ? View.VISIBLE : View.GONE);
         // Every call bumps showId, hide included, so queued retries from an older call stop once
         // they see a newer id.
         int id = ++showId;
         // The listener hears only real changes; a repeated show(true) does not fire it again.
-        if (v != wasVisible) {
-            listener._keyboardVisible(v);
+        if (show != wasVisible) {
+            listener._keyboardVisible(show);
         }
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecryptor.decrypt(-22436063094900L));
-        if (v) {
+        if (show) {
             root.bringToFront();
             root.requestApplyInsets();
             webView.setVisibility(View.VISIBLE);
