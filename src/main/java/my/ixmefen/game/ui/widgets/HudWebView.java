@@ -123,13 +123,13 @@ public class HudWebView {
         WebViewHelper.setVisible(webView, wanted && !paused);
     }
 
-    public void setPaused(boolean v) {
-        paused = v;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
         applyVisibility();
     }
 
-    public void show(boolean v) {
-        wanted = v;
+    public void show(boolean show) {
+        wanted = show;
         applyVisibility();
     }
 

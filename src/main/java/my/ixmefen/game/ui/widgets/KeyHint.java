@@ -147,8 +147,8 @@ public class KeyHint {
 
     private static native void nativePress(int keyCode);
 
-    public void setPaused(boolean v) {
-        paused = v;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
         applyVisibility();
     }
 

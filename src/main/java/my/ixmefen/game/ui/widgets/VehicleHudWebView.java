@@ -143,15 +143,15 @@ public class VehicleHudWebView {
     }
 
     /** 一時停止中は表示要求を保ったまま非表示にし、解除時に戻す */
-    public void setPaused(boolean p) {
+    public void setPaused(boolean paused) {
         // wanted is left untouched, so unpausing restores whatever show() last asked for.
-        paused = p;
+        this.paused = paused;
         applyVisibility();
     }
 
     /** 表示要求を設定 */
-    public void show(boolean w) {
-        wanted = w;
+    public void show(boolean show) {
+        wanted = show;
         applyVisibility();
     }
 
