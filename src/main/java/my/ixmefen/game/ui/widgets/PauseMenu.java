@@ -73,10 +73,10 @@ public class PauseMenu {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // re-fit whenever the webview's size changes
-        webView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or2, ob) -> {
+        webView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
             // Only a change in size triggers a refit. Moving the view without resizing it does
             // not.
-            if (r - l != or2 - ol || b - t != ob - ot) refit();
+            if (r - l != or - ol || b - t != ob - ot) refit();
         });
         webView.loadUrl(StringDecryptor.decrypt(-26189864511604L));
 
@@ -100,9 +100,9 @@ public class PauseMenu {
         // While the menu is closed, a refit does nothing. This includes the delayed refit from
         // show() if hide() runs within 500 ms.
         if (!open) return;
-        View p = (View) webView.getParent();
+        View parent = (View) webView.getParent();
         // the webview no longer matches its parent: force it to fill again
-        if (p != null && (webView.getWidth() != p.getWidth() || webView.getHeight() != p.getHeight())) {
+        if (parent != null && (webView.getWidth() != parent.getWidth() || webView.getHeight() != parent.getHeight())) {
             webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webView.requestLayout();
         }
@@ -140,20 +140,20 @@ public class PauseMenu {
     }
 
     // stores an option changed in the pause menu under its pref key.
-    private void saveLauncherOption(String id, Object v) {
+    private void saveLauncherOption(String id, Object value) {
         // An id not in the table stores nothing.
         for (Object[] row : LAUNCHER_OPTIONS) {
             if (!row[0].equals(id)) continue;
             String prefKey = (String) row[1];
             Object def = row[2];
-            SharedPreferences.Editor ed = prefs().edit();
+            SharedPreferences.Editor editor = prefs().edit();
             // The stored type comes from the default in the table, not from the incoming value. A
             // number counts as true when non-zero (0.0 gives false, 2 gives true). Int rows are
             // rounded: 2.5 gives 3 and -2.5 gives -2.
-            if (def instanceof Boolean) ed.putBoolean(prefKey, v instanceof Boolean ? (Boolean) v : ((Number) v).doubleValue() != 0);
-            else if (def instanceof Float) ed.putFloat(prefKey, ((Number) v).floatValue());
-            else ed.putInt(prefKey, (int) Math.round(((Number) v).doubleValue()));
-            ed.apply();
+            if (def instanceof Boolean) editor.putBoolean(prefKey, value instanceof Boolean ? (Boolean) value : ((Number) value).doubleValue() != 0);
+            else if (def instanceof Float) editor.putFloat(prefKey, ((Number) value).floatValue());
+            else editor.putInt(prefKey, (int) Math.round(((Number) value).doubleValue()));
+            editor.apply();
             LauncherUtils.exportPreferences(activity);
             // the gyro options only take effect once the activity reloads the gyro
             if (StringDecryptor.decrypt(-27151937185908L).equals(id) || StringDecryptor.decrypt(-27173412022388L).equals(id)) {
@@ -219,17 +219,17 @@ public class PauseMenu {
         @JavascriptInterface
         public void post(String json) {
             try {
-                JSONObject m = new JSONObject(json);
+                JSONObject message = new JSONObject(json);
                 // Only messages whose two fields match the expected values count as option
                 // changes. The value must be a boolean or a number, otherwise nothing is stored.
-                if (StringDecryptor.decrypt(-26069605427316L).equals(m.optString(StringDecryptor.decrypt(-26082490329204L))) && StringDecryptor.decrypt(-26091080263796L).equals(m.optString(StringDecryptor.decrypt(-26108260132980L)))) {
-                    final String name = m.optString(StringDecryptor.decrypt(-26116850067572L));
-                    final Object v = m.opt(StringDecryptor.decrypt(-26125440002164L));
-                    if (v instanceof Boolean || v instanceof Number) {
+                if (StringDecryptor.decrypt(-26069605427316L).equals(message.optString(StringDecryptor.decrypt(-26082490329204L))) && StringDecryptor.decrypt(-26091080263796L).equals(message.optString(StringDecryptor.decrypt(-26108260132980L)))) {
+                    final String name = message.optString(StringDecryptor.decrypt(-26116850067572L));
+                    final Object value = message.opt(StringDecryptor.decrypt(-26125440002164L));
+                    if (value instanceof Boolean || value instanceof Number) {
                         // JavascriptInterface methods run on a WebView background thread, so the
                         // prefs write and the gyro reload are posted to the UI thread.
                         // nativeMessage below stays on the bridge thread.
-                        activity.runOnUiThread(() -> saveLauncherOption(name, v));
+                        activity.runOnUiThread(() -> saveLauncherOption(name, value));
                     }
                 }
             } catch (JSONException ignored) {}
