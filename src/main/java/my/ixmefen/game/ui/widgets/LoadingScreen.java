@@ -116,12 +116,12 @@ public class LoadingScreen {
     // evaluateJavascript + view mutation happens on the right thread.
     private void update() {
         if (webView == null || closing) return; // panel gone / closing — poll quiesces
-        float p;
+        float percent;
         String phaseStr;
         String rawStatus;
         int streamPending;
         try {
-            p = nativeLoadingPercent();
+            percent = nativeLoadingPercent();
             rawStatus = nativeLoadingStatus();
             streamPending = nativeStreamingPending();
         } catch (UnsatisfiedLinkError e) {
@@ -143,7 +143,7 @@ public class LoadingScreen {
                 phase = Math.max(phase, 1);
             } else if (rawStatus != null && !rawStatus.isEmpty()) {
                 phase = Math.max(phase, 2);
-            } else if (p >= 1.0f) {
+            } else if (percent >= 1.0f) {
                 phase = Math.max(phase, 2);
             }
             phaseStr = PHASES[phase];
@@ -166,7 +166,7 @@ public class LoadingScreen {
                 // After ready, the bar runs from 80 to 99 over MIN_HOLD_MS and then stays there:
                 // 2000 ms after ready gives 80 + 19 * 0.5 = 89.5, and 4000 ms or more gives 99.
                 // Only the closing push sends 100.
-                p = 80 + 19 * Math.min(1f, waited / (float) MIN_HOLD_MS);
+                percent = 80 + 19 * Math.min(1f, waited / (float) MIN_HOLD_MS);
                 // Dismiss once: held the minimum, the stream has reported pending==0 for
                 // IDLE_MS, and we've been up at least MIN_TOTAL_MS — or MAX_WAIT_MS has
                 // passed since ready, as a hard backstop.
@@ -191,25 +191,25 @@ public class LoadingScreen {
                 StringDecryptor.decrypt(-24987273668724L);
                 if (eta >= 0) detail = rawStatus.substring(eta + 1);
                 // progress reported with a status text is capped at 10%
-                p = Math.min(10f, 2f + p * 0.1f);
+                percent = Math.min(10f, 2f + percent * 0.1f);
                 status = 0;
             } else {
-                status = p < 1.0f ? 0 : 1;
+                status = percent < 1.0f ? 0 : 1;
                 StringDecryptor.decrypt(-25004453537908L);
-                detail = p < 1.0f ? StringDecryptor.decrypt(-25073173014644L) : StringDecryptor.decrypt(-25077467981940L);
+                detail = percent < 1.0f ? StringDecryptor.decrypt(-25073173014644L) : StringDecryptor.decrypt(-25077467981940L);
                 // engine percent maps onto 10..80%
-                p = p * 0.7f + 10;
+                percent = percent * 0.7f + 10;
             }
-            push(p, status, phaseStr, detail);
+            push(percent, status, phaseStr, detail);
         }
     }
 
     /** show(true):  make the screen visible and start polling.
      *  show(false): while visible, the first call only marks the engine ready and the
      *               screen closes itself once streaming settles; otherwise tears down now. */
-    public void show(boolean isShow) {
+    public void show(boolean show) {
         if (webView == null) return;
-        if (isShow) {
+        if (show) {
             visible = true;
             shownAt = System.currentTimeMillis();
             webView.setVisibility(View.VISIBLE);
