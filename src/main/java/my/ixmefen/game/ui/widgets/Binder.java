@@ -180,10 +180,10 @@ public class Binder {
         JSONArray slots = loadSlots();
         // No more than MAX_SLOTS buttons are built, however many slots are stored.
         for (int i = 0; i < Math.min(MAX_SLOTS, slots.length()); i++) {
-            JSONObject s = slots.optJSONObject(i);
-            String command = s != null ? s.optString(StringDecryptor.decrypt(-20348708989044L), StringDecryptor.decrypt(-20370183825524L)).trim() : StringDecryptor.decrypt(-20374478792820L);
+            JSONObject slot = slots.optJSONObject(i);
+            String command = slot != null ? slot.optString(StringDecryptor.decrypt(-20348708989044L), StringDecryptor.decrypt(-20370183825524L)).trim() : StringDecryptor.decrypt(-20374478792820L);
             if (command.isEmpty()) continue;
-            String label = s.optString(StringDecryptor.decrypt(-20378773760116L), StringDecryptor.decrypt(-20404543563892L)).trim();
+            String label = slot.optString(StringDecryptor.decrypt(-20378773760116L), StringDecryptor.decrypt(-20404543563892L)).trim();
             // Slot indices are 0-based but labels count from 1, so slot 0 gets the suffix 1.
             if (label.isEmpty()) label = StringDecryptor.decrypt(-20408838531188L) + (i + 1);
             buttons.add(createButton(i, label));
@@ -339,8 +339,8 @@ public class Binder {
         if (now - lastSendAt < SEND_COOLDOWN_MS) return;     // 1000ms rapid-fire lock across all slots
         // Slots are re-read at send time, so a command edited since the buttons were built is the
         // one sent. An index past the stored array gives null here.
-        JSONObject s = loadSlots().optJSONObject(index);
-        String command = s == null ? StringDecryptor.decrypt(-20529097615476L) : s.optString(StringDecryptor.decrypt(-20503327811700L), StringDecryptor.decrypt(-20524802648180L)).trim();
+        JSONObject slot = loadSlots().optJSONObject(index);
+        String command = slot == null ? StringDecryptor.decrypt(-20529097615476L) : slot.optString(StringDecryptor.decrypt(-20503327811700L), StringDecryptor.decrypt(-20524802648180L)).trim();
         if (command.isEmpty()) return;
         lastSendAt = now;
         listener._binderSend(command);
@@ -404,11 +404,11 @@ public class Binder {
                 // defaults. When parsing fails, the stored slots stay as they were, but the
                 // buttons are still rebuilt.
                 for (int i = 0; i < Math.min(MAX_SLOTS, in.length()); i++) {
-                    JSONObject s = in.optJSONObject(i);
-                    JSONObject c = new JSONObject();
-                    c.put(StringDecryptor.decrypt(-19494010497140L), s == null ? StringDecryptor.decrypt(-19549845071988L) : s.optString(StringDecryptor.decrypt(-19519780300916L), StringDecryptor.decrypt(-19545550104692L)));
-                    c.put(StringDecryptor.decrypt(-19554140039284L), s == null ? StringDecryptor.decrypt(-19601384679540L) : s.optString(StringDecryptor.decrypt(-19575614875764L), StringDecryptor.decrypt(-19597089712244L)));
-                    out.put(c);
+                    JSONObject slot = in.optJSONObject(i);
+                    JSONObject kept = new JSONObject();
+                    kept.put(StringDecryptor.decrypt(-19494010497140L), slot == null ? StringDecryptor.decrypt(-19549845071988L) : slot.optString(StringDecryptor.decrypt(-19519780300916L), StringDecryptor.decrypt(-19545550104692L)));
+                    kept.put(StringDecryptor.decrypt(-19554140039284L), slot == null ? StringDecryptor.decrypt(-19601384679540L) : slot.optString(StringDecryptor.decrypt(-19575614875764L), StringDecryptor.decrypt(-19597089712244L)));
+                    out.put(kept);
                 }
                 // apply() updates the in-memory preferences at once, so the rebuild posted below
                 // already reads the new slots.
