@@ -68,8 +68,8 @@ public class Scoreboard {
         }
     }
 
-    private void call(String fn) {
-        webView.evaluateJavascript(fn, null);
+    private void call(String script) {
+        webView.evaluateJavascript(script, null);
     }
 
     public boolean isVisible() {
