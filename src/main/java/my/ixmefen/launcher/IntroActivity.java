@@ -15,13 +15,13 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 
 import my.ixmefen.game.SAMP;
 
-public class IntroActivity extends j_2 {
+public class IntroActivity extends AppCompatActivity {
 
     // Order is fixed: first logo, then the second.
     public static final String[] introImagePaths =

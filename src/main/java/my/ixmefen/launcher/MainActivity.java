@@ -30,14 +30,14 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.textview.MaterialTextView;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import my.ixmefen.launcher.utils.LauncherUtils;
 import my.ixmefen.launcher.utils.SignatureChecker;
 
-public class MainActivity extends j_2 implements MaxAdListener, MaxAdViewAdListener {
+public class MainActivity extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
 
     public MaxInterstitialAd interstitialAd = null;
     public int adLoadFailures;

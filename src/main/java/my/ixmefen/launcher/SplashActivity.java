@@ -39,7 +39,7 @@ import app.launcher.handlers.WindowInsetsHelper;
 
 import app.launcher.insets.InsetsHelper;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ import my.ixmefen.launcher.utils.LauncherUtils;
 import my.ixmefen.launcher.utils.LoaderThreadTask;
 import my.ixmefen.launcher.utils.SignatureChecker;
 
-public class SplashActivity extends j_2 implements GLSurfaceView.Renderer {
+public class SplashActivity extends AppCompatActivity implements GLSurfaceView.Renderer {
 
     public static final int STARTUP_STATE = 0;
     public GLSurfaceView glSurfaceView;

@@ -30,11 +30,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import my.ixmefen.launcher.utils.LauncherUtils;
 
-public class UpdateActivity extends j_2 {
+public class UpdateActivity extends AppCompatActivity {
 
     public static final int startCount = 0;
     public WebView webView;
