@@ -3,6 +3,7 @@ package my.ixmefen.game.cef;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class CefManager {
         browsers.put(browserId, browser);
 
         if (!external) {
-            layer().addView(browser.view(), new FrameLayout.LayoutParams(-1, -1));
+            layer().addView(browser.view(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (focused) browser.view().bringToFront();
         }
 
@@ -202,7 +203,7 @@ public final class CefManager {
     private static void hideCursor() {
         if (!cursorShown) return;
         cursorShown = false;
-        if (cursor != null) cursor.setVisibility(8);
+        if (cursor != null) cursor.setVisibility(View.GONE);
     }
 
     public static void init(Activity initActivity) {
@@ -244,7 +245,7 @@ public final class CefManager {
             // browser inside it.
             layer.setElevation(90.0F);
             layer.setTranslationZ(90.0F);
-            activity.addContentView(layer, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         return layer;
@@ -281,8 +282,8 @@ public final class CefManager {
         if (layer == null) return;
 
         // Only mouse input moves the drawn cursor; a touch press hides it
-        if (!event.isFromSource(8194)) {
-            if (event.getActionMasked() == 0) hideCursor();
+        if (!event.isFromSource(InputDevice.SOURCE_MOUSE)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) hideCursor();
             return;
         }
 
@@ -307,7 +308,7 @@ public final class CefManager {
         cursor.setTranslationY(event.getY() - layerPos[1]);
         if (!cursorShown) {
             cursorShown = true;
-            cursor.setVisibility(0);
+            cursor.setVisibility(View.VISIBLE);
         }
 
         // Browsers brought to the front later would cover the cursor, so it is raised again
