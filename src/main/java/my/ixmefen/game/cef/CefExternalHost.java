@@ -3,6 +3,7 @@ package my.ixmefen.game.cef;
 import android.app.Activity;
 import android.app.Presentation;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -40,14 +41,15 @@ final class CefExternalHost {
         this.handler = new Handler(thread.getLooper());
         this.reader = newReader(width, height);
         
-        DisplayManager displayManager = (DisplayManager) activity.getSystemService("display");
-        this.display = displayManager.createVirtualDisplay("cef-" + id, width, height, 160, reader.getSurface(), 10);
+        DisplayManager displayManager = (DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE);
+        this.display = displayManager.createVirtualDisplay("cef-" + id, width, height, DENSITY_DPI, reader.getSurface(),
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);
         this.presentation = new Presentation(activity, display.getDisplay());
         presentation.setCancelable(false);
     }
 
     private ImageReader newReader(int w, int h) {
-        ImageReader imageReader = ImageReader.newInstance(w, h, 1, 2);
+        ImageReader imageReader = ImageReader.newInstance(w, h, PixelFormat.RGBA_8888, 2);
         imageReader.setOnImageAvailableListener(CefExternalHost.this::onImage, handler);
 
         return imageReader;
@@ -76,7 +78,7 @@ final class CefExternalHost {
     }
 
     public void attach(View view) {
-        presentation.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        presentation.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         presentation.show();
     }
 
@@ -90,7 +92,7 @@ final class CefExternalHost {
         // never writes into a closed surface.
         ImageReader oldReader = reader;
         reader = newReader(width, height);
-        display.resize(width, height, 160);
+        display.resize(width, height, DENSITY_DPI);
         display.setSurface(reader.getSurface());
         // The old reader is closed on the handler thread
         handler.post(new DispatchTask(1, oldReader));
