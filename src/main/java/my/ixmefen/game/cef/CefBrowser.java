@@ -5,6 +5,7 @@ import features.FeatureFlags;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -80,7 +81,7 @@ final class CefBrowser {
         @Override
         public PointerIcon onResolvePointerIcon(MotionEvent event, int pointerIndex) {
             if (CefManager.cursorShown()) {
-                return PointerIcon.getSystemIcon(getContext(), 0);
+                return PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_NULL);
             }
             return super.onResolvePointerIcon(event, pointerIndex);
         }
@@ -114,11 +115,11 @@ final class CefBrowser {
             if (name == null) {
                 return;
             }
-            if (name.startsWith("game:phonecam:")) {
+            if (name.startsWith(PhoneCam.PREFIX)) {
                 if (CefBrowser.this.destroyed) {
                     return;
                 }
-                PhoneCam.handle(CefBrowser.this, name.substring(14), argsJson);
+                PhoneCam.handle(CefBrowser.this, name.substring(PhoneCam.PREFIX.length()), argsJson);
                 return;
             }
             StringBuilder out = new StringBuilder();
@@ -153,13 +154,13 @@ final class CefBrowser {
             this.host = null;
             this.webView = new CefWebView(CefManager.activity());
         }
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         if (!external && this.webView != null) {
-            this.webView.setLayerType(2, null);
+            this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
-        this.webView.setOverScrollMode(2);
+        this.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.webView.setWebChromeClient(new chrome.ChromeClient());
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -173,7 +174,7 @@ final class CefBrowser {
         settings.setTextZoom(100);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         if (external) {
             settings.setUserAgentString(desktopUserAgent(settings.getUserAgentString()));
         }
@@ -182,11 +183,10 @@ final class CefBrowser {
         } else {
             mediaScript = viewportScript();
         }
-        String shim = mediaScript;
         this.webView.addJavascriptInterface(new Bridge(), "__cefNative");
         if (FeatureFlags.isEnabled("DOCUMENT_START_SCRIPT")) {
             webcompat.ScriptInjector.inject(this.webView, SHIM, Collections.singleton("*"));
-            webcompat.ScriptInjector.inject(this.webView, shim, Collections.singleton("*"));
+            webcompat.ScriptInjector.inject(this.webView, mediaScript, Collections.singleton("*"));
             webcompat.ScriptInjector.inject(this.webView, NO_CURSOR, Collections.singleton("*"));
         }
         ArrayList<routing.PathRoute> routes = new ArrayList<>();
@@ -232,7 +232,7 @@ final class CefBrowser {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (!FeatureFlags.isEnabled("DOCUMENT_START_SCRIPT")) {
                     view.evaluateJavascript(CefBrowser.SHIM, null);
-                    view.evaluateJavascript(shim, null);
+                    view.evaluateJavascript(mediaScript, null);
                     view.evaluateJavascript(CefBrowser.NO_CURSOR, null);
                 }
             }
@@ -368,7 +368,7 @@ final class CefBrowser {
     }
 
     private final void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) this.webView.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.webView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && this.webView.getWindowToken() != null && this.webView.hasFocus()) {
             imm.hideSoftInputFromWindow(this.webView.getWindowToken(), 0);
         }
@@ -385,8 +385,8 @@ final class CefBrowser {
             if (assetRoot != null) {
                 File target = new File(assetRoot, relative);
                 String canonical = target.getCanonicalPath();
-                String name = assetRoot.getCanonicalPath();
-                if (canonical.startsWith(name + File.separator) && target.isFile()) {
+                String rootPath = assetRoot.getCanonicalPath();
+                if (canonical.startsWith(rootPath + File.separator) && target.isFile()) {
                     return new WebResourceResponse(contentType, null, new FileInputStream(target));
                 }
             }
@@ -395,7 +395,7 @@ final class CefBrowser {
         try {
             InputStream stream = CefManager.activity().getAssets().open("cef/" + relative);
             return new WebResourceResponse(contentType, null, stream);
-        } catch (IOException e2) {
+        } catch (IOException e) {
             return notFound();
         }
     }
@@ -407,8 +407,7 @@ final class CefBrowser {
         float longLogicalDp = Math.max(dm.widthPixels, dm.heightPixels) / dm.density;
         float scale = Math.max(0.25f, Math.min(1.0f, shortLogicalDp / PC_REFERENCE_HEIGHT));
         int width = Math.round(longLogicalDp / scale);
-        Locale locale = Locale.US;
-        String content = String.format(locale, "width=%d, initial-scale=%.4f, minimum-scale=%.4f, maximum-scale=%.4f, user-scalable=no", width, scale, scale, scale);
+        String content = String.format(Locale.US, "width=%d, initial-scale=%.4f, minimum-scale=%.4f, maximum-scale=%.4f, user-scalable=no", width, scale, scale, scale);
         StringBuilder sb = new StringBuilder("(function(){var c=");
         sb.append(JSONObject.quote(content)).append(';');
         sb.append("function fix(){var ms=document.querySelectorAll('meta[name=viewport]');");
@@ -507,11 +506,11 @@ final class CefBrowser {
             return null;
         }
         String trimmed = target.trim();
-        String s = trimmed.toLowerCase(Locale.ROOT);
-        if (s.startsWith("http://") || s.startsWith("https://")) {
+        String lower = trimmed.toLowerCase(Locale.ROOT);
+        if (lower.startsWith("http://") || lower.startsWith("https://")) {
             return trimmed;
         }
-        if (s.startsWith("file:") || s.startsWith("javascript:") || s.startsWith("data:")) {
+        if (lower.startsWith("file:") || lower.startsWith("javascript:") || lower.startsWith("data:")) {
             return null;
         }
         String clean = trimmed.replace('\\', '/');
