@@ -1,5 +1,6 @@
 package my.ixmefen.game.cef;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -159,11 +160,11 @@ final class PhoneCam {
      * off with state [0, 0, 1].
      */
     public static void onStopped() {
-        CefBrowser b = owner;
+        CefBrowser formerOwner = owner;
         owner = null;
         UI.setPhoneCam(false);
-        if (b != null) {
-            reply(b, "phonecam:state", new JSONArray().put(0).put(0).put(1));
+        if (formerOwner != null) {
+            reply(formerOwner, "phonecam:state", new JSONArray().put(0).put(0).put(1));
         }
     }
 
@@ -199,7 +200,7 @@ final class PhoneCam {
 
     /** Handles the PixelCopy result of a shot; saves the bitmap on success. */
     public static void onShotDone(Bitmap bmp, CefBrowser browser, int status) {
-        if (status != 0) {
+        if (status != PixelCopy.SUCCESS) {
             bmp.recycle();
             error(browser, "The photo couldn't be taken.");
             return;
@@ -222,8 +223,8 @@ final class PhoneCam {
         // Below API 29 photos are written as plain files and need WRITE_EXTERNAL_STORAGE. This
         // shot is dropped while the permission is requested with request code 93, so the user has
         // to shoot again.
-        if (Build.VERSION.SDK_INT < 29 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 93);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 93);
             error(browser, "Allow storage access so photos can be saved, then take the photo again.");
             return;
         }
@@ -287,11 +288,11 @@ final class PhoneCam {
      * 500x375.
      */
     private static int sampleSize(int w, int h, int maxDim) {
-        int s = 1;
-        while (w / (s * 2) >= maxDim || h / (s * 2) >= maxDim) {
-            s *= 2;
+        int sample = 1;
+        while (w / (sample * 2) >= maxDim || h / (sample * 2) >= maxDim) {
+            sample *= 2;
         }
-        return s;
+        return sample;
     }
 
     private static ContentResolver resolver() {
@@ -349,7 +350,7 @@ final class PhoneCam {
     private static boolean store(String name, Bitmap bmp) {
         Context ctx = CefManager.activity();
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver cr = ctx.getContentResolver();
                 ContentValues meta = new ContentValues();
                 meta.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -449,7 +450,7 @@ final class PhoneCam {
     private static void list(CefBrowser browser) {
         JSONArray items = new JSONArray();
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try (Cursor c = resolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED},
                         MediaStore.Images.Media.RELATIVE_PATH + "=?", new String[]{ALBUM_PATH},
@@ -467,13 +468,13 @@ final class PhoneCam {
                 File[] files = albumDir().listFiles();
                 if (files != null) {
                     Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-                    for (File f : files) {
+                    for (File file : files) {
                         if (items.length() >= 600) {
                             break;
                         }
-                        if (f.isFile() && NAME.matcher(f.getName()).matches()) {
+                        if (file.isFile() && NAME.matcher(file.getName()).matches()) {
                             // Modification time is converted to seconds to match DATE_ADDED.
-                            items.put(new JSONObject().put("n", f.getName()).put("t", f.lastModified() / 1000L));
+                            items.put(new JSONObject().put("n", file.getName()).put("t", file.lastModified() / 1000L));
                         }
                     }
                 }
@@ -496,7 +497,7 @@ final class PhoneCam {
         if (NAME.matcher(name).matches()) {
             Bitmap bmp = null;
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri uri = find(name);
                     if (uri != null) {
                         bmp = resolver().loadThumbnail(uri, new Size(THUMB, THUMB), null);
@@ -525,7 +526,7 @@ final class PhoneCam {
         if (NAME.matcher(name).matches()) {
             Bitmap bmp = null;
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri uri = find(name);
                     if (uri != null) {
                         bmp = decode(uri, FULL);
@@ -556,7 +557,7 @@ final class PhoneCam {
         }
         try {
             boolean ok = true;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri uri = find(name);
                 if (uri != null && resolver().delete(uri, null, null) <= 0) {
                     ok = false;
@@ -596,9 +597,9 @@ final class PhoneCam {
      */
     private static synchronized Handler worker() {
         if (worker == null) {
-            HandlerThread ht = new HandlerThread("phonecam");
-            ht.start();
-            worker = new Handler(ht.getLooper());
+            HandlerThread thread = new HandlerThread("phonecam");
+            thread.start();
+            worker = new Handler(thread.getLooper());
         }
         return worker;
     }
@@ -606,17 +607,17 @@ final class PhoneCam {
     /**
      * Null or unparseable input gives 0; surrounding spaces are ignored, so " 1 " gives 1.
      */
-    private static int toInt(String s) {
+    private static int toInt(String text) {
         try {
-            return Integer.parseInt(s.trim());
+            return Integer.parseInt(text.trim());
         } catch (Exception e) {
             return 0;
         }
     }
 
-    private static float toFloat(String s) {
+    private static float toFloat(String text) {
         try {
-            return Float.parseFloat(s.trim());
+            return Float.parseFloat(text.trim());
         } catch (Exception e) {
             return 0f;
         }
