@@ -80,7 +80,7 @@ public class Gyro implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor s, int a) {}
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
     private static native void nativeGyroDelta(float dx, float dy);
 }
