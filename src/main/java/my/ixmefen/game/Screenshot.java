@@ -55,7 +55,7 @@ public final class Screenshot {
         try {
             // From API 29 the image goes through MediaStore; older versions write the file
             // directly and then ask the media scanner to index it.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = activity.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(StringDecryptor.decrypt(-16818245871732L), name);
