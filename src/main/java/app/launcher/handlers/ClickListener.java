@@ -24,9 +24,9 @@ public final class ClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

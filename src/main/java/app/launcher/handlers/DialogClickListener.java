@@ -20,13 +20,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int kind;
     public final ActivityCallback callback;
 
-    public DialogClickListener(ActivityCallback activityCallback, int i) {
-        this.kind = i;
-        this.callback = activityCallback;
+    public DialogClickListener(ActivityCallback callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
                 SplashActivity splash = (SplashActivity) this.callback.host;
