@@ -10,9 +10,9 @@ public final class IntroRunnable implements Runnable {
     public final int kind;
     public final IntroActivity activity;
 
-    public IntroRunnable(IntroActivity introActivity, int i) {
-        this.kind = i;
-        this.activity = introActivity;
+    public IntroRunnable(IntroActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -20,11 +20,9 @@ public final class IntroRunnable implements Runnable {
         IntroActivity intro = this.activity;
         switch (this.kind) {
             case 0:
-                String[] introPaths = IntroActivity.introImagePaths;
                 intro.fadeOut();
                 return;
             case 1:
-                String[] imagePaths = IntroActivity.introImagePaths;
                 intro.showIntroImage();
                 return;
             default:

@@ -1,6 +1,8 @@
 package app.launcher.handlers;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import my.ixmefen.launcher.SplashActivity;
 import my.ixmefen.launcher.UpdateService;
@@ -15,9 +17,9 @@ public final class SplashRunnable implements Runnable {
     public final int kind;
     public final SplashActivity activity;
 
-    public SplashRunnable(SplashActivity splashActivity, int i) {
-        this.kind = i;
-        this.activity = splashActivity;
+    public SplashRunnable(SplashActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -25,12 +27,11 @@ public final class SplashRunnable implements Runnable {
         SplashActivity splash = this.activity;
         switch (this.kind) {
             case 0:
-                int i = SplashActivity.STARTUP_STATE;
                 splash.getClass();
                 try {
-                    // Flag 1 is BIND_AUTO_CREATE, so the service is created if not running. A
-                    // failed bind is swallowed and leaves no connection.
-                    splash.bindService(new Intent(splash, UpdateService.class), splash.serviceConnection, 1);
+                    // BIND_AUTO_CREATE creates the service if it is not running. A failed bind is
+                    // swallowed and leaves no connection.
+                    splash.bindService(new Intent(splash, UpdateService.class), splash.serviceConnection, Context.BIND_AUTO_CREATE);
                     return;
                 } catch (Exception e) {
                     StringDecryptor.decrypt(-37219340527732L);
@@ -39,8 +40,8 @@ public final class SplashRunnable implements Runnable {
                     return;
                 }
             default:
-                // 8 is View.GONE, so the view also stops taking layout space.
-                splash.glSurfaceView.setVisibility(8);
+                // GONE rather than INVISIBLE, so the view also stops taking layout space.
+                splash.glSurfaceView.setVisibility(View.GONE);
                 return;
         }
     }
