@@ -21,18 +21,17 @@ public final class PageWebViewClient extends DefaultWebViewClient {
     public final int kind;
     public final Object target;
 
-    public PageWebViewClient(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PageWebViewClient(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // webclient.DefaultWebViewClient, android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         switch (this.kind) {
             case 0:
                 ((SplashActivity) this.target).pageReady = true;
-                SplashActivity splash = (SplashActivity) this.target;
-                splash.sendMessageToWeb(StringDecryptor.decrypt(-33276560550004L));
+                ((SplashActivity) this.target).sendMessageToWeb(StringDecryptor.decrypt(-33276560550004L));
                 ((SplashActivity) this.target).notifyWebReady();
                 return;
             case 1:
@@ -41,8 +40,7 @@ public final class PageWebViewClient extends DefaultWebViewClient {
                 return;
             case 2:
                 ((InformationPageFragment) this.target).pageReady = true;
-                InformationPageFragment infoFragment = (InformationPageFragment) this.target;
-                infoFragment.pushSavedValue();
+                ((InformationPageFragment) this.target).pushSavedValue();
                 ((InformationPageFragment) this.target).pushProgress();
                 // The script runs only after the page has finished; its result is ignored.
                 webView.evaluateJavascript(StringDecryptor.decrypt(-54708447357044L), null);
@@ -55,7 +53,7 @@ public final class PageWebViewClient extends DefaultWebViewClient {
     }
 
     @Override // webclient.DefaultWebViewClient, android.webkit.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (this.kind) {
             // The information page resets its ready flag at every load start, so updates wait for
             // onPageFinished again; super is skipped for this kind only.
@@ -63,7 +61,7 @@ public final class PageWebViewClient extends DefaultWebViewClient {
                 ((InformationPageFragment) this.target).pageReady = false;
                 return;
             default:
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 return;
         }
     }
