@@ -31,22 +31,22 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     public final int kind;
     public final Object target;
 
-    public ServiceConnectionHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ServiceConnectionHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.ServiceConnection
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
         switch (this.kind) {
             case 0:
-                Messenger messenger = new Messenger(iBinder);
+                Messenger messenger = new Messenger(binder);
                 SplashActivity splash = (SplashActivity) this.target;
                 // The messenger is stored before the network check, so it stays set even when
                 // offline and nothing is sent.
                 splash.boundMessenger = messenger;
                 if (!LauncherUtils.isNetworkAvailable(splash)) {
-                    Toast.makeText(splash, StringDecryptor.decrypt(-38383276664948L), 1).show();
+                    Toast.makeText(splash, StringDecryptor.decrypt(-38383276664948L), Toast.LENGTH_LONG).show();
                     return;
                 }
                 splash.sendMessageToWeb(StringDecryptor.decrypt(-38486355880052L));
@@ -62,9 +62,9 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                     return;
                 }
             case 1:
-                Messenger messenger2 = new Messenger(iBinder);
+                Messenger serviceMessenger = new Messenger(binder);
                 UpdateActivity update = (UpdateActivity) this.target;
-                update.serviceMessenger = messenger2;
+                update.serviceMessenger = serviceMessenger;
                 // Only a running update sends message 7 on reconnect; otherwise the messenger is
                 // just stored.
                 if (update.mode == UpdateMode.RUNNING) {
@@ -84,7 +84,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 queue.size();
                 // The messenger is set before draining; drainTo moves everything queued so far
                 // into one batch for the flush task, so later messages are not part of it.
-                connector.messenger = new Messenger(iBinder);
+                connector.messenger = new Messenger(binder);
                 ArrayList messages = new ArrayList();
                 queue.drainTo(messages);
                 SessionUpdater.launch(SessionUpdater.scopeOf((SessionScope) connector.scope), new FlushMessagesTask(connector, messages, null));
@@ -93,7 +93,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
     }
 
     @Override // android.content.ServiceConnection
-    public final void onServiceDisconnected(ComponentName componentName) {
+    public final void onServiceDisconnected(ComponentName name) {
         switch (this.kind) {
             // Cleared so a messenger to a disconnected service is not kept.
             case 0:
