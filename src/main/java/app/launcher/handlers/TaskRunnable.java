@@ -62,7 +62,6 @@ import sheet.SettleRunnable;
 import strings.StringDecryptor;
 import tasks.CallbackRunnable;
 import text.StringBuilders;
-import tracing.TraceHelper;
 import typeface.TypefaceFactory;
 import webview.WebViewHelper;
 import work.ScheduledWork;
@@ -76,14 +75,14 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public TaskRunnable(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public TaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = 1;
+        int viaRelaunch = 1;
         switch (this.kind) {
             case 0:
                 MainActivity main = (MainActivity) this.target;
@@ -105,15 +104,15 @@ public final class TaskRunnable implements Runnable {
                         activity.recreate();
                         return;
                     }
-                    // i stays 1 only on API 26 and 27, where relaunch goes through the reflective
+                    // viaRelaunch stays 1 only on API 26 and 27, where relaunch goes through the reflective
                     // method; other older levels call recreate() between the lifecycle hooks.
                     if (sdk != 26 && sdk != 27) {
-                        i = 0;
+                        viaRelaunch = 0;
                     }
                     // Before API 28 the activity is relaunched through the activity thread; recreate() is the fallback.
                     Method method = ActivityRecreateHelper.relaunchMethod;
                     // Falls back to plain recreate() when a required reflective method is missing.
-                    if ((i != 0 && method == null) || (ActivityRecreateHelper.stopMethodThreeArgs == null && ActivityRecreateHelper.stopMethodTwoArgs == null)) {
+                    if ((viaRelaunch != 0 && method == null) || (ActivityRecreateHelper.stopMethodThreeArgs == null && ActivityRecreateHelper.stopMethodTwoArgs == null)) {
                         activity.recreate();
                         return;
                     }
@@ -178,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                     sb.append(StringDecryptor.decrypt(-39272334895220L));
                     sb.append(clientInfo.buttonText);
                     LauncherUtils.removeHostEntry(sb.toString());
-                    Toast.makeText(bridge.activity, StringDecryptor.decrypt(-39280924829812L), 1).show();
+                    Toast.makeText(bridge.activity, StringDecryptor.decrypt(-39280924829812L), Toast.LENGTH_LONG).show();
                     // mode is the list position; data is removed before the adapter is notified so
                     // both agree. Any exception stops the remaining steps silently.
                     bridge.items.remove(mode);
@@ -188,7 +187,6 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 4:
-                boolean urlLoaded = InformationPageFragment.urlLoaded;
                 NavigationController controller = NavLookup.findController(((InformationPageFragment) this.target).K());
                 Bundle args = Bundle.EMPTY;
                 NavigationOptions navOptions = new NavigationOptions(true, false, -1, false, false, -1, -1, -1, -1);
@@ -227,7 +225,6 @@ public final class TaskRunnable implements Runnable {
                     // A missing destination is a hard error; the message names the action when one
                     // was resolved.
                     if (destination == null) {
-                        int defaultId = Destination.defaultId;
                         String name = ResourceNames.displayName(controller.context, actionId);
                         if (action != null) {
                             StringBuilder message = StringBuilders.concat("Navigation destination ", name, " referenced from action ");
@@ -248,7 +245,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 6:
                 View view = (View) this.target;
-                ContextServices.getService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextServices.getService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 7:
                 SettleRunnable settleTask = (SettleRunnable) this.target;
@@ -319,7 +316,6 @@ public final class TaskRunnable implements Runnable {
                     if (resultCode == 0) {
                         ValueHolder repo;
                         try {
-                            int traceMode = TraceHelper.mode;
                             // Every beginSection is paired with an endSection on both normal and
                             // exception paths, keeping trace sections balanced.
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
@@ -336,16 +332,14 @@ public final class TaskRunnable implements Runnable {
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
                                 repo = new ValueHolder(typeface, WebViewHelper.readMetadata(buffer));
-                            } catch (Throwable th) {
-                                int innerTraceMode = TraceHelper.mode;
+                            } catch (Throwable error) {
                                 Trace.endSection();
-                                throw th;
+                                throw error;
                             }
                             Trace.endSection();
-                        } catch (Throwable th) {
-                            int outerTraceMode = TraceHelper.mode;
+                        } catch (Throwable error) {
                             Trace.endSection();
-                            throw th;
+                            throw error;
                         }
                         Trace.endSection();
                         // The callback is read under the lock since it may be cleared
@@ -361,11 +355,11 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     synchronized (loader.d) {
                         LoadCallback callback = loader.h;
                         if (callback != null) {
-                            callback.onFailed(th);
+                            callback.onFailed(error);
                         }
                     }
                     loader.b();
