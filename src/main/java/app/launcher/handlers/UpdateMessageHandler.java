@@ -128,21 +128,21 @@ public final class UpdateMessageHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
-        CheckResult streamMode2;
-        UpdateState streamMode;
+        CheckResult checkResult;
+        UpdateState state;
         switch (this.kind) {
             case 0:
                 // State reply. A missing or unknown state name falls back to UpdateState.a.
                 if (msg.what == 4) {
-                    String stateData = msg.getData().getString(strings.StringDecryptor.decrypt(-33852086167668L), strings.StringDecryptor.decrypt(-33882150938740L));
+                    String stateName = msg.getData().getString(strings.StringDecryptor.decrypt(-33852086167668L), strings.StringDecryptor.decrypt(-33882150938740L));
                     try {
-                        streamMode = UpdateState.valueOf(stateData);
+                        state = UpdateState.valueOf(stateName);
                     } catch (Exception ex) {
-                        streamMode = UpdateState.a;
+                        state = UpdateState.a;
                     }
                     // State a asks the service for its mode (what 5); state b asks for the state
                     // again (what 4); other states are ignored.
-                    if (streamMode == UpdateState.a) {
+                    if (state == UpdateState.a) {
                         SplashActivity splashActivity = (SplashActivity) this.target;
                         Message message = Message.obtain(null, 5);
                         message.replyTo = splashActivity.serviceMessenger;
@@ -152,7 +152,7 @@ public final class UpdateMessageHandler extends Handler {
                         } catch (RemoteException ignored) {
                             return;
                         }
-                    } else if (streamMode == UpdateState.b) {
+                    } else if (state == UpdateState.b) {
                         SplashActivity splashActivity2 = (SplashActivity) this.target;
                         Message message2 = Message.obtain(null, 4);
                         message2.replyTo = splashActivity2.serviceMessenger;
@@ -169,15 +169,15 @@ public final class UpdateMessageHandler extends Handler {
                     return;
                 } else {
                     // Mode reply. A missing or unknown mode name falls back to CheckResult.a.
-                    String streamModeStr = msg.getData().getString(strings.StringDecryptor.decrypt(-33925100611700L), strings.StringDecryptor.decrypt(-33955165382772L));
+                    String modeName = msg.getData().getString(strings.StringDecryptor.decrypt(-33925100611700L), strings.StringDecryptor.decrypt(-33955165382772L));
                     try {
-                        streamMode2 = CheckResult.valueOf(streamModeStr);
+                        checkResult = CheckResult.valueOf(modeName);
                     } catch (Exception ex2) {
-                        streamMode2 = CheckResult.a;
+                        checkResult = CheckResult.a;
                     }
                     strings.StringDecryptor.decrypt(-33998115055732L);
                     strings.StringDecryptor.decrypt(-34062539565172L);
-                    Objects.toString(streamMode2);
+                    Objects.toString(checkResult);
                     File file = LauncherUtils.baseDir;
                     SplashActivity splashActivity3 = (SplashActivity) this.target;
                     // Blocks this handler's thread until ConfigFlagLoader returns. On interruption
@@ -201,7 +201,7 @@ public final class UpdateMessageHandler extends Handler {
                         strings.StringDecryptor.decrypt(-34187093616756L);
                         try {
                             DialogBuilder dialogBuilder = new DialogBuilder(splashActivity3);
-                            AlertParams P = (AlertParams) dialogBuilder.params;
+                            AlertParams P = dialogBuilder.params;
                             P.title = strings.StringDecryptor.decrypt(-34242928191604L);
                             P.message = strings.StringDecryptor.decrypt(-34277287929972L);
                             DialogClickHandler dialogClickHandler = new DialogClickHandler(0, this);
@@ -211,10 +211,10 @@ public final class UpdateMessageHandler extends Handler {
                         } catch (Exception e4) {
                         }
                         return;
-                    } else if (streamMode2 == CheckResult.b) {
+                    } else if (checkResult == CheckResult.b) {
                         SplashActivity.startLoading(splashActivity3);
                         return;
-                    } else if (streamMode2 == CheckResult.c) {
+                    } else if (checkResult == CheckResult.c) {
                         // The started flag keeps a repeated mode reply from opening the update
                         // screen twice.
                         if (!splashActivity3.started) {
@@ -227,7 +227,6 @@ public final class UpdateMessageHandler extends Handler {
                         }
                         return;
                     } else if (LauncherUtils.isNetworkAvailable(splashActivity3)) {
-                        int startCount = SplashActivity.STARTUP_STATE;
                         if (splashActivity3.isFinishing() || splashActivity3.started) {
                             return;
                         }
@@ -242,7 +241,7 @@ public final class UpdateMessageHandler extends Handler {
                             return;
                         }
                     } else {
-                        Toast.makeText(splashActivity3, strings.StringDecryptor.decrypt(-34552165836916L), 1).show();
+                        Toast.makeText(splashActivity3, strings.StringDecryptor.decrypt(-34552165836916L), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -262,7 +261,7 @@ public final class UpdateMessageHandler extends Handler {
                     strings.StringDecryptor.decrypt(-65806642849908L);
                     try {
                         DialogBuilder dialogBuilder2 = new DialogBuilder(updateActivity);
-                        AlertParams P2 = (AlertParams) dialogBuilder2.params;
+                        AlertParams P2 = dialogBuilder2.params;
                         P2.title = strings.StringDecryptor.decrypt(-66029981149300L);
                         P2.message = strings.StringDecryptor.decrypt(-66064340887668L);
                         DialogClickHandler dialogClickHandler2 = new DialogClickHandler(1, this);
@@ -298,14 +297,12 @@ public final class UpdateMessageHandler extends Handler {
                         strings.StringDecryptor.decrypt(-64251864688756L);
                         // Progress is forced to 100 of 100 here, because the percent values
                         // computed below never reach 100.
-                        int startCount = UpdateActivity.startCount;
                         updateActivity.updateProgress(true, 100L, 100L);
                         updateInfo.statusText = strings.StringDecryptor.decrypt(-64393598609524L);
                         updateActivity.pushUpdateInfo();
                         if (msg.getData().getBoolean(strings.StringDecryptor.decrypt(-64445138217076L), false)) {
-                            UpdateActivity updateActivity2 = updateActivity;
-                            updateActivity2.startActivity(new Intent(updateActivity2, SplashActivity.class));
-                            updateActivity2.finish();
+                            updateActivity.startActivity(new Intent(updateActivity, SplashActivity.class));
+                            updateActivity.finish();
                             return;
                         }
                         strings.StringDecryptor.decrypt(-64475202988148L);
@@ -353,7 +350,6 @@ public final class UpdateMessageHandler extends Handler {
                                     updateActivity.pushUpdateInfo();
                                     return;
                                 }
-                                int startCount2 = UpdateActivity.startCount;
                                 updateActivity.updateProgress(false, 0L, 0L);
                                 updateInfo.statusText = strings.StringDecryptor.decrypt(-65033548736628L);
                                 updateActivity.pushUpdateInfo();
@@ -380,7 +376,6 @@ public final class UpdateMessageHandler extends Handler {
                                     updateActivity.pushUpdateInfo();
                                     return;
                                 }
-                                int startCount3 = UpdateActivity.startCount;
                                 updateActivity.updateProgress(false, 0L, 0L);
                                 updateInfo.statusText = strings.StringDecryptor.decrypt(-65570419648628L);
                                 updateActivity.pushUpdateInfo();
@@ -463,7 +458,7 @@ public final class UpdateMessageHandler extends Handler {
                                 service.paused = true;
                                 String downloadUrl = entry.url;
                                 // Encode the URL unless it already contains percent escapes
-                                if (downloadUrl != null && downloadUrl.indexOf(37) < 0) {
+                                if (downloadUrl != null && downloadUrl.indexOf('%') < 0) {
                                     try {
                                         URL parsedUrl = new URL(downloadUrl);
                                         downloadUrl = new URI(parsedUrl.getProtocol(), parsedUrl.getAuthority(), parsedUrl.getPath(),
