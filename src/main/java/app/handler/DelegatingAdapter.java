@@ -119,7 +119,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
     }
 
     @Override
-    public void a(k.m_2 menu, boolean z) {
+    public void a(k.m_2 menu, boolean allMenusAreClosing) {
         ((B_2) delegate).q(menu);
     }
 
@@ -279,11 +279,11 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
     }
 
     @Override
-    public void onEvent(final String s, final Bundle bundle) {
+    public void onEvent(final String name, final Bundle bundle) {
         final r_2 handler = (r_2) delegate;
         if (handler != null) {
             try {
-                final String message = "$A$:" + eventToJson(bundle, s);
+                final String message = "$A$:" + eventToJson(bundle, name);
                 final s_2 controller = handler.a;
                 // Time is relative to controller.d in milliseconds, e.g. d = 1,000 and now = 4,500
                 // gives 3,500.
@@ -376,7 +376,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
 
     @Override
     public String[] getSupportedFeatures() {
-        return (String[]) new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
+        return new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
     }
 
     @Override
@@ -411,21 +411,21 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
 
     @Override
     public String[] i() {
-        return (String[]) ((WebViewProviderFactoryBoundaryInterface) delegate).getSupportedFeatures();
+        return ((WebViewProviderFactoryBoundaryInterface) delegate).getSupportedFeatures();
     }
 
     /**
-     * Produces {"name": s, "parameters": {...}} with one entry per bundle key; a value JSONObject
+     * Produces {"name": name, "parameters": {...}} with one entry per bundle key; a value JSONObject
      * cannot hold throws JSONException.
      */
-    public static String eventToJson(final Bundle bundle, final String str) throws JSONException {
+    public static String eventToJson(final Bundle bundle, final String name) throws JSONException {
         final JSONObject jsonObject = new JSONObject();
-        final JSONObject jsonObject2 = new JSONObject();
+        final JSONObject parameters = new JSONObject();
         for (final String next : bundle.keySet()) {
-            jsonObject2.put(next, bundle.get(next));
+            parameters.put(next, bundle.get(next));
         }
-        jsonObject.put("name", (Object) str);
-        jsonObject.put("parameters", (Object) jsonObject2);
+        jsonObject.put("name", name);
+        jsonObject.put("parameters", parameters);
         return jsonObject.toString();
     }
 
@@ -433,10 +433,10 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
     public List k() {
         final ArrayList<I0.c_2> list = new ArrayList<I0.c_2>();
         // entries untouched for 30 days
-        final long n = 86400 * 30 * 1000L;
+        final long maxAge = 86400 * 30 * 1000L;
         Cursor rawQuery = null;
         try {
-            rawQuery = ((SQLiteDatabase) delegate).rawQuery("SELECT * FROM prdownloader WHERE last_modified_at <= " + (System.currentTimeMillis() - n), (String[]) null);
+            rawQuery = ((SQLiteDatabase) delegate).rawQuery("SELECT * FROM prdownloader WHERE last_modified_at <= " + (System.currentTimeMillis() - maxAge), (String[]) null);
             // Returns an empty list, never null, when nothing matches or the query fails; an error
             // midway keeps the rows read so far.
             if (rawQuery != null && rawQuery.moveToFirst()) {
@@ -475,7 +475,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         final ArrayList<Boolean> list = new ArrayList<Boolean>(map.values());
         final int[] grantResults = new int[list.size()];
         for (int i = 0; i < list.size(); ++i) {
-            grantResults[i] = list.get(i) ? 0 : -1;
+            grantResults[i] = list.get(i) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         final O_2 fragmentManager = (O_2) delegate;
         final K request = (K) fragmentManager.D.pollFirst();
@@ -488,20 +488,20 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
     }
 
     /**
-     * Order matters: m(n) may set the flag and call r() first, then the time is recorded, and a
+     * Order matters: m(timeMillis) may set the flag and call r() first, then the time is recorded, and a
      * session starts only if the flag is still set afterwards.
      */
-    public void onSessionUpdate(final long n) {
+    public void onSessionUpdate(final long timeMillis) {
         final x1_2 sessionManager = (x1_2) delegate;
         sessionManager.e();
         sessionManager.p();
-        if (sessionManager.a().m(n)) {
+        if (sessionManager.a().m(timeMillis)) {
             sessionManager.a().m.a(true);
             sessionManager.a.o().r();
         }
-        sessionManager.a().q.b(n);
+        sessionManager.a().q.b(timeMillis);
         if (sessionManager.a().m.b()) {
-            startSession(n);
+            startSession(timeMillis);
         }
     }
 
@@ -641,9 +641,8 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
             sessionManager.a().m.a(true);
             final ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(processInfo);
-            // 100 is ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND; in any other
-            // state the flag stays set but no session starts here.
-            if (processInfo.importance == 100) {
+            // In any state other than foreground the flag stays set but no session starts here.
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 sessionManager.f().n.d("Detected application was in foreground");
                 startSession(System.currentTimeMillis());
             }
@@ -677,7 +676,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
                     clientMessenger.send(obtain);
                 } catch (RemoteException ex) {}
             }
-            updateService.queueDownloads(jsonObject.getString(updateService.getSharedPreferences(StringDecryptor.decrypt(-71355740596340L), 0).getString(StringDecryptor.decrypt(-71415870138484L), StringDecryptor.decrypt(-71463114778740L)).equals(StringDecryptor.decrypt(-71484589615220L)) ? StringDecryptor.decrypt(-71506064451700L) : StringDecryptor.decrypt(-71566193993844L)), jsonObject.getString(StringDecryptor.decrypt(-71626323535988L)));
+            updateService.queueDownloads(jsonObject.getString(updateService.getSharedPreferences(StringDecryptor.decrypt(-71355740596340L), Context.MODE_PRIVATE).getString(StringDecryptor.decrypt(-71415870138484L), StringDecryptor.decrypt(-71463114778740L)).equals(StringDecryptor.decrypt(-71484589615220L)) ? StringDecryptor.decrypt(-71506064451700L) : StringDecryptor.decrypt(-71566193993844L)), jsonObject.getString(StringDecryptor.decrypt(-71626323535988L)));
             checkVersion: {
                 try {
                     // If this first lookup fails, the mode becomes b and the version comparison is
@@ -768,33 +767,33 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
 
     /**
      * Does nothing when service.k() is false. The session id is the start time in whole seconds,
-     * e.g. n = 12,345 ms gives 12. The _sid property is written before the _s event, and _ssr is
+     * e.g. 12,345 ms gives 12. The _sid property is written before the _s event, and _ssr is
      * sent only for a non-empty referrer.
      */
-    public void startSession(final long n) {
+    public void startSession(final long startTimeMillis) {
         final x1_2 sessionManager = (x1_2) delegate;
         sessionManager.e();
         final t0_2 service = sessionManager.a;
         if (!service.k()) {
             return;
         }
-        sessionManager.a().q.b(n);
+        sessionManager.a().q.b(startTimeMillis);
         service.n.getClass();
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         sessionManager.f().n.c(Long.valueOf(elapsedRealtime), "Session started, time");
-        final long sessionId = n / 1000L;
-        sessionManager.i().q(n, Long.valueOf(sessionId), "auto", "_sid");
+        final long sessionId = startTimeMillis / 1000L;
+        sessionManager.i().q(startTimeMillis, Long.valueOf(sessionId), "auto", "_sid");
         sessionManager.a().r.b(sessionId);
         // Clearing this flag lets onSessionUpdate skip a second start for the same session.
         sessionManager.a().m.a(false);
         final Bundle bundle = new Bundle();
         bundle.putLong("_sid", sessionId);
-        sessionManager.i().p(n, bundle, "auto", "_s");
+        sessionManager.i().p(startTimeMillis, bundle, "auto", "_s");
         final String referrer = sessionManager.a().w.e();
         if (!TextUtils.isEmpty((CharSequence) referrer)) {
             final Bundle bundle2 = new Bundle();
             bundle2.putString("_ffr", referrer);
-            sessionManager.i().p(n, bundle2, "auto", "_ssr");
+            sessionManager.i().p(startTimeMillis, bundle2, "auto", "_ssr");
         }
     }
 
@@ -806,13 +805,13 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
      * Maps -30 to TCF, -20 and 0 to API, -10 to MANIFEST, 30 to INITIALIZATION, and any other code
      * to UNSET.
      */
-    public void setConsentFromCode(final E0 type, final int n) {
+    public void setConsentFromCode(final E0 type, final int code) {
         final w1.h source;
-        if (n != -30) {
-            if (n != -20) {
-                if (n != -10) {
-                    if (n != 0) {
-                        if (n != 30) {
+        if (code != -30) {
+            if (code != -20) {
+                if (code != -10) {
+                    if (code != 0) {
+                        if (code != 30) {
                             source = w1.h.UNSET;
                         }
                         else {
@@ -856,9 +855,9 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
      * A null value leaves the header out instead of sending "null"; a repeated name overwrites the
      * earlier value.
      */
-    public static void putHeader(final F2.g_2 request, final String s, final String value) {
+    public static void putHeader(final F2.g_2 request, final String name, final String value) {
         if (value != null) {
-            ((HashMap) request.c).put(s, value);
+            ((HashMap) request.c).put(name, value);
         }
     }
 
@@ -945,13 +944,13 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         delegate = new I0.a_2(context, "prdownloader.db", null, 1).getWritableDatabase();
     }
 
-    public DelegatingAdapter(final String s, final H2.e_2 options) {
+    public DelegatingAdapter(final String url, final H2.e_2 options) {
         kind = 26;
         // A null url fails at construction instead of at first use.
-        if (s == null) {
+        if (url == null) {
             throw new IllegalArgumentException("url must not be null.");
         }
-        delegate = s;
+        delegate = url;
     }
 
     public DelegatingAdapter(o2.m_2 controller, final String s) {
@@ -959,8 +958,8 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         delegate = controller;
     }
 
-    public DelegatingAdapter(final ClipData clipData, final int n) {
+    public DelegatingAdapter(final ClipData clipData, final int source) {
         kind = 6;
-        delegate = F1.a_2.f(clipData, n);
+        delegate = F1.a_2.f(clipData, source);
     }
 }
