@@ -38,47 +38,47 @@ public final class SettingsJsBridge {
     }
 
     @JavascriptInterface
-    public void saveBoolean(String str, boolean z) {
+    public void saveBoolean(String key, boolean value) {
         t_2 fragment = this.fragment;
         // Null keys are dropped. Any other key string from the page is passed on as given.
-        if (fragment.g() != null && str != null) {
-            fragment.I().runOnUiThread(new SettingsSaveRunnable(this, str, z));
+        if (fragment.g() != null && key != null) {
+            fragment.I().runOnUiThread(new SettingsSaveRunnable(this, key, value));
         }
     }
 
     @JavascriptInterface
-    public void saveFloat(String str, float f) {
+    public void saveFloat(String key, float value) {
         t_2 fragment = this.fragment;
-        if (fragment.g() != null && str != null) {
-            fragment.I().runOnUiThread(new SaveFloatRunnable(this, str, f));
+        if (fragment.g() != null && key != null) {
+            fragment.I().runOnUiThread(new SaveFloatRunnable(this, key, value));
         }
     }
 
     @JavascriptInterface
-    public void saveInt(String str, int i) {
+    public void saveInt(String key, int value) {
         t_2 fragment = this.fragment;
-        if (fragment.g() != null && str != null) {
-            fragment.I().runOnUiThread(new KeyHintTask(this, str, i, 1));
+        if (fragment.g() != null && key != null) {
+            fragment.I().runOnUiThread(new KeyHintTask(this, key, value, 1));
         }
     }
 
     @JavascriptInterface
-    public void setFilesType(String str) {
+    public void setFilesType(String filesType) {
         t_2 fragment = this.fragment;
         // Only the two accepted values pass. Anything else, including null, is ignored with no
         // feedback.
-        if (fragment.g() != null && (StringDecryptor.decrypt(-58775781386356L).equals(str) || StringDecryptor.decrypt(-58797256222836L).equals(str))) {
-            fragment.I().runOnUiThread(new FilesTypeRunnable(this, str, 1));
+        if (fragment.g() != null && (StringDecryptor.decrypt(-58775781386356L).equals(filesType) || StringDecryptor.decrypt(-58797256222836L).equals(filesType))) {
+            fragment.I().runOnUiThread(new FilesTypeRunnable(this, filesType, 1));
         }
     }
 
     @JavascriptInterface
-    public void setModifyFiles(boolean z) {
+    public void setModifyFiles(boolean enabled) {
         t_2 fragment = this.fragment;
         if (fragment.g() == null) {
             return;
         }
-        fragment.I().runOnUiThread(new SettingsModifyRunnable(this, z, 0));
+        fragment.I().runOnUiThread(new SettingsModifyRunnable(this, enabled, 0));
     }
 
     @JavascriptInterface
