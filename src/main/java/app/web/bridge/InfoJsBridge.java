@@ -29,14 +29,14 @@ public final class InfoJsBridge {
     }
 
     @JavascriptInterface
-    public void onPlay(String str) {
+    public void onPlay(String nick) {
         t_2 fragment = this.fragment;
         if (fragment.g() == null) {
             return;
         }
         // Null is replaced by a fixed string before the emptiness check. Whitespace-only input
         // trims to empty and takes the kind-3 path instead of starting play.
-        String trimmed = str == null ? StringDecryptor.decrypt(-55030569904244L) : str.trim();
+        String trimmed = nick == null ? StringDecryptor.decrypt(-55030569904244L) : nick.trim();
         if (trimmed.isEmpty()) {
             fragment.I().runOnUiThread(new IntentLinkRunnable(this, 3));
             return;
@@ -81,13 +81,13 @@ public final class InfoJsBridge {
     }
 
     @JavascriptInterface
-    public void saveNick(String str) {
+    public void saveNick(String nick) {
         t_2 fragment = this.fragment;
         if (fragment.g() == null) {
             return;
         }
         // Unlike onPlay, an empty result is still saved. Only null is replaced, by a fixed string.
-        String trimmed = str != null ? str.trim() : StringDecryptor.decrypt(-55026274936948L);
+        String trimmed = nick != null ? nick.trim() : StringDecryptor.decrypt(-55026274936948L);
         fragment.I().runOnUiThread(new InfoActionRunnable(this, trimmed, 0));
     }
 }
