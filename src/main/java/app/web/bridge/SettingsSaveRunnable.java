@@ -22,24 +22,24 @@ public final class SettingsSaveRunnable implements Runnable {
      * Kind 2 expects a MaxAdRevenueListener and a MaxAd. Kinds other than 0 to 2 expect a
      * MaxAdRequestListener and an ad-unit String.
      */
-    public SettingsSaveRunnable(int i, Object obj, Object obj2, boolean z) {
-        this.kind = i;
-        this.flag = z;
-        this.first = obj;
-        this.second = obj2;
+    public SettingsSaveRunnable(int kind, Object first, Object second, boolean flag) {
+        this.kind = kind;
+        this.flag = flag;
+        this.first = first;
+        this.second = second;
     }
 
-    public SettingsSaveRunnable(SettingsJsBridge bridge, String str, boolean z) {
+    public SettingsSaveRunnable(SettingsJsBridge bridge, String key, boolean value) {
         this.kind = 0;
         this.first = bridge;
-        this.second = str;
-        this.flag = z;
+        this.second = key;
+        this.flag = value;
     }
 
-    public SettingsSaveRunnable(d0_2 target, boolean z, Runnable runnable) {
+    public SettingsSaveRunnable(d0_2 target, boolean flag, Runnable runnable) {
         this.kind = 1;
         this.first = target;
-        this.flag = z;
+        this.flag = flag;
         this.second = runnable;
     }
 
