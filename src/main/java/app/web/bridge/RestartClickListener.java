@@ -17,18 +17,17 @@ public final class RestartClickListener implements DialogInterface.OnClickListen
     /**
      * Holds the files type passed in from FilesTypeRunnable.
      */
-    public final String nick;
+    public final String filesType;
 
-    public RestartClickListener(SettingsJsBridge settingsJsBridge, String str) {
-        this.owner = settingsJsBridge;
-        this.nick = str;
+    public RestartClickListener(SettingsJsBridge owner, String filesType) {
+        this.owner = owner;
+        this.filesType = filesType;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SettingsJsBridge settingsJsBridge = this.owner;
-        SettingsPageFragment settingsPageFragment = settingsJsBridge.fragment;
-        settingsPageFragment.preferences.edit().putString(StringDecryptor.decrypt(-59273997592692L), this.nick).apply();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SettingsPageFragment settingsPageFragment = this.owner.fragment;
+        settingsPageFragment.preferences.edit().putString(StringDecryptor.decrypt(-59273997592692L), this.filesType).apply();
         // The write and the export both come before the new activity starts and the current one
         // finishes.
         LauncherUtils.exportPreferences(settingsPageFragment.J());

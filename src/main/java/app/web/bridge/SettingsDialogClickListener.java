@@ -13,13 +13,13 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     public final int kind;
     public final SettingsJsBridge owner;
 
-    public SettingsDialogClickListener(SettingsJsBridge settingsJsBridge, int i) {
-        this.kind = i;
-        this.owner = settingsJsBridge;
+    public SettingsDialogClickListener(SettingsJsBridge owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 SettingsPageFragment settingsPageFragment = this.owner.fragment;
