@@ -11,10 +11,10 @@ public final class FilesTypeRunnable implements Runnable {
     public final SettingsJsBridge owner;
     public final String filesType;
 
-    public FilesTypeRunnable(SettingsJsBridge settingsJsBridge, String str, int i) {
-        this.kind = i;
-        this.owner = settingsJsBridge;
-        this.filesType = str;
+    public FilesTypeRunnable(SettingsJsBridge owner, String filesType, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.filesType = filesType;
     }
 
     @Override
@@ -25,10 +25,9 @@ public final class FilesTypeRunnable implements Runnable {
                 String title = StringDecryptor.decrypt(-58900335437940L);
                 g.d_2 params = (g.d_2) builder.b;
                 params.d = title;
-                String str = this.filesType;
                 // filesType is null when the fetch failed, and a fixed fallback message is shown
                 // instead.
-                params.f = str == null ? StringDecryptor.decrypt(-58947580078196L) : str;
+                params.f = this.filesType == null ? StringDecryptor.decrypt(-58947580078196L) : this.filesType;
                 builder.b(StringDecryptor.decrypt(-58951875045492L), new DismissDialogListener());
                 builder.c();
                 return;
