@@ -18,17 +18,17 @@ public final class InfoActionRunnable implements Runnable {
     public final InfoJsBridge owner;
     public final String text;
 
-    public InfoActionRunnable(InfoJsBridge infoJsBridge, String str, int i) {
-        this.kind = i;
-        this.owner = infoJsBridge;
-        this.text = str;
+    public InfoActionRunnable(InfoJsBridge owner, String text, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.text = text;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.owner.fragment.J().getSharedPreferences(StringDecryptor.decrypt(-56782916561012L), 0).edit().putString(StringDecryptor.decrypt(-56843046103156L), this.text).apply();
+                this.owner.fragment.J().getSharedPreferences(StringDecryptor.decrypt(-56782916561012L), Context.MODE_PRIVATE).edit().putString(StringDecryptor.decrypt(-56843046103156L), this.text).apply();
                 return;
             case 1:
                 InfoJsBridge infoJsBridge = this.owner;
@@ -44,7 +44,7 @@ public final class InfoActionRunnable implements Runnable {
                     Context applicationContext = linkPageFragment.J().getApplicationContext();
                     // commit() writes synchronously, so the value is stored before the worker
                     // thread below starts with the same text.
-                    applicationContext.getSharedPreferences(StringDecryptor.decrypt(-55876678461556L), 0).edit().putString(StringDecryptor.decrypt(-55936808003700L), this.text).commit();
+                    applicationContext.getSharedPreferences(StringDecryptor.decrypt(-55876678461556L), Context.MODE_PRIVATE).edit().putString(StringDecryptor.decrypt(-55936808003700L), this.text).commit();
                     new Thread(new PlayTaskRunnable(infoJsBridge, applicationContext, this.text, 1), StringDecryptor.decrypt(-55979757676660L)).start();
                     return;
                 }
