@@ -32,9 +32,9 @@ public final class SettingsActionRunnable implements Runnable {
     public final int kind;
     public final SettingsJsBridge owner;
 
-    public SettingsActionRunnable(SettingsJsBridge settingsJsBridge, int i) {
-        this.kind = i;
-        this.owner = settingsJsBridge;
+    public SettingsActionRunnable(SettingsJsBridge owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class SettingsActionRunnable implements Runnable {
                 System.out.println(StringDecryptor.decrypt(-95424737323124L));
                 // Every key is set in one editor and applied together, so the defaults land as one
                 // change. The refresh-rate entry depends on the device through getRefreshRate2.
-                SharedPreferences.Editor edit = applicationContext.getSharedPreferences(StringDecryptor.decrypt(-95493456799860L), 0).edit();
+                SharedPreferences.Editor edit = applicationContext.getSharedPreferences(StringDecryptor.decrypt(-95493456799860L), Context.MODE_PRIVATE).edit();
                 edit.putString(StringDecryptor.decrypt(-95553586342004L), StringDecryptor.decrypt(-95596536014964L));
                 edit.putInt(StringDecryptor.decrypt(-95600830982260L), 0);
                 edit.putInt(StringDecryptor.decrypt(-95656665557108L), 0);
@@ -88,26 +88,25 @@ public final class SettingsActionRunnable implements Runnable {
                 // Export comes after apply(), which has already updated the in-memory values.
                 LauncherUtils.exportPreferences(applicationContext);
                 // The field is reassigned before reload runs, so reload uses this handle.
-                settingsPageFragment.preferences = settingsPageFragment.J().getSharedPreferences(StringDecryptor.decrypt(-60167350790260L), 0);
+                settingsPageFragment.preferences = settingsPageFragment.J().getSharedPreferences(StringDecryptor.decrypt(-60167350790260L), Context.MODE_PRIVATE);
                 SettingsPageFragment.reload(settingsPageFragment);
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(settingsPageFragment.J(), StringDecryptor.decrypt(-60227480332404L), 1).show();
+                Toast.makeText(settingsPageFragment.J(), StringDecryptor.decrypt(-60227480332404L), Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 File file2 = LauncherUtils.baseDir;
                 System.out.println(StringDecryptor.decrypt(-88011623770228L));
-                String str = null;
+                String fetchedText = null;
                 // This call blocks, which is why kind 1 runs on its own thread rather than the UI
                 // thread.
                 try {
-                    str = LauncherUtils.fetchUrl(LauncherUtils.hostsUrl);
+                    fetchedText = LauncherUtils.fetchUrl(LauncherUtils.hostsUrl);
                 } catch (IOException e) {
                 }
                 t_2 fragment = owner.fragment;
                 // g() is checked again after the blocking fetch, since it may have become null in
                 // the meantime.
                 if (fragment.g() == null) return;
-                fragment.I().runOnUiThread(new FilesTypeRunnable(owner, str, 0));
+                fragment.I().runOnUiThread(new FilesTypeRunnable(owner, fetchedText, 0));
                 return;
             default:
                 // Navigate up: rebuild the back stack when opened from a deep link, else pop or fall back to the activity's back press
