@@ -18,9 +18,9 @@ public final class AddServerClickListener implements View.OnClickListener {
    public final FavoriteServersFragment fragment;
    public final LayoutInflater inflater;
 
-   public AddServerClickListener(final FavoriteServersFragment fragment, final LayoutInflater inflater2) {
+   public AddServerClickListener(final FavoriteServersFragment fragment, final LayoutInflater inflater) {
       this.fragment = fragment;
-      this.inflater = inflater2;
+      this.inflater = inflater;
    }
 
    @Override

@@ -43,8 +43,8 @@ public final class ValidateServerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode){
             case 0:
-                var dialogg = (AlertDialog) dialog;
-                var eventsFragment = (FavoriteServersFragment) target;
+                var alertDialog = (AlertDialog) dialog;
+                var serversFragment = (FavoriteServersFragment) target;
                 var searchField = (TextInputEditText) activity;
                 Editable text = searchField.getText();
                 Objects.requireNonNull(text);
@@ -72,19 +72,19 @@ public final class ValidateServerClickListener implements View.OnClickListener {
                         // On success the dialog closes and the list reloads. On failure, an
                         // exception included, it stays open for correction with the failure toast.
                         if (LauncherUtils.addFavorite(searchField.getText().toString())) {
-                            Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54184461346932L), Toast.LENGTH_LONG).show();
-                            dialogg.dismiss();
-                            eventsFragment.reload();
+                            Toast.makeText(serversFragment.g(), StringDecryptor.decrypt(-54184461346932L), Toast.LENGTH_LONG).show();
+                            alertDialog.dismiss();
+                            serversFragment.reload();
 
                         } else {
-                            Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54356260038772L), Toast.LENGTH_LONG).show();
+                            Toast.makeText(serversFragment.g(), StringDecryptor.decrypt(-54356260038772L), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54356260038772L), Toast.LENGTH_LONG).show();
+                        Toast.makeText(serversFragment.g(), StringDecryptor.decrypt(-54356260038772L), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Text that matches neither pattern is not saved.
-                    Toast.makeText(eventsFragment.g(), StringDecryptor.decrypt(-54515173828724L), Toast.LENGTH_LONG).show();
+                    Toast.makeText(serversFragment.g(), StringDecryptor.decrypt(-54515173828724L), Toast.LENGTH_LONG).show();
                 }
 
                 break;
