@@ -1,6 +1,7 @@
 package app.web.bridge;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class DoneEditorActionListener implements TextView.OnEditorActionListener {
@@ -8,6 +9,6 @@ public final class DoneEditorActionListener implements TextView.OnEditorActionLi
    @Override
    public final boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
       // Any other action returns false and gets the default handling.
-      return actionId == 6 || actionId == 5 || actionId == 0;
+      return actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_UNSPECIFIED;
    }
 }

@@ -1,6 +1,7 @@
 package app.web.bridge;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,7 +41,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 FavoriteServersFragment favoriteServersFragment = (FavoriteServersFragment) fragment;
                 boolean handled = false;
                 // Other actions return false, so their default handling still runs.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     CharSequence text = searchField.getText();
                     // Throws NullPointerException instead of filtering when the field has no text
                     // object.
@@ -54,10 +55,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         // Case-insensitive substring match on message or title. For example, "rp"
                         // matches the title "Roleplay". A null message or title throws.
                         String search = searchValue.toLowerCase();
-                        final ArrayList tempServers = (ArrayList) favoriteServersFragment.servers;
 
 
-                        for (Object server : tempServers) {
+                        for (Object server : favoriteServersFragment.servers) {
                             if (((ClientInfo) server).message.toLowerCase().contains(search) || ((ClientInfo) server).title.toLowerCase().contains(search)) {
                                 filterList.add((ClientInfo) server);
                             }
@@ -77,7 +77,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 // Same filtering, applied to the hosted list.
                 HostedServersFragment hostedServersFragment = (HostedServersFragment) fragment;
                 boolean hostedHandled = false;
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     CharSequence text = searchField.getText();
                     Objects.requireNonNull(text);
                     String searchValue = text.toString();
@@ -86,10 +86,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         filterList.addAll(hostedServersFragment.servers);
                     } else {
                         String search = searchValue.toLowerCase();
-                        final ArrayList tempServers = (ArrayList) hostedServersFragment.servers;
 
 
-                        for (Object server : tempServers) {
+                        for (Object server : hostedServersFragment.servers) {
                             if (((ClientInfo) server).message.toLowerCase().contains(search) || ((ClientInfo) server).title.toLowerCase().contains(search)) {
                                 filterList.add((ClientInfo) server);
                             }
