@@ -53,9 +53,9 @@ public final class CallbackRunnable implements Runnable {
                         // A failed request shows its own message.
                         InformationPageFragment.showMessage(fragment, serverRequestData.message);
                     } else {
-                        ServerEndpoint portsData = (ServerEndpoint) extra;
+                        ServerEndpoint endpoint = (ServerEndpoint) extra;
 
-                        if (!portsData.isValid()) {
+                        if (!endpoint.isValid()) {
                             InformationPageFragment.showMessage(fragment, StringDecryptor.decrypt(-56069951989876L));
                         } else {
                             // With flag true, a fixed message is shown instead of launching, even
@@ -65,7 +65,7 @@ public final class CallbackRunnable implements Runnable {
                             } else {
                                 // The endpoint is applied and the launch prepared before
                                 // GameLauncher.launch receives the request result.
-                                LauncherUtils.applyServerEndpoint(fragment.J(), portsData);
+                                LauncherUtils.applyServerEndpoint(fragment.J(), endpoint);
                                 LauncherUtils.prepareLaunch(fragment.J());
                                 GameLauncher.launch(fragment.I(), serverRequestData);
                             }
