@@ -64,10 +64,10 @@ public final class ProtobufDataEncoder implements ObjectContext {
     }
 
     @Override
-    public final ObjectContext addBoolean(final FieldSpec field, final boolean b) throws IOException {
+    public final ObjectContext addBoolean(final FieldSpec field, final boolean value) throws IOException {
         // Booleans are written as varint 0 or 1. False is the default and is therefore never
         // written here.
-        this.encodeInt(field, b ? 1 : 0, true);
+        this.encodeInt(field, value ? 1 : 0, true);
         return this;
     }
 
@@ -143,13 +143,13 @@ public final class ProtobufDataEncoder implements ObjectContext {
             return;
         }
         if (obj instanceof CharSequence) {
-            final CharSequence str = (CharSequence) obj;
+            final CharSequence text = (CharSequence) obj;
             // An empty string is the default and is dropped when skipDefault is set.
-            if (skipDefault && str.length() == 0) {
+            if (skipDefault && text.length() == 0) {
                 return;
             }
             writeVarint32((getFieldNumber(field) << 3) | 2);
-            final byte[] bytes = str.toString().getBytes(UTF_8);
+            final byte[] bytes = text.toString().getBytes(UTF_8);
             writeVarint32(bytes.length);
             out.write(bytes);
             return;
@@ -286,24 +286,24 @@ public final class ProtobufDataEncoder implements ObjectContext {
     }
 
     // Base-128 varint, low groups first.
-    public final void writeVarint32(int i) throws IOException {
+    public final void writeVarint32(int value) throws IOException {
         // Takes seven bits per byte and sets the high bit while more bytes follow. The shift is
         // unsigned, so the loop ends for negative values. For example, 300 becomes ac 02.
-        while ((i & ~0x7f) != 0L) {
-            out.write((i & 0x7f) | 128);
-            i >>>= 7;
+        while ((value & ~0x7f) != 0L) {
+            out.write((value & 0x7f) | 128);
+            value >>>= 7;
         }
-        out.write(i & 0x7f);
+        out.write(value & 0x7f);
     }
 
     /**
      * Same scheme for 64 bits. -1L takes ten bytes.
      */
-    public final void writeVarint64(long j) throws IOException {
-        while ((~0x7f & j) != 0L) {
-            out.write(((int) j & 0x7f) | 128);
-            j >>>= 7;
+    public final void writeVarint64(long value) throws IOException {
+        while ((~0x7f & value) != 0L) {
+            out.write(((int) value & 0x7f) | 128);
+            value >>>= 7;
         }
-        out.write(((int) j & 0x7f));
+        out.write(((int) value & 0x7f));
     }
 }

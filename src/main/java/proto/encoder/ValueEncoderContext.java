@@ -34,12 +34,12 @@ public final class ValueEncoderContext implements ValueContext {
     }
 
     @Override
-    public final ValueContext addBooleanValue(final boolean b) throws IOException {
+    public final ValueContext addBooleanValue(final boolean value) throws IOException {
         if (valueAdded) {
             throw new EncoderException("Cannot encode a second value in the ValueEncoderContext");
         }
         valueAdded = true;
-        owner.encodeInt(currentField, b ? 1 : 0, skipDefault);
+        owner.encodeInt(currentField, value ? 1 : 0, skipDefault);
         return this;
     }
 }
