@@ -175,11 +175,11 @@ public final class ProtobufDataEncoder implements ObjectContext {
             return;
         }
         if (obj instanceof Float) {
-            final float value2 = (Float) obj;
-            if (!skipDefault || (value2 != 0f)) {
+            final float floatValue = (Float) obj;
+            if (!skipDefault || (floatValue != 0f)) {
                 // Wire type 5 is a fixed 32-bit value, written little-endian.
                 writeVarint32((getFieldNumber(field) << 3) | 5);
-                out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(value2).array());
+                out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(floatValue).array());
             }
             return;
         }
