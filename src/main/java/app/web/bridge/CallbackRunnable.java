@@ -45,7 +45,7 @@ public final class CallbackRunnable implements Runnable {
                 // Mode 0 expects an InfoJsBridge listener, a RequestResult in data and a
                 // ServerEndpoint in extra.
                 InformationPageFragment fragment = ((InfoJsBridge)listener).fragment;
-                // Does nothing when fragment.g() returns null.
+                // Does nothing when fragment.getActivity() returns null.
                 if (fragment.getActivity() != null) {
                     RequestResult serverRequestData = (RequestResult) data;
 
@@ -53,9 +53,9 @@ public final class CallbackRunnable implements Runnable {
                         // A failed request shows its own message.
                         InformationPageFragment.showMessage(fragment, serverRequestData.message);
                     } else {
-                        ServerEndpoint portsData = (ServerEndpoint) extra;
+                        ServerEndpoint endpoint = (ServerEndpoint) extra;
 
-                        if (!portsData.isValid()) {
+                        if (!endpoint.isValid()) {
                             InformationPageFragment.showMessage(fragment, StringDecryptor.decrypt(-56069951989876L));
                         } else {
                             // With flag true, a fixed message is shown instead of launching, even
@@ -65,7 +65,7 @@ public final class CallbackRunnable implements Runnable {
                             } else {
                                 // The endpoint is applied and the launch prepared before
                                 // GameLauncher.launch receives the request result.
-                                LauncherUtils.applyServerEndpoint(fragment.requireContext(), portsData);
+                                LauncherUtils.applyServerEndpoint(fragment.requireContext(), endpoint);
                                 LauncherUtils.prepareLaunch(fragment.requireContext());
                                 GameLauncher.launch(fragment.requireActivity(), serverRequestData);
                             }

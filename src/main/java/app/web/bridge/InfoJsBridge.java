@@ -8,7 +8,7 @@ import strings.StringDecryptor;
 
 /**
  * Methods called from page JavaScript. These calls arrive off the UI thread, so each one posts its
- * work with runOnUiThread. Each returns with nothing done when g() is null.
+ * work with runOnUiThread. Each returns with nothing done when getActivity() is null.
  */
 public final class InfoJsBridge {
     public final InformationPageFragment fragment;
@@ -26,13 +26,13 @@ public final class InfoJsBridge {
     }
 
     @JavascriptInterface
-    public void onPlay(String str) {
+    public void onPlay(String nick) {
         if (fragment.getActivity() == null) {
             return;
         }
         // Null is replaced by a fixed string before the emptiness check. Whitespace-only input
         // trims to empty and takes the kind-3 path instead of starting play.
-        String trimmed = str == null ? StringDecryptor.decrypt(-55030569904244L) : str.trim();
+        String trimmed = nick == null ? StringDecryptor.decrypt(-55030569904244L) : nick.trim();
         if (trimmed.isEmpty()) {
             fragment.requireActivity().runOnUiThread(new IntentLinkRunnable(this, 3));
             return;
@@ -73,12 +73,12 @@ public final class InfoJsBridge {
     }
 
     @JavascriptInterface
-    public void saveNick(String str) {
+    public void saveNick(String nick) {
         if (fragment.getActivity() == null) {
             return;
         }
         // Unlike onPlay, an empty result is still saved. Only null is replaced, by a fixed string.
-        String trimmed = str != null ? str.trim() : StringDecryptor.decrypt(-55026274936948L);
+        String trimmed = nick != null ? nick.trim() : StringDecryptor.decrypt(-55026274936948L);
         fragment.requireActivity().runOnUiThread(new InfoActionRunnable(this, trimmed, 0));
     }
 }

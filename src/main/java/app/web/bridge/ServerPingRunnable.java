@@ -33,7 +33,7 @@ public final class ServerPingRunnable implements Runnable {
                 Integer maxPlayers = null;
 
                 try {
-                    // Stops at once, posting nothing, when fragment.n() is false.
+                    // Stops at once, posting nothing, when fragment.isAdded() is false.
                     if (!fragment.isAdded()) {
                         return;
                     }

@@ -8,7 +8,7 @@ import strings.StringDecryptor;
 
 /**
  * JavaScript bridge for the settings page. Calls arrive off the UI thread. Each returns with no
- * effect when g() is null, and otherwise posts its work to the UI thread, except showChangelog.
+ * effect when getActivity() is null, and otherwise posts its work to the UI thread, except showChangelog.
  */
 public final class SettingsJsBridge {
     public final SettingsPageFragment fragment;
@@ -34,42 +34,42 @@ public final class SettingsJsBridge {
     }
 
     @JavascriptInterface
-    public void saveBoolean(String str, boolean z) {
+    public void saveBoolean(String key, boolean value) {
         // Null keys are dropped. Any other key string from the page is passed on as given.
-        if (fragment.getActivity() != null && str != null) {
-            fragment.requireActivity().runOnUiThread(new SettingsSaveRunnable(this, str, z));
+        if (fragment.getActivity() != null && key != null) {
+            fragment.requireActivity().runOnUiThread(new SettingsSaveRunnable(this, key, value));
         }
     }
 
     @JavascriptInterface
-    public void saveFloat(String str, float f) {
-        if (fragment.getActivity() != null && str != null) {
-            fragment.requireActivity().runOnUiThread(new SaveFloatRunnable(this, str, f));
+    public void saveFloat(String key, float value) {
+        if (fragment.getActivity() != null && key != null) {
+            fragment.requireActivity().runOnUiThread(new SaveFloatRunnable(this, key, value));
         }
     }
 
     @JavascriptInterface
-    public void saveInt(String str, int i) {
-        if (fragment.getActivity() != null && str != null) {
-            fragment.requireActivity().runOnUiThread(new KeyHintTask(this, str, i, 1));
+    public void saveInt(String key, int value) {
+        if (fragment.getActivity() != null && key != null) {
+            fragment.requireActivity().runOnUiThread(new KeyHintTask(this, key, value, 1));
         }
     }
 
     @JavascriptInterface
-    public void setFilesType(String str) {
+    public void setFilesType(String filesType) {
         // Only the two accepted values pass. Anything else, including null, is ignored with no
         // feedback.
-        if (fragment.getActivity() != null && (StringDecryptor.decrypt(-58775781386356L).equals(str) || StringDecryptor.decrypt(-58797256222836L).equals(str))) {
-            fragment.requireActivity().runOnUiThread(new FilesTypeRunnable(this, str, 1));
+        if (fragment.getActivity() != null && (StringDecryptor.decrypt(-58775781386356L).equals(filesType) || StringDecryptor.decrypt(-58797256222836L).equals(filesType))) {
+            fragment.requireActivity().runOnUiThread(new FilesTypeRunnable(this, filesType, 1));
         }
     }
 
     @JavascriptInterface
-    public void setModifyFiles(boolean z) {
+    public void setModifyFiles(boolean enabled) {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.requireActivity().runOnUiThread(new SettingsModifyRunnable(this, z, 0));
+        fragment.requireActivity().runOnUiThread(new SettingsModifyRunnable(this, enabled, 0));
     }
 
     @JavascriptInterface
