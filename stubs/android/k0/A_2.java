@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.IntConsumer;
 
-import collections.DequeList;
+import kotlin.collections.ArrayDeque;
 import navigation.BackStackEntry;
 import navigation.Destination;
 import navigation.NavigationController;
@@ -29,7 +29,7 @@ public class A_2 extends NavigationController {
     /** Whether a deep link was handled. */
     public boolean f;
     /** The back stack (the same deque as backStack). */
-    public DequeList g_3;
+    public ArrayDeque g_3;
     final FragmentActivity host;
     final ViewGroup hostView;
     /** Fragments popped with their state saved, by destination id. */
@@ -130,7 +130,7 @@ public class A_2 extends NavigationController {
     }
 
     /** The graph holding the top of the given back stack. */
-    public y_2 j(DequeList deque) {
+    public y_2 j(ArrayDeque deque) {
         if (deque.isEmpty()) {
             return h();
         }

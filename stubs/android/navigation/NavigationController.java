@@ -4,10 +4,10 @@ package navigation;
 import android.content.Context;
 import android.os.Bundle;
 
-import collections.DequeList;
+import kotlin.collections.ArrayDeque;
 
 public abstract class NavigationController {
-    public DequeList backStack = new DequeList();
+    public ArrayDeque backStack = new ArrayDeque();
     public Destination graph;
     public Context context;
 

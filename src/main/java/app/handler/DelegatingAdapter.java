@@ -69,6 +69,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import k.x_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import l.D0_2;
 import l.V0_2;
 
@@ -708,7 +710,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
                     StringDecryptor.decrypt(-72923403659380L);
                     StringDecryptor.decrypt(-73005008038004L);
                     // the server reports a version other than the installed one
-                    if (installedVersion != null && !L3.e_2.c(updateService.lastError, installedVersion)) {
+                    if (installedVersion != null && !Intrinsics.areEqual(updateService.lastError, installedVersion)) {
                         StringDecryptor.decrypt(-74980692994164L);
                         StringDecryptor.decrypt(-75040822536308L);
                         updateService.updateMode = (updateService.pendingFiles.isEmpty() ? CheckResult.d : CheckResult.c);

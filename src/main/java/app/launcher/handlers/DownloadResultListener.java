@@ -6,12 +6,12 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Ref;
+
 import my.ixmefen.launcher.UpdateService;
 import my.ixmefen.launcher.utils.FileEntry;
 
 import request.DownloadListener;
-import runtime.IntHolder;
-import runtime.LongHolder;
 
 /**
  * End of one file download, on the main thread. Either way paused is cleared, so the service's
@@ -19,12 +19,12 @@ import runtime.LongHolder;
  */
 public final class DownloadResultListener implements DownloadListener {
     public final UpdateService service;
-    public final LongHolder downloadedBytes;
+    public final Ref.LongRef downloadedBytes;
     public final FileEntry entry;
     public final ArrayList list;
-    public final IntHolder index;
+    public final Ref.IntRef index;
 
-    public DownloadResultListener(UpdateService service, LongHolder downloadedBytes, FileEntry entry, ArrayList list, IntHolder index) {
+    public DownloadResultListener(UpdateService service, Ref.LongRef downloadedBytes, FileEntry entry, ArrayList list, Ref.IntRef index) {
         this.service = service;
         this.downloadedBytes = downloadedBytes;
         this.entry = entry;
@@ -34,7 +34,7 @@ public final class DownloadResultListener implements DownloadListener {
 
     @Override
     public final void onDownloadComplete() {
-        downloadedBytes.value += entry.size;
+        downloadedBytes.element += entry.size;
         service.paused = false;
     }
 

@@ -2,13 +2,13 @@ package app.launcher.handlers;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Ref;
+
 import my.ixmefen.launcher.UpdateService;
 import my.ixmefen.launcher.utils.FileEntry;
 
 import progress.DownloadProgress;
 import request.ProgressListener;
-import runtime.IntHolder;
-import runtime.LongHolder;
 
 /**
  * Progress listener of one file download. Each report goes as message 1 to this session's
@@ -16,14 +16,14 @@ import runtime.LongHolder;
  */
 public final class DownloadSession implements ProgressListener {
     public final UpdateService service;
-    public final LongHolder lastUpdate;
-    public final LongHolder downloadedBytes;
+    public final Ref.LongRef lastUpdate;
+    public final Ref.LongRef downloadedBytes;
     public final FileEntry entry;
     public final ArrayList entries;
-    public final IntHolder index;
+    public final Ref.IntRef index;
     private final UpdateMessageHandler handler;
 
-    public DownloadSession(UpdateService service, LongHolder lastUpdate, LongHolder downloadedBytes, FileEntry entry, ArrayList entries, IntHolder index) {
+    public DownloadSession(UpdateService service, Ref.LongRef lastUpdate, Ref.LongRef downloadedBytes, FileEntry entry, ArrayList entries, Ref.IntRef index) {
         this.service = service;
         this.lastUpdate = lastUpdate;
         this.downloadedBytes = downloadedBytes;

@@ -31,8 +31,9 @@ import com.nvidia.devtech.NvEventQueueActivity;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
+import kotlin.collections.ArrayDeque;
+
 import actions.ActionRunnable;
-import collections.DequeList;
 import config.FeatureFlags;
 import content.ContextServices;
 import drag.DragHelper;
@@ -190,7 +191,7 @@ public final class TaskRunnable implements Runnable {
                 NavigationController controller = NavLookup.findController(((InformationPageFragment) this.target).requireView());
                 Bundle args = Bundle.EMPTY;
                 NavigationOptions navOptions = new NavigationOptions(true, false, -1, false, false, -1, -1, -1, -1);
-                DequeList backStack = controller.backStack;
+                ArrayDeque backStack = controller.backStack;
                 // The current destination is the back stack top, or the graph itself when the
                 // stack is empty.
                 Destination current = backStack.isEmpty() ? controller.graph : ((BackStackEntry) backStack.last()).destination;

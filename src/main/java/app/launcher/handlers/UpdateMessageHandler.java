@@ -40,6 +40,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.jvm.internal.Ref;
+
 import my.ixmefen.launcher.MainActivity;
 import my.ixmefen.launcher.SplashActivity;
 import my.ixmefen.launcher.UpdateActivity;
@@ -51,9 +53,6 @@ import my.ixmefen.launcher.utils.LauncherUtils;
 import progress.DownloadProgress;
 
 import request.DownloadRequest;
-
-import runtime.IntHolder;
-import runtime.LongHolder;
 
 import text.Strings;
 
@@ -412,17 +411,17 @@ public final class UpdateMessageHandler extends Handler {
                             // this run are not part of it.
                             ArrayList list = new ArrayList<>(service.pendingFiles);
                             service.pendingFiles.clear();
-                            IntHolder index = new IntHolder();
-                            LongHolder downloadedBytes = new LongHolder();
-                            downloadedBytes.value = 0L;
+                            Ref.IntRef index = new Ref.IntRef();
+                            Ref.LongRef downloadedBytes = new Ref.LongRef();
+                            downloadedBytes.element = 0L;
                             String taskText = strings.StringDecryptor.decrypt(-74697225152628L);
                             new Thread(new MessageTask(service, 1, taskText)).start();
-                            index.value = 0;
+                            index.element = 0;
                             // This loop runs on the handler's own thread and blocks it until every
                             // file is done. Other messages to the service queue up until then.
-                            while (index.value < list.size()) {
+                            while (index.element < list.size()) {
                                 service.paused = true;
-                                FileEntry entry = (FileEntry) list.get(index.value);
+                                FileEntry entry = (FileEntry) list.get(index.element);
                                 strings.StringDecryptor.decrypt(-74701520119924L);
                                 strings.StringDecryptor.decrypt(-74761649662068L);
                                 String entryPath = entry.path;
@@ -440,7 +439,7 @@ public final class UpdateMessageHandler extends Handler {
                                 if (!isInside(rootDir, entryFile)
                                         || (entryDir != null && entry.fileName != null
                                         && !isInside(rootDir, new File(entryDir, entry.fileName)))) {
-                                    index.value++;
+                                    index.element++;
                                     continue;
                                 }
                                 // Parent directories are created if needed and an old file is
@@ -453,8 +452,8 @@ public final class UpdateMessageHandler extends Handler {
                                 if (targetFile.exists()) {
                                     targetFile.delete();
                                 }
-                                LongHolder startTime = new LongHolder();
-                                startTime.value = System.currentTimeMillis();
+                                Ref.LongRef startTime = new Ref.LongRef();
+                                startTime.element = System.currentTimeMillis();
                                 service.paused = true;
                                 String downloadUrl = entry.url;
                                 // Encode the URL unless it already contains percent escapes
@@ -534,7 +533,7 @@ public final class UpdateMessageHandler extends Handler {
                                     } catch (InterruptedException e1) {
                                     }
                                 } while (service.paused);
-                                index.value++;
+                                index.element++;
                             }
                             // Both flags are cleared before finishDownloads runs, so a new
                             // download request is accepted again afterwards.
@@ -617,20 +616,20 @@ public final class UpdateMessageHandler extends Handler {
                     // waiting while bytes arrive.
                     updateService3.paused = true;
                     // Report progress at most every 100 ms
-                    if (System.currentTimeMillis() - ((DownloadSession) this.target).lastUpdate.value > 100L) {
-                        ((DownloadSession) this.target).lastUpdate.value = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - ((DownloadSession) this.target).lastUpdate.element > 100L) {
+                        ((DownloadSession) this.target).lastUpdate.element = System.currentTimeMillis();
                         Message progressMsg = Message.obtain(updateService3.handler, 4);
                         progressMsg.getData().putString(strings.StringDecryptor.decrypt(-75371535018100L), UpdateState.c.name());
                         progressMsg.getData().putBoolean(strings.StringDecryptor.decrypt(-75401599789172L), true);
                         // Bytes done is the bytes of finished files plus the current file's bytes.
                         // For example, 3000 finished plus 500 now gives 3500, measured against
                         // pendingBytes.
-                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75457434364020L), ((DownloadSession) this.target).downloadedBytes.value + event.currentBytes);
+                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75457434364020L), ((DownloadSession) this.target).downloadedBytes.element + event.currentBytes);
                         progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75491794102388L), updateService3.pendingBytes);
                         progressMsg.getData().putString(strings.StringDecryptor.decrypt(-75517563906164L), ((DownloadSession) this.target).entry.fileName);
                         // Both the file count and the index are reduced by retryCount.
                         progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75556218611828L), (long) ((DownloadSession) this.target).entries.size() - updateService3.retryCount);
-                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75603463252084L), (long) ((DownloadSession) this.target).index.value - updateService3.retryCount);
+                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75603463252084L), (long) ((DownloadSession) this.target).index.element - updateService3.retryCount);
                         progressMsg.replyTo = updateService3.messenger;
                         Messenger messenger5 = updateService3.clientMessenger;
                         if (messenger5 != null) {
