@@ -24,9 +24,9 @@ import strings.StringDecryptor;
 
 /**
  * Rows of a server list. servers is the fragment's backing list, items what is shown (a search
- * narrows items only). Each row is a ClientInfo: title the server's name, message its host,
- * buttonText its port; a favorite's stored entry is message + separator + buttonText. Favorite
- * rows have a remove button.
+ * narrows items only). Each row is a ClientInfo: title the server's name, then its host, port and
+ * status; a favorite's stored entry is host + separator + port. Favorite rows have a remove
+ * button.
  */
 public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
     public final Context context;
@@ -124,8 +124,8 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Row> {
     public void onBindViewHolder(Row row, int position) {
         ClientInfo server = (ClientInfo) items.get(position);
         row.title.setText(server.title);
-        row.address.setText(server.buttonText.isEmpty() ? server.message : server.message + ":" + server.buttonText);
-        row.status.setText(server.version == null ? context.getString(R.string.server_pending) : server.version);
+        row.address.setText(server.port.isEmpty() ? server.host : server.host + ":" + server.port);
+        row.status.setText(server.status == null ? context.getString(R.string.server_pending) : server.status);
     }
 
     /** Asks before removing; the positive button is the row's remove action. */

@@ -12,20 +12,20 @@ import serverlist.ServerAdapter;
 
 /**
  * Remove action of a favorite-server row, the confirm dialog's positive button: TaskRunnable 3
- * drops the stored entry and the row at position mode.
+ * drops the stored entry and the row at its position.
  */
 public final class JsBridge implements DialogInterface.OnClickListener {
-    public final int mode;
-    public final ClientInfo account;
-    public final Context activity;
+    public final int position;
+    public final ClientInfo server;
+    public final Context context;
     public final List items;
-    public final ServerAdapter poller;
+    public final ServerAdapter adapter;
 
-    public JsBridge(ServerAdapter poller, int mode, ClientInfo account, Context activity, List items) {
-        this.poller = poller;
-        this.mode = mode;
-        this.account = account;
-        this.activity = activity;
+    public JsBridge(ServerAdapter adapter, int position, ClientInfo server, Context context, List items) {
+        this.adapter = adapter;
+        this.position = position;
+        this.server = server;
+        this.context = context;
         this.items = items;
     }
 

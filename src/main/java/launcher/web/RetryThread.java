@@ -31,9 +31,9 @@ public final class RetryThread extends Thread {
     public void run() {
         String[] info = null;
         try {
-            int port = Integer.parseInt(row.buttonText);
+            int port = Integer.parseInt(row.port);
             for (int attempt = 0; attempt < 3 && info == null; attempt++) {
-                UdpQueryClient client = new UdpQueryClient(row.message, port);
+                UdpQueryClient client = new UdpQueryClient(row.host, port);
                 try {
                     if (client.verifyServerResponse()) {
                         String[] reply = client.queryServerInfo();
@@ -53,12 +53,12 @@ public final class RetryThread extends Thread {
         } catch (Exception ignored) {
         }
         if (info != null) {
-            row.version = info[1] + "/" + info[2];
+            row.status = info[1] + "/" + info[2];
             if (!info[3].isEmpty()) {
                 row.title = info[3];
             }
         } else {
-            row.version = owner.context.getString(R.string.server_offline);
+            row.status = owner.context.getString(R.string.server_offline);
         }
         new Handler(Looper.getMainLooper()).post(new TaskRunnable(2, this));
     }

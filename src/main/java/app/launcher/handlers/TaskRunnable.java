@@ -169,20 +169,20 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 JsBridge bridge = (JsBridge) this.target;
-                int mode = bridge.mode;
-                ClientInfo clientInfo = bridge.account;
-                // The entry key is message, a fixed separator, then buttonText.
+                int position = bridge.position;
+                ClientInfo clientInfo = bridge.server;
+                // The entry key is host, a fixed separator, then port.
                 StringBuilder sb = new StringBuilder();
                 try {
-                    sb.append(clientInfo.message);
+                    sb.append(clientInfo.host);
                     sb.append(StringDecryptor.decrypt(-39272334895220L));
-                    sb.append(clientInfo.buttonText);
+                    sb.append(clientInfo.port);
                     LauncherUtils.removeHostEntry(sb.toString());
-                    Toast.makeText(bridge.activity, StringDecryptor.decrypt(-39280924829812L), Toast.LENGTH_LONG).show();
-                    // mode is the list position; data is removed before the adapter is notified so
-                    // both agree. Any exception stops the remaining steps silently.
-                    bridge.items.remove(mode);
-                    bridge.poller.notifyItemRemoved(mode);
+                    Toast.makeText(bridge.context, StringDecryptor.decrypt(-39280924829812L), Toast.LENGTH_LONG).show();
+                    // Data is removed before the adapter is notified so both agree. Any exception
+                    // stops the remaining steps silently.
+                    bridge.items.remove(position);
+                    bridge.adapter.notifyItemRemoved(position);
                     return;
                 } catch (Exception ignoredError) {
                     return;

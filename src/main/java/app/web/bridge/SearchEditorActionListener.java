@@ -58,7 +58,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
 
                         for (Object server : favoriteServersFragment.servers) {
-                            if (((ClientInfo) server).message.toLowerCase().contains(search) || ((ClientInfo) server).title.toLowerCase().contains(search)) {
+                            if (((ClientInfo) server).host.toLowerCase().contains(search) || ((ClientInfo) server).title.toLowerCase().contains(search)) {
                                 filterList.add((ClientInfo) server);
                             }
                         }
@@ -89,7 +89,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
 
                         for (Object server : hostedServersFragment.servers) {
-                            if (((ClientInfo) server).message.toLowerCase().contains(search) || ((ClientInfo) server).title.toLowerCase().contains(search)) {
+                            if (((ClientInfo) server).host.toLowerCase().contains(search) || ((ClientInfo) server).title.toLowerCase().contains(search)) {
                                 filterList.add((ClientInfo) server);
                             }
                         }

@@ -52,7 +52,7 @@ public final class SettingsActionRunnable implements Runnable {
                 File file = LauncherUtils.baseDir;
                 System.out.println(StringDecryptor.decrypt(-95424737323124L));
                 // Every key is set in one editor and applied together, so the defaults land as one
-                // change. The refresh-rate entry depends on the device through getRefreshRate2.
+                // change. The refresh-rate entry depends on the device through getDisplayRefreshRate.
                 SharedPreferences.Editor edit = applicationContext.getSharedPreferences(StringDecryptor.decrypt(-95493456799860L), Context.MODE_PRIVATE).edit();
                 edit.putString(StringDecryptor.decrypt(-95553586342004L), StringDecryptor.decrypt(-95596536014964L));
                 edit.putInt(StringDecryptor.decrypt(-95600830982260L), 0);
@@ -79,7 +79,7 @@ public final class SettingsActionRunnable implements Runnable {
                 edit.putFloat(StringDecryptor.decrypt(-96777652021364L), 1.0f);
                 edit.putInt(StringDecryptor.decrypt(-96850666465396L), 50);
                 edit.putInt(StringDecryptor.decrypt(-96910796007540L), 50);
-                edit.putInt(StringDecryptor.decrypt(-96970925549684L), LauncherUtils.getRefreshRate2(applicationContext));
+                edit.putInt(StringDecryptor.decrypt(-96970925549684L), LauncherUtils.getDisplayRefreshRate(applicationContext));
                 edit.putInt(StringDecryptor.decrypt(-97013875222644L), 5);
                 edit.putFloat(StringDecryptor.decrypt(-97069709797492L), 28.0f);
                 edit.putInt(StringDecryptor.decrypt(-97112659470452L), 100);

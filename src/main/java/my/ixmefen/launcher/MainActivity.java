@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener, Ma
         }
         MaterialTextView titleView = findViewById(R.id.tvTitle);
         if (titleView != null) {
-            titleView.setText(LauncherUtils.prefsName);
+            titleView.setText(LauncherUtils.appLabel);
         }
         final WebView webView = findViewById(R.id.wv);
         if (webView != null) {

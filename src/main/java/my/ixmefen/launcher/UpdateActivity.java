@@ -60,7 +60,7 @@ public class UpdateActivity extends AppCompatActivity {
 
     private UpdateInfo createDefaultUpdateInfo() {
         UpdateInfo info = new UpdateInfo();
-        info.title = LauncherUtils.prefsName;
+        info.title = LauncherUtils.appLabel;
         info.message = StringDecryptor.decrypt(-66528197355636L);
         info.primaryText = StringDecryptor.decrypt(-66699996047476L);
         info.secondaryText = StringDecryptor.decrypt(-66704291014772L);
@@ -130,7 +130,7 @@ public class UpdateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_update);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         applyFullscreenFlags();
-        updateInfo.title = LauncherUtils.prefsName;
+        updateInfo.title = LauncherUtils.appLabel;
         webView = findViewById(R.id.wvUpdate);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

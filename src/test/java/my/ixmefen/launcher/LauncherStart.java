@@ -63,7 +63,7 @@ public class LauncherStart extends LauncherTestBase {
             } else if (current instanceof UpdateActivity update) {
                 pageFinished(update.webView);
             } else if (current instanceof MainActivity) {
-                name += " (title \"" + LauncherUtils.prefsName + "\")";
+                name += " (title \"" + LauncherUtils.appLabel + "\")";
             }
             File png = new File(screens, step + "-" + current.getClass().getSimpleName() + ".png");
             draw(current.getWindow().getDecorView(), png);
