@@ -667,7 +667,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
             // Reset before queueDownloads so the emptiness check further down reflects only this
             // response, not an earlier one.
             updateService.pendingFiles = new ArrayList();
-            updateService.updateMode = CheckResult.a;
+            updateService.updateMode = CheckResult.NONE;
             final Message obtain = Message.obtain(updateService.handler, 10);
             obtain.replyTo = updateService.messenger;
             Messenger clientMessenger;
@@ -685,7 +685,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
                     // skipped entirely.
                     updateService.getPackageManager().getPackageInfo(updateService.getPackageName(), PackageManager.GET_META_DATA);
                 } catch (PackageManager.NameNotFoundException ignored) {
-                    updateService.updateMode = CheckResult.b;
+                    updateService.updateMode = CheckResult.VERSION_MATCH;
                     break checkVersion;
                 }
                 StringDecryptor.decrypt(-72618460981364L);
@@ -713,13 +713,13 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
                     if (installedVersion != null && !Intrinsics.areEqual(updateService.lastError, installedVersion)) {
                         StringDecryptor.decrypt(-74980692994164L);
                         StringDecryptor.decrypt(-75040822536308L);
-                        updateService.updateMode = (updateService.pendingFiles.isEmpty() ? CheckResult.d : CheckResult.c);
+                        updateService.updateMode = (updateService.pendingFiles.isEmpty() ? CheckResult.NO_FILES : CheckResult.FILES_PENDING);
                         break checkVersion;
                     }
                 }
                 // Reached when the versions match, the installed version is null, or the second
                 // package lookup throws.
-                updateService.updateMode = CheckResult.b;
+                updateService.updateMode = CheckResult.VERSION_MATCH;
             }
             // Only the success path marks the state CHECKED; the exception path leaves it as it
             // was.
@@ -727,7 +727,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         }
         catch (Exception t) {
             StringDecryptor.decrypt(-71686453078132L);
-            updateService.updateMode = CheckResult.a;
+            updateService.updateMode = CheckResult.NONE;
             final Message obtain2 = Message.obtain(updateService.handler, 5);
             obtain2.getData().putString(StringDecryptor.decrypt(-71746582620276L), updateService.updateMode.name());
             obtain2.replyTo = updateService.messenger;
@@ -742,7 +742,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
 
     public void reportStatus() {
         final UpdateService updateService = (UpdateService) DelegatingAdapter.this.delegate;
-        updateService.updateMode = CheckResult.a;
+        updateService.updateMode = CheckResult.NONE;
         final Message obtain = Message.obtain(updateService.handler, 5);
         obtain.getData().putString(StringDecryptor.decrypt(-71776647391348L), updateService.updateMode.name());
         obtain.replyTo = updateService.messenger;

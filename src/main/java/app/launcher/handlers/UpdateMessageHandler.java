@@ -131,17 +131,17 @@ public final class UpdateMessageHandler extends Handler {
         UpdateState state;
         switch (this.kind) {
             case 0:
-                // State reply. A missing or unknown state name falls back to UpdateState.a.
+                // State reply. A missing or unknown state name falls back to UpdateState.CHECKED.
                 if (msg.what == 4) {
                     String stateName = msg.getData().getString(strings.StringDecryptor.decrypt(-33852086167668L), strings.StringDecryptor.decrypt(-33882150938740L));
                     try {
                         state = UpdateState.valueOf(stateName);
                     } catch (Exception ex) {
-                        state = UpdateState.a;
+                        state = UpdateState.CHECKED;
                     }
                     // State a asks the service for its mode (what 5); state b asks for the state
                     // again (what 4); other states are ignored.
-                    if (state == UpdateState.a) {
+                    if (state == UpdateState.CHECKED) {
                         SplashActivity splashActivity = (SplashActivity) this.target;
                         Message message = Message.obtain(null, 5);
                         message.replyTo = splashActivity.serviceMessenger;
@@ -151,7 +151,7 @@ public final class UpdateMessageHandler extends Handler {
                         } catch (RemoteException ignored) {
                             return;
                         }
-                    } else if (state == UpdateState.b) {
+                    } else if (state == UpdateState.CHECKING) {
                         SplashActivity splashActivity2 = (SplashActivity) this.target;
                         Message message2 = Message.obtain(null, 4);
                         message2.replyTo = splashActivity2.serviceMessenger;
@@ -167,12 +167,12 @@ public final class UpdateMessageHandler extends Handler {
                 } else if (msg.what != 5) {
                     return;
                 } else {
-                    // Mode reply. A missing or unknown mode name falls back to CheckResult.a.
+                    // Mode reply. A missing or unknown mode name falls back to CheckResult.NONE.
                     String modeName = msg.getData().getString(strings.StringDecryptor.decrypt(-33925100611700L), strings.StringDecryptor.decrypt(-33955165382772L));
                     try {
                         checkResult = CheckResult.valueOf(modeName);
                     } catch (Exception ex2) {
-                        checkResult = CheckResult.a;
+                        checkResult = CheckResult.NONE;
                     }
                     strings.StringDecryptor.decrypt(-33998115055732L);
                     strings.StringDecryptor.decrypt(-34062539565172L);
@@ -210,16 +210,16 @@ public final class UpdateMessageHandler extends Handler {
                         } catch (Exception e4) {
                         }
                         return;
-                    } else if (checkResult == CheckResult.b) {
+                    } else if (checkResult == CheckResult.VERSION_MATCH) {
                         SplashActivity.startLoading(splashActivity3);
                         return;
-                    } else if (checkResult == CheckResult.c) {
+                    } else if (checkResult == CheckResult.FILES_PENDING) {
                         // The started flag keeps a repeated mode reply from opening the update
                         // screen twice.
                         if (!splashActivity3.started) {
                             splashActivity3.started = true;
                             Intent intent = new Intent(splashActivity3, UpdateActivity.class);
-                            intent.putExtra(strings.StringDecryptor.decrypt(-38589435095156L), UpdateMode.b.name());
+                            intent.putExtra(strings.StringDecryptor.decrypt(-38589435095156L), UpdateMode.RUNNING.name());
                             splashActivity3.startActivity(intent);
                             splashActivity3.finish();
                             return;
@@ -402,7 +402,7 @@ public final class UpdateMessageHandler extends Handler {
                         // Nothing pending: the reply carries a true flag at once and nothing is
                         // downloaded.
                         if (!service.pendingFiles.isEmpty()) {
-                            service.setDownloadState(UpdateState.c);
+                            service.setDownloadState(UpdateState.DOWNLOADING);
                             strings.StringDecryptor.decrypt(-74551196264564L);
                             strings.StringDecryptor.decrypt(-74611325806708L);
                             service.downloading = true;
@@ -619,7 +619,7 @@ public final class UpdateMessageHandler extends Handler {
                     if (System.currentTimeMillis() - ((DownloadSession) this.target).lastUpdate.element > 100L) {
                         ((DownloadSession) this.target).lastUpdate.element = System.currentTimeMillis();
                         Message progressMsg = Message.obtain(updateService3.handler, 4);
-                        progressMsg.getData().putString(strings.StringDecryptor.decrypt(-75371535018100L), UpdateState.c.name());
+                        progressMsg.getData().putString(strings.StringDecryptor.decrypt(-75371535018100L), UpdateState.DOWNLOADING.name());
                         progressMsg.getData().putBoolean(strings.StringDecryptor.decrypt(-75401599789172L), true);
                         // Bytes done is the bytes of finished files plus the current file's bytes.
                         // For example, 3000 finished plus 500 now gives 3500, measured against

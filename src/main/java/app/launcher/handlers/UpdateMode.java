@@ -6,7 +6,4 @@ package app.launcher.handlers;
 public enum UpdateMode {
     PASSIVE,
     RUNNING;
-
-    public static final UpdateMode a = PASSIVE;
-    public static final UpdateMode b = RUNNING;
 }

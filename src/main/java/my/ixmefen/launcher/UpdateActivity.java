@@ -45,7 +45,7 @@ public class UpdateActivity extends AppCompatActivity {
 
     public final Messenger replyMessenger = new Messenger(new UpdateMessageHandler(this));
 
-    public UpdateMode mode = UpdateMode.a;
+    public UpdateMode mode = UpdateMode.PASSIVE;
     /**
      * Field initializers run at construction, before onCreate. The title read here is set again in
      * onCreate.
@@ -155,14 +155,14 @@ public class UpdateActivity extends AppCompatActivity {
         updateInfo.message = StringDecryptor.decrypt(-68314903750772L);
         pushUpdateInfo();
         String startMode = getIntent().getStringExtra(StringDecryptor.decrypt(-68486702442612L));
-        // A missing extra falls back to UpdateMode.a. An unrecognized name makes valueOf throw
+        // A missing extra falls back to UpdateMode.PASSIVE. An unrecognized name makes valueOf throw
         // IllegalArgumentException.
-        mode = startMode != null ? UpdateMode.valueOf(startMode) : UpdateMode.a;
+        mode = startMode != null ? UpdateMode.valueOf(startMode) : UpdateMode.PASSIVE;
         // A new instance has no service messenger yet, so it binds. Message 7 is sent only when a
         // messenger already exists and the mode is b.
         if (serviceMessenger == null) {
             bindService(new Intent(this, UpdateService.class), serviceConnection, Context.BIND_AUTO_CREATE);
-        } else if (mode == UpdateMode.b) {
+        } else if (mode == UpdateMode.RUNNING) {
             Message message = Message.obtain(null, 7);
             // replyTo lets the service answer through replyMessenger.
             message.replyTo = replyMessenger;

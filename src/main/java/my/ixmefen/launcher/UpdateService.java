@@ -43,7 +43,7 @@ import static strings.StringDecryptor.decrypt;
 public class UpdateService extends Service {
     public Messenger messenger;
     public Messenger clientMessenger;
-    public UpdateState downloadState = UpdateState.a;
+    public UpdateState downloadState = UpdateState.CHECKED;
     public CheckResult updateMode = CheckResult.NONE;
     public UpdateMessageHandler handler;
     public boolean paused = false;
@@ -130,7 +130,7 @@ public class UpdateService extends Service {
     public void checkForUpdates() {
         decrypt(-72498201897076L);
         decrypt(-72558331439220L);
-        setDownloadState(UpdateState.b);
+        setDownloadState(UpdateState.CHECKING);
 
         try {
             HttpClient client = ClientProvider.get();
@@ -161,7 +161,7 @@ public class UpdateService extends Service {
     }
 
     public void finishDownloads() {
-        setDownloadState(UpdateState.a);
+        setDownloadState(UpdateState.CHECKED);
 
         Message message = Message.obtain(handler, 2);
         message.getData().putBoolean(decrypt(-73065137580148L), true);
@@ -175,7 +175,7 @@ public class UpdateService extends Service {
             }
         }
 
-        setDownloadState(UpdateState.a);
+        setDownloadState(UpdateState.CHECKED);
     }
 
     @Override
