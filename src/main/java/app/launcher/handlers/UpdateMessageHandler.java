@@ -139,7 +139,7 @@ public final class UpdateMessageHandler extends Handler {
                     } catch (Exception ex) {
                         state = UpdateState.CHECKED;
                     }
-                    // State a asks the service for its mode (what 5); state b asks for the state
+                    // CHECKED asks the service for its mode (what 5); CHECKING asks for the state
                     // again (what 4); other states are ignored.
                     if (state == UpdateState.CHECKED) {
                         SplashActivity splashActivity = (SplashActivity) this.target;
@@ -152,13 +152,13 @@ public final class UpdateMessageHandler extends Handler {
                             return;
                         }
                     } else if (state == UpdateState.CHECKING) {
-                        SplashActivity splashActivity2 = (SplashActivity) this.target;
-                        Message message2 = Message.obtain(null, 4);
-                        message2.replyTo = splashActivity2.serviceMessenger;
+                        SplashActivity splashActivity = (SplashActivity) this.target;
+                        Message message = Message.obtain(null, 4);
+                        message.replyTo = splashActivity.serviceMessenger;
                         try {
-                            splashActivity2.boundMessenger.send(message2);
+                            splashActivity.boundMessenger.send(message);
                             return;
-                        } catch (RemoteException ignored2) {
+                        } catch (RemoteException ignored) {
                             return;
                         }
                     } else {
@@ -171,14 +171,14 @@ public final class UpdateMessageHandler extends Handler {
                     String modeName = msg.getData().getString(strings.StringDecryptor.decrypt(-33925100611700L), strings.StringDecryptor.decrypt(-33955165382772L));
                     try {
                         checkResult = CheckResult.valueOf(modeName);
-                    } catch (Exception ex2) {
+                    } catch (Exception ex) {
                         checkResult = CheckResult.NONE;
                     }
                     strings.StringDecryptor.decrypt(-33998115055732L);
                     strings.StringDecryptor.decrypt(-34062539565172L);
                     Objects.toString(checkResult);
                     File file = LauncherUtils.baseDir;
-                    SplashActivity splashActivity3 = (SplashActivity) this.target;
+                    SplashActivity splashActivity = (SplashActivity) this.target;
                     // Blocks this handler's thread until ConfigFlagLoader returns. On interruption
                     // or failure the result stays false and the interrupt flag is set again.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -199,7 +199,7 @@ public final class UpdateMessageHandler extends Handler {
                         strings.StringDecryptor.decrypt(-34122669107316L);
                         strings.StringDecryptor.decrypt(-34187093616756L);
                         try {
-                            DialogBuilder dialogBuilder = new DialogBuilder(splashActivity3);
+                            DialogBuilder dialogBuilder = new DialogBuilder(splashActivity);
                             AlertParams P = dialogBuilder.params;
                             P.title = strings.StringDecryptor.decrypt(-34242928191604L);
                             P.message = strings.StringDecryptor.decrypt(-34277287929972L);
@@ -207,40 +207,40 @@ public final class UpdateMessageHandler extends Handler {
                             dialogBuilder.setButton(strings.StringDecryptor.decrypt(-34530691000436L), dialogClickHandler);
                             P.cancelable = false;
                             dialogBuilder.show();
-                        } catch (Exception e4) {
+                        } catch (Exception ignored) {
                         }
                         return;
                     } else if (checkResult == CheckResult.VERSION_MATCH) {
-                        SplashActivity.startLoading(splashActivity3);
+                        SplashActivity.startLoading(splashActivity);
                         return;
                     } else if (checkResult == CheckResult.FILES_PENDING) {
                         // The started flag keeps a repeated mode reply from opening the update
                         // screen twice.
-                        if (!splashActivity3.started) {
-                            splashActivity3.started = true;
-                            Intent intent = new Intent(splashActivity3, UpdateActivity.class);
+                        if (!splashActivity.started) {
+                            splashActivity.started = true;
+                            Intent intent = new Intent(splashActivity, UpdateActivity.class);
                             intent.putExtra(strings.StringDecryptor.decrypt(-38589435095156L), UpdateMode.RUNNING.name());
-                            splashActivity3.startActivity(intent);
-                            splashActivity3.finish();
+                            splashActivity.startActivity(intent);
+                            splashActivity.finish();
                             return;
                         }
                         return;
-                    } else if (LauncherUtils.isNetworkAvailable(splashActivity3)) {
-                        if (splashActivity3.isFinishing() || splashActivity3.started) {
+                    } else if (LauncherUtils.isNetworkAvailable(splashActivity)) {
+                        if (splashActivity.isFinishing() || splashActivity.started) {
                             return;
                         }
-                        splashActivity3.started = true;
+                        splashActivity.started = true;
                         try {
-                            Intent intent2 = new Intent(splashActivity3, MainActivity.class);
-                            intent2.putExtra(strings.StringDecryptor.decrypt(-37391139219572L), strings.StringDecryptor.decrypt(-37446973794420L));
-                            splashActivity3.startActivity(intent2);
-                            splashActivity3.finish();
+                            Intent intent = new Intent(splashActivity, MainActivity.class);
+                            intent.putExtra(strings.StringDecryptor.decrypt(-37391139219572L), strings.StringDecryptor.decrypt(-37446973794420L));
+                            splashActivity.startActivity(intent);
+                            splashActivity.finish();
                             return;
-                        } catch (Exception e6) {
+                        } catch (Exception ignored) {
                             return;
                         }
                     } else {
-                        Toast.makeText(splashActivity3, strings.StringDecryptor.decrypt(-34552165836916L), Toast.LENGTH_LONG).show();
+                        Toast.makeText(splashActivity, strings.StringDecryptor.decrypt(-34552165836916L), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -259,15 +259,15 @@ public final class UpdateMessageHandler extends Handler {
                     strings.StringDecryptor.decrypt(-65742218340468L);
                     strings.StringDecryptor.decrypt(-65806642849908L);
                     try {
-                        DialogBuilder dialogBuilder2 = new DialogBuilder(updateActivity);
-                        AlertParams P2 = dialogBuilder2.params;
-                        P2.title = strings.StringDecryptor.decrypt(-66029981149300L);
-                        P2.message = strings.StringDecryptor.decrypt(-66064340887668L);
-                        DialogClickHandler dialogClickHandler2 = new DialogClickHandler(1, this);
-                        dialogBuilder2.setButton(strings.StringDecryptor.decrypt(-66197484873844L), dialogClickHandler2);
-                        P2.cancelable = false;
-                        dialogBuilder2.show();
-                    } catch (Exception e9) {
+                        DialogBuilder dialogBuilder = new DialogBuilder(updateActivity);
+                        AlertParams P = dialogBuilder.params;
+                        P.title = strings.StringDecryptor.decrypt(-66029981149300L);
+                        P.message = strings.StringDecryptor.decrypt(-66064340887668L);
+                        DialogClickHandler dialogClickHandler = new DialogClickHandler(1, this);
+                        dialogBuilder.setButton(strings.StringDecryptor.decrypt(-66197484873844L), dialogClickHandler);
+                        P.cancelable = false;
+                        dialogBuilder.show();
+                    } catch (Exception ignored) {
                     }
                     return;
                 } else if (msg.what != 4) {
@@ -311,11 +311,11 @@ public final class UpdateMessageHandler extends Handler {
                 } else {
                     strings.StringDecryptor.decrypt(-64616936908916L);
                     strings.StringDecryptor.decrypt(-64681361418356L);
-                    String stateData2 = msg.getData().getString(strings.StringDecryptor.decrypt(-64801620502644L), strings.StringDecryptor.decrypt(-64831685273716L));
+                    String stateData = msg.getData().getString(strings.StringDecryptor.decrypt(-64801620502644L), strings.StringDecryptor.decrypt(-64831685273716L));
                     // Names shorter than two characters, including the default, are ignored. Any
                     // longer name must match an UpdateState exactly, or valueOf throws.
-                    if (stateData2.length() >= 2) {
-                        switch (UpdateState.valueOf(stateData2).ordinal()) {
+                    if (stateData.length() >= 2) {
+                        switch (UpdateState.valueOf(stateData).ordinal()) {
                             case 0:
                                 // Sends the connect request once. serviceBound is set even when
                                 // sending failed, so it is not retried.
@@ -324,7 +324,7 @@ public final class UpdateMessageHandler extends Handler {
                                     connectMsg.replyTo = messenger;
                                     try {
                                         updateActivity.serviceMessenger.send(connectMsg);
-                                    } catch (RemoteException e10) {
+                                    } catch (RemoteException e) {
                                     }
                                     updateActivity.serviceBound = true;
                                     return;
@@ -563,32 +563,32 @@ public final class UpdateMessageHandler extends Handler {
                     return;
                 } else if (msg.what == 4) {
                     // Sends the current state name back, only when a client messenger is known.
-                    Message message4 = Message.obtain(updateService.handler, 4);
-                    message4.getData().putString(strings.StringDecryptor.decrypt(-72201849153652L), ((UpdateService) this.target).downloadState.name());
+                    Message message = Message.obtain(updateService.handler, 4);
+                    message.getData().putString(strings.StringDecryptor.decrypt(-72201849153652L), ((UpdateService) this.target).downloadState.name());
                     UpdateService stateService = (UpdateService) this.target;
-                    message4.replyTo = stateService.messenger;
-                    Messenger messenger3 = stateService.clientMessenger;
-                    if (messenger3 != null) {
+                    message.replyTo = stateService.messenger;
+                    Messenger client = stateService.clientMessenger;
+                    if (client != null) {
                         try {
-                            messenger3.send(message4);
+                            client.send(message);
                             return;
-                        } catch (RemoteException ignored5) {
+                        } catch (RemoteException ignored) {
                             return;
                         }
                     }
                     return;
                 } else if (msg.what == 5) {
                     // Sends the current mode name back, only when a client messenger is known.
-                    Message message5 = Message.obtain(updateService.handler, 5);
-                    message5.getData().putString(strings.StringDecryptor.decrypt(-72231913924724L), ((UpdateService) this.target).updateMode.name());
+                    Message message = Message.obtain(updateService.handler, 5);
+                    message.getData().putString(strings.StringDecryptor.decrypt(-72231913924724L), ((UpdateService) this.target).updateMode.name());
                     UpdateService modeService = (UpdateService) this.target;
-                    message5.replyTo = modeService.messenger;
-                    Messenger messenger4 = modeService.clientMessenger;
-                    if (messenger4 != null) {
+                    message.replyTo = modeService.messenger;
+                    Messenger client = modeService.clientMessenger;
+                    if (client != null) {
                         try {
-                            messenger4.send(message5);
+                            client.send(message);
                             return;
-                        } catch (RemoteException ignored7) {
+                        } catch (RemoteException ignored) {
                             return;
                         }
                     }
@@ -596,8 +596,7 @@ public final class UpdateMessageHandler extends Handler {
                 } else if (msg.what == 7) {
                     strings.StringDecryptor.decrypt(-72261978695796L);
                     strings.StringDecryptor.decrypt(-72322108237940L);
-                    UpdateService updateService2 = (UpdateService) this.target;
-                    updateService2.checkForUpdates();
+                    updateService.checkForUpdates();
                     return;
                 } else if (msg.what == 8) {
                     updateService.checkForUpdates();
@@ -611,31 +610,31 @@ public final class UpdateMessageHandler extends Handler {
                     super.handleMessage(msg);
                 } else if (((DownloadSession) this.target) != null) {
                     DownloadProgress event = (DownloadProgress) msg.obj;
-                    UpdateService updateService3 = ((DownloadSession) this.target).service;
+                    UpdateService service = ((DownloadSession) this.target).service;
                     // Each progress event sets paused again, so the service's wait loop keeps
                     // waiting while bytes arrive.
-                    updateService3.paused = true;
+                    service.paused = true;
                     // Report progress at most every 100 ms
                     if (System.currentTimeMillis() - ((DownloadSession) this.target).lastUpdate.element > 100L) {
                         ((DownloadSession) this.target).lastUpdate.element = System.currentTimeMillis();
-                        Message progressMsg = Message.obtain(updateService3.handler, 4);
+                        Message progressMsg = Message.obtain(service.handler, 4);
                         progressMsg.getData().putString(strings.StringDecryptor.decrypt(-75371535018100L), UpdateState.DOWNLOADING.name());
                         progressMsg.getData().putBoolean(strings.StringDecryptor.decrypt(-75401599789172L), true);
                         // Bytes done is the bytes of finished files plus the current file's bytes.
                         // For example, 3000 finished plus 500 now gives 3500, measured against
                         // pendingBytes.
                         progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75457434364020L), ((DownloadSession) this.target).downloadedBytes.element + event.currentBytes);
-                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75491794102388L), updateService3.pendingBytes);
+                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75491794102388L), service.pendingBytes);
                         progressMsg.getData().putString(strings.StringDecryptor.decrypt(-75517563906164L), ((DownloadSession) this.target).entry.fileName);
                         // Both the file count and the index are reduced by retryCount.
-                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75556218611828L), (long) ((DownloadSession) this.target).entries.size() - updateService3.retryCount);
-                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75603463252084L), (long) ((DownloadSession) this.target).index.element - updateService3.retryCount);
-                        progressMsg.replyTo = updateService3.messenger;
-                        Messenger messenger5 = updateService3.clientMessenger;
-                        if (messenger5 != null) {
+                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75556218611828L), (long) ((DownloadSession) this.target).entries.size() - service.retryCount);
+                        progressMsg.getData().putLong(strings.StringDecryptor.decrypt(-75603463252084L), (long) ((DownloadSession) this.target).index.element - service.retryCount);
+                        progressMsg.replyTo = service.messenger;
+                        Messenger client = service.clientMessenger;
+                        if (client != null) {
                             try {
-                                messenger5.send(progressMsg);
-                            } catch (RemoteException e11) {
+                                client.send(progressMsg);
+                            } catch (RemoteException e) {
                             }
                         }
                     }
