@@ -728,14 +728,14 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         catch (Exception t) {
             StringDecryptor.decrypt(-71686453078132L);
             updateService.updateMode = CheckResult.NONE;
-            final Message obtain2 = Message.obtain(updateService.handler, 5);
-            obtain2.getData().putString(StringDecryptor.decrypt(-71746582620276L), updateService.updateMode.name());
-            obtain2.replyTo = updateService.messenger;
-            Messenger clientMessenger2;
-            if ((clientMessenger2 = updateService.clientMessenger) != null) {
+            final Message reply = Message.obtain(updateService.handler, 5);
+            reply.getData().putString(StringDecryptor.decrypt(-71746582620276L), updateService.updateMode.name());
+            reply.replyTo = updateService.messenger;
+            Messenger clientMessenger;
+            if ((clientMessenger = updateService.clientMessenger) != null) {
                 try {
-                    clientMessenger2.send(obtain2);
-                } catch (RemoteException ex2) {}
+                    clientMessenger.send(reply);
+                } catch (RemoteException ignored) {}
             }
         }
     }
@@ -793,9 +793,9 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         sessionManager.i().p(startTimeMillis, bundle, "auto", "_s");
         final String referrer = sessionManager.a().w.e();
         if (!TextUtils.isEmpty((CharSequence) referrer)) {
-            final Bundle bundle2 = new Bundle();
-            bundle2.putString("_ffr", referrer);
-            sessionManager.i().p(startTimeMillis, bundle2, "auto", "_ssr");
+            final Bundle referrerBundle = new Bundle();
+            referrerBundle.putString("_ffr", referrer);
+            sessionManager.i().p(startTimeMillis, referrerBundle, "auto", "_ssr");
         }
     }
 

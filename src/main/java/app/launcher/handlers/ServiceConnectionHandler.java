@@ -68,12 +68,12 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 // Only a running update sends message 7 on reconnect; otherwise the messenger is
                 // just stored.
                 if (update.mode == UpdateMode.RUNNING) {
-                    Message msg2 = Message.obtain(null, 7);
-                    msg2.replyTo = update.replyMessenger;
+                    Message request = Message.obtain(null, 7);
+                    request.replyTo = update.replyMessenger;
                     try {
-                        update.serviceMessenger.send(msg2);
+                        update.serviceMessenger.send(request);
                         return;
-                    } catch (RemoteException e2) {
+                    } catch (RemoteException ignored) {
                         return;
                     }
                 }

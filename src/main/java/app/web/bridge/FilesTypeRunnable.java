@@ -33,23 +33,23 @@ public final class FilesTypeRunnable implements Runnable {
                 return;
             default:
                 SettingsJsBridge settingsJsBridge = this.owner;
-                F1.f_2 builder2 = new F1.f_2(settingsJsBridge.fragment.requireActivity());
-                String title2 = StringDecryptor.decrypt(-58964759947380L);
-                g.d_2 params2 = (g.d_2) builder2.b;
-                params2.d = title2;
+                F1.f_2 confirmBuilder = new F1.f_2(settingsJsBridge.fragment.requireActivity());
+                String confirmTitle = StringDecryptor.decrypt(-58964759947380L);
+                g.d_2 confirmParams = (g.d_2) confirmBuilder.b;
+                confirmParams.d = confirmTitle;
                 String prefix = StringDecryptor.decrypt(-59003414653044L);
                 // setFilesType posts this kind only for one of two accepted values, so filesType
                 // is not null here.
-                params2.f = prefix + this.filesType + StringDecryptor.decrypt(-59222457985140L);
+                confirmParams.f = prefix + this.filesType + StringDecryptor.decrypt(-59222457985140L);
                 // Confirm stores the type and restarts. The second button (kind 2) only reloads,
                 // which drops the choice.
-                builder2.b(StringDecryptor.decrypt(-59231047919732L), new RestartClickListener(settingsJsBridge, this.filesType));
+                confirmBuilder.b(StringDecryptor.decrypt(-59231047919732L), new RestartClickListener(settingsJsBridge, this.filesType));
                 String secondButtonText = StringDecryptor.decrypt(-59243932821620L);
                 SettingsDialogClickListener secondListener = new SettingsDialogClickListener(settingsJsBridge, 2);
-                params2.i = secondButtonText;
-                params2.j = secondListener;
-                params2.k = false;
-                builder2.c();
+                confirmParams.i = secondButtonText;
+                confirmParams.j = secondListener;
+                confirmParams.k = false;
+                confirmBuilder.c();
                 return;
         }
     }
