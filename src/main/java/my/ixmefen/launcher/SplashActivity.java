@@ -40,6 +40,8 @@ import app.launcher.handlers.WindowInsetsHelper;
 import app.launcher.insets.InsetsHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -139,9 +141,9 @@ public class SplashActivity extends AppCompatActivity implements GLSurfaceView.R
         // If any required permission is missing, the whole set is requested and onCreate returns.
         // continueStartup then runs from onRequestPermissionsResult.
         for (String permission : getRequiredPermissions()) {
-            if (E.f_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 // The request code 1337 must match the check in onRequestPermissionsResult.
-                E.f_2.h(this, getRequiredPermissions(), 1337); // request, result in onRequestPermissionsResult
+                ActivityCompat.requestPermissions(this, getRequiredPermissions(), 1337); // request, result in onRequestPermissionsResult
                 return;
             }
         }
