@@ -653,9 +653,9 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
 
     /**
      * Parses the version response, notifies the bound client, queues downloads, then picks
-     * updateMode: b when the package lookup fails, the installed version is unknown or equal to
-     * the reported one; otherwise d if no files are pending, c if some are. Any exception switches
-     * to mode a and reports it with message code 5.
+     * updateMode: VERSION_MATCH when the package lookup fails, the installed version is unknown or
+     * equal to the reported one; otherwise NO_FILES if no files are pending, FILES_PENDING if some
+     * are. Any exception switches to NONE and reports it with message code 5.
      */
     public void handleVersionResponse(w_2 response) {
         final UpdateService updateService = (UpdateService) DelegatingAdapter.this.delegate;
