@@ -32,7 +32,7 @@ public class DialogWebView {
          * data holds the response text encoded as windows-1251; len is the value the page
          * reported.
          */
-        void onDialogResponse(int dialogId, int buttonId, int len, byte[] data);
+        void onDialogResponse(int dialogId, int buttonId, int listItem, byte[] data);
 
         /** Диалог показан. */
         void onDialogOverlayOpened();

@@ -4,19 +4,18 @@ package my.ixmefen.game.ui.widgets;
 public final class FloatActionRunnable implements Runnable {
   public final int kind;
   public final Object target;
-  public final float first, second;
+  public final float width, height;
   /**
    * kind comes last in this constructor, unlike the other runnables.
    */
-  public FloatActionRunnable(Object target, float first, float second, int kind) {
-    this.kind = kind; this.target = target; this.first = first; this.second = second;
+  public FloatActionRunnable(Object target, float width, float height, int kind) {
+    this.kind = kind; this.target = target; this.width = width; this.height = height;
   }
   @Override public final void run() {
-    // Kind 0 resizes through ButtonPanel.Bridge, any other through HudWebView.Bridge; first and
-    // second are passed in that order.
+    // Kind 0 resizes through ButtonPanel.Bridge, any other through HudWebView.Bridge.
     switch (kind) {
-      case 0: ((ButtonPanel.Bridge) target).resize(first, second); break;
-      default: ((HudWebView.Bridge) target).resize(first, second);
+      case 0: ((ButtonPanel.Bridge) target).resize(width, height); break;
+      default: ((HudWebView.Bridge) target).resize(width, height);
     }
   }
 }
