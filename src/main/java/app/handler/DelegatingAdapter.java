@@ -64,8 +64,6 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import k.x_2;
 
@@ -141,7 +139,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         final k.g_2 popup = (k.g_2) delegate;
         // A null token clears every pending callback and message on this handler, so at most one
         // scheduled open is outstanding.
-        popup.f.removeCallbacksAndMessages((Object) null);
+        popup.f.removeCallbacksAndMessages(null);
         final ArrayList infos = popup.h;
         final int size = infos.size();
         int i = 0;
@@ -248,7 +246,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
                 // Providers are told only when there is no menu presenter or its k() is false; the
                 // copy-on-write list tolerates changes during the loop.
                 if (menuPresenter == null || !menuPresenter.k()) {
-                    for (P.p_2 provider : (CopyOnWriteArrayList<P.p_2>) toolbar.G.b) {
+                    for (P.p_2 provider : toolbar.G.b) {
                         ((G_2) provider).a.s();
                     }
                 }
@@ -438,7 +436,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         final long maxAge = 86400 * 30 * 1000L;
         Cursor rawQuery = null;
         try {
-            rawQuery = ((SQLiteDatabase) delegate).rawQuery("SELECT * FROM prdownloader WHERE last_modified_at <= " + (System.currentTimeMillis() - maxAge), (String[]) null);
+            rawQuery = ((SQLiteDatabase) delegate).rawQuery("SELECT * FROM prdownloader WHERE last_modified_at <= " + (System.currentTimeMillis() - maxAge), null);
             // Returns an empty list, never null, when nothing matches or the query fails; an error
             // midway keeps the rows read so far.
             if (rawQuery != null && rawQuery.moveToFirst()) {
@@ -480,7 +478,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
             grantResults[i] = list.get(i) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         final O_2 fragmentManager = (O_2) delegate;
-        final K request = (K) fragmentManager.D.pollFirst();
+        final K request = fragmentManager.D.pollFirst();
         if (request != null) {
             final Fragment fragment = fragmentManager.c.k(request.a);
             if (fragment != null) {
@@ -581,7 +579,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
             contentValues.put("total_bytes", model.f);
             contentValues.put("downloaded_bytes", model.g);
             contentValues.put("last_modified_at", model.h);
-            ((SQLiteDatabase) delegate).insert("prdownloader", (String) null, contentValues);
+            ((SQLiteDatabase) delegate).insert("prdownloader", null, contentValues);
         }
         catch (Exception ex) {}
     }
@@ -615,7 +613,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         Cursor cursor = null;
         I0.c_2 model = null;
         try {
-            cursor = ((SQLiteDatabase) delegate).rawQuery("SELECT * FROM prdownloader WHERE id = " + id, (String[]) null);
+            cursor = ((SQLiteDatabase) delegate).rawQuery("SELECT * FROM prdownloader WHERE id = " + id, null);
             if (cursor != null && cursor.moveToFirst()) {
                 model = new I0.c_2();
                 model.a = id;
@@ -759,7 +757,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
      */
     public boolean canUpload() {
         final t0_2 service = (t0_2) this.delegate;
-        if (TextUtils.isEmpty((CharSequence) service.b)) {
+        if (TextUtils.isEmpty(service.b)) {
             final U_2 logger = service.i;
             t0_2.j(logger);
             return logger.q(3);
@@ -792,7 +790,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         bundle.putLong("_sid", sessionId);
         sessionManager.i().p(startTimeMillis, bundle, "auto", "_s");
         final String referrer = sessionManager.a().w.e();
-        if (!TextUtils.isEmpty((CharSequence) referrer)) {
+        if (!TextUtils.isEmpty(referrer)) {
             final Bundle referrerBundle = new Bundle();
             referrerBundle.putString("_ffr", referrer);
             sessionManager.i().p(startTimeMillis, referrerBundle, "auto", "_ssr");
@@ -847,7 +845,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         hashMap.put("display_version", info.g);
         hashMap.put("source", Integer.toString(info.i));
         final String f = info.f;
-        if (!TextUtils.isEmpty((CharSequence) f)) {
+        if (!TextUtils.isEmpty(f)) {
             hashMap.put("instance", f);
         }
         return hashMap;
@@ -937,7 +935,7 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         kind = 21;
         final EnumMap copy = new EnumMap(E0.class);
         delegate = copy;
-        copy.putAll((Map) enumMap);
+        copy.putAll(enumMap);
     }
 
     public DelegatingAdapter(final Context context) {

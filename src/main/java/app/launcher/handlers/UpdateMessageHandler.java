@@ -20,7 +20,6 @@ import downloader.DownloadConfig;
 import downloader.DownloadTask;
 import downloader.RequestQueue;
 
-import executor.ExecutorSupplier;
 import executor.TaskCore;
 
 import java.io.File;
@@ -33,12 +32,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.internal.Ref;
 
@@ -520,12 +517,12 @@ public final class UpdateMessageHandler extends Handler {
                                 }
                                 downloadRequest.downloadId = hex.toString().hashCode();
                                 RequestQueue queue = RequestQueue.getInstance();
-                                ((ConcurrentHashMap) queue.currentRequests).put(downloadRequest.downloadId, downloadRequest);
+                                queue.currentRequests.put(downloadRequest.downloadId, downloadRequest);
                                 // The request is registered and numbered before it is submitted,
                                 // so it is tracked before any listener can fire.
                                 downloadRequest.status = 1;
-                                downloadRequest.sequenceNumber = ((AtomicInteger) queue.sequenceGenerator).incrementAndGet();
-                                ((ExecutorSupplier) TaskCore.getInstance().executorSupplier).downloadExecutor.submit(new DownloadTask(downloadRequest));
+                                downloadRequest.sequenceNumber = queue.sequenceGenerator.incrementAndGet();
+                                TaskCore.getInstance().executorSupplier.downloadExecutor.submit(new DownloadTask(downloadRequest));
                                 // Wait until the download listeners clear the busy flag
                                 do {
                                     try {

@@ -7,7 +7,6 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import alert.AlertParams;
 import dialog.DialogBuilder;
 import my.ixmefen.launcher.ui.fragment.FavoriteServersFragment;
 
@@ -28,7 +27,7 @@ public final class AddServerClickListener implements View.OnClickListener {
       FavoriteServersFragment serversFragment = fragment;
       View layout = inflater.inflate(0x7f0c003e, null);
       DialogBuilder builder = new DialogBuilder(serversFragment.requireActivity());
-      ((AlertParams) builder.params).view = layout;
+      builder.params.view = layout;
       Dialog dialog = builder.create();
       TextInputEditText searchField = (TextInputEditText) layout.findViewById(0x7f090050);
       MaterialButton validateButton = (MaterialButton) layout.findViewById(0x7f09004d);
