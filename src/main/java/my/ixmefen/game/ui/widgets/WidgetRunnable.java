@@ -1,7 +1,6 @@
 package my.ixmefen.game.ui.widgets;
 
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
