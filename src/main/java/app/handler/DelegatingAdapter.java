@@ -1,6 +1,5 @@
 package app.handler;
 
-import H3.w_2;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -58,6 +57,7 @@ import g.I_2;
 import h1.y_2;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -73,6 +73,10 @@ import l.D0_2;
 import l.V0_2;
 
 import my.ixmefen.launcher.UpdateService;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import o2.q_2;
 import o2.r_2;
@@ -101,7 +105,7 @@ import w1.x1_2;
  * One class serving many unrelated callback roles; each method casts delegate to the type its
  * constructor stored, so calling a method meant for another kind throws ClassCastException.
  */
-public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, OnCompleteListener, p_2, I0.b_2, P.c_2, d.b_2, x_2, k.k_2, D0_2, m2.b_2, n2.a_2, SuccessContinuation, Continuation, l2.d_2 {
+public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, OnCompleteListener, p_2, I0.b_2, P.c_2, d.b_2, x_2, k.k_2, D0_2, m2.b_2, n2.a_2, SuccessContinuation, Continuation, l2.d_2, Callback {
 
     /**
      * Set once per instance; only 12, 15 and 21 change behaviour inside the shared methods here
@@ -655,10 +659,11 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
      * equal to the reported one; otherwise NO_FILES if no files are pending, FILES_PENDING if some
      * are. Any exception switches to NONE and reports it with message code 5.
      */
-    public void handleVersionResponse(w_2 response) {
+    @Override
+    public void onResponse(Call call, Response response) {
         final UpdateService updateService = (UpdateService) DelegatingAdapter.this.delegate;
         try {
-            final JSONObject jsonObject = new JSONObject(response.g.j());
+            final JSONObject jsonObject = new JSONObject(response.body().string());
             updateService.lastError = jsonObject.getString(StringDecryptor.decrypt(-71162467068020L));
             StringDecryptor.decrypt(-71218301642868L);
             StringDecryptor.decrypt(-71278431185012L);
@@ -738,7 +743,8 @@ public class DelegatingAdapter implements WebMessageListenerBoundaryInterface, O
         }
     }
 
-    public void reportStatus() {
+    @Override
+    public void onFailure(Call call, IOException e) {
         final UpdateService updateService = (UpdateService) DelegatingAdapter.this.delegate;
         updateService.updateMode = CheckResult.NONE;
         final Message obtain = Message.obtain(updateService.handler, 5);

@@ -1,17 +1,13 @@
 package my.ixmefen.launcher;
 
 import app.handler.DelegatingAdapter;
-import call.HttpCall;
 import client.DownloadClient;
 import core.ServiceLocator;
 import downloader.DownloadConfig;
 import download.DownloadManager;
 import app.launcher.handlers.CheckResult;
-import handlers.ProgressCallback;
 import app.launcher.handlers.UpdateMessageHandler;
 import app.launcher.handlers.UpdateState;
-import http.HttpClient;
-import http.HttpRequest;
 import tasks.StartupTask;
 
 import android.app.Service;
@@ -34,6 +30,9 @@ import my.ixmefen.launcher.utils.FileEntry;
 import my.ixmefen.launcher.utils.FileIntegrityChecker;
 import my.ixmefen.launcher.utils.GpuVendor;
 import my.ixmefen.launcher.utils.LauncherUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,12 +132,12 @@ public class UpdateService extends Service {
         setDownloadState(UpdateState.CHECKING);
 
         try {
-            HttpClient client = ClientProvider.get();
-            ProgressCallback builder = new ProgressCallback();
-            builder.setUrl(LauncherUtils.settingsUrl);
-            HttpRequest request = builder.build();
+            OkHttpClient client = ClientProvider.get();
+            Request.Builder builder = new Request.Builder();
+            builder.url(LauncherUtils.settingsUrl);
+            Request request = builder.build();
 
-            new HttpCall(client, request).enqueue(new DelegatingAdapter(3, this));
+            client.newCall(request).enqueue(new DelegatingAdapter(3, this));
         } catch (Exception e) {
         }
     }

@@ -1,17 +1,17 @@
 package my.ixmefen.launcher.utils;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /** The one HTTP client the launcher's calls share. */
 public final class ClientProvider {
-    private static HttpClient client;
+    private static OkHttpClient client;
 
     private ClientProvider() {
     }
 
-    public static synchronized HttpClient get() {
+    public static synchronized OkHttpClient get() {
         if (client == null) {
-            client = new HttpClient();
+            client = new OkHttpClient();
         }
         return client;
     }
