@@ -81,7 +81,6 @@ public final class ServiceConnectionHandler implements ServiceConnection {
             default:
                 ValueHolder connector = (ValueHolder) this.target;
                 LinkedBlockingDeque queue = (LinkedBlockingDeque) connector.queue;
-                queue.size();
                 // The messenger is set before draining; drainTo moves everything queued so far
                 // into one batch for the flush task, so later messages are not part of it.
                 connector.messenger = new Messenger(binder);

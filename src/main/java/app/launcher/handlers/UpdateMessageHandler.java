@@ -31,7 +31,6 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -173,7 +172,6 @@ public final class UpdateMessageHandler extends Handler {
                     }
                     strings.StringDecryptor.decrypt(-33998115055732L);
                     strings.StringDecryptor.decrypt(-34062539565172L);
-                    Objects.toString(checkResult);
                     File file = LauncherUtils.baseDir;
                     SplashActivity splashActivity = (SplashActivity) this.target;
                     // Blocks this handler's thread until ConfigFlagLoader returns. On interruption
@@ -649,7 +647,6 @@ public final class UpdateMessageHandler extends Handler {
                     SessionUpdater.dispatch(SessionUpdater.scopeOf((scope.SessionScope) this.target), new SessionUpdate(stringExtra, null));
                     return;
                 }
-                msg.toString();
                 super.handleMessage(msg);
                 return;
             default:
